@@ -45,7 +45,7 @@ public String _text = "";
 public int _prezzo = 0;
 public String _campo = "";
 public b4a.example.dateutils _dateutils = null;
-public com.ZenvoNor.Kiosk.main_2 _main = null;
+public com.ZenvoNor.Kiosk.main _main = null;
 public com.ZenvoNor.Kiosk.settings _settings = null;
 public com.ZenvoNor.Kiosk.utils _utils = null;
 public com.ZenvoNor.Kiosk.sp_skt _sp_skt = null;
@@ -159,9 +159,9 @@ if (true) break;
 }
 public String  _class_globals() throws Exception{
 _cashlogyip = "";
-// The device address is read once, when the class globals are set. A later change in main_2 takes
+// The device address is read once, when the class globals are set. A later change in main takes
 // effect only for instances created after that change.
-_cashlogyip = com.ZenvoNor.Kiosk.main_2._ipautomaticcash;
+_cashlogyip = com.ZenvoNor.Kiosk.main._ipautomaticcash;
 _isconnected = anywheresoftware.b4a.keywords.Common.False;
 _astream = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
 _socket = new anywheresoftware.b4a.objects.SocketWrapper();

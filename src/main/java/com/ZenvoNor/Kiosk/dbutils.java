@@ -8,7 +8,7 @@ private static dbutils mostCurrent = new dbutils();
         throw new RuntimeException("Code module does not support this method.");}
 
 public anywheresoftware.b4a.keywords.Common __c = null;
-public com.ZenvoNor.Kiosk.main_2 _main = null;
+public com.ZenvoNor.Kiosk.main _main = null;
 public static String  _db_text = "";
 public static String  _db_real = "";
 public static String  _db_blob = "";

@@ -17,7 +17,7 @@ public class ecrutils {
 	private static ecrutils mostCurrent = new ecrutils();
 	public Common __c = null;
 	public dateutils _dateutils = null;
-	public main_2 _main = null;
+	public main _main = null;
 	public settings _settings = null;
 	public utils _utils = null;
 	public sp_skt _sp_skt = null;

@@ -21,7 +21,7 @@ public class httppost {
 	public static String _pdfcontent = "";
 public Common __c = null;
 public dateutils _dateutils = null;
-public main_2 _main = null;
+public main _main = null;
 public settings _settings = null;
 public utils _utils = null;
 public sp_skt _sp_skt = null;

@@ -48,7 +48,7 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
     public String _aeventname = "";
     public boolean _appenaregistrato = false;
     public dateutils _dateutils = null;
-    public main_2 _main = null;
+    public main _main = null;
     public settings _settings = null;
     public utils _utils = null;
     public sp_skt _sp_skt = null;
@@ -251,9 +251,9 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 if (expectedCompanyCheck.toUpperCase().equals(companyCheck.toUpperCase())
                         && expectedSerialCheck.toUpperCase().equals(serialCheck.toUpperCase())
                         && expectedTerminalCheck.toUpperCase().equals(terminalCheck.toUpperCase())) {
-                    main_2._company_id = BA.NumberToString((int) Double.parseDouble(companyPart));
-                    main_2._disp_seriale_id = (int) Double.parseDouble(serialPart);
-                    main_2._progressivoterminale = (int) Double.parseDouble(terminalPart);
+                    main._company_id = BA.NumberToString((int) Double.parseDouble(companyPart));
+                    main._disp_seriale_id = (int) Double.parseDouble(serialPart);
+                    main._progressivoterminale = (int) Double.parseDouble(terminalPart);
                     return true;
                 }
             }
@@ -457,17 +457,17 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
     }
 
     public String _setdemo() throws Exception {
-        main_2._company_id = BA.NumberToString(46);
-        main_2._disp_seriale_id = 207;
-        main_2._progressivoterminale = 15;
-        main_2._modsagraiol = false;
-        main_2._pagautocash = true;
-        main_2._pagalbanco = true;
+        main._company_id = BA.NumberToString(46);
+        main._disp_seriale_id = 207;
+        main._progressivoterminale = 15;
+        main._modsagraiol = false;
+        main._pagautocash = true;
+        main._pagalbanco = true;
         return "";
     }
 
     public String _show() throws Exception {
-        if (main_2._screenorientation) {
+        if (main._screenorientation) {
             _panelshadow.Initialize(ba, "PanelShadow");
             _panelcontainer.Initialize(ba, "PanelContainer");
             _lbl_licence.Initialize(ba, "");
@@ -493,14 +493,14 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
             styleView4._initialize(ba,
                     (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),
                     (View) _txt_space4.getObject()));
-            styleView1._edit_changeunderlinecolor(main_2._pri_theme_color);
-            styleView2._edit_changeunderlinecolor(main_2._pri_theme_color);
-            styleView3._edit_changeunderlinecolor(main_2._pri_theme_color);
-            styleView4._edit_changeunderlinecolor(main_2._pri_theme_color);
+            styleView1._edit_changeunderlinecolor(main._pri_theme_color);
+            styleView2._edit_changeunderlinecolor(main._pri_theme_color);
+            styleView3._edit_changeunderlinecolor(main._pri_theme_color);
+            styleView4._edit_changeunderlinecolor(main._pri_theme_color);
             _lbl_licence.setTextSize(25.0F);
             _lbl_licence.setTextColor(-7829368);
             _lbl_licence.setText(BA.ObjectToCharSequence(utils._traduciparole(ba, "Inserire il vostro codice licenza:",
-                    main_2._linguakiosk)));
+                    main._linguakiosk)));
             _lbl_licence.setGravity(Bit.Or(1, 16));
             _txt_space1.setTextSize(35.0F);
             _txt_space1.setTextColor(-16777216);
@@ -525,19 +525,19 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
             ColorDrawable confirmBackground = new ColorDrawable();
             ColorDrawable demoBackground = new ColorDrawable();
             confirmBackground.Initialize2(Colors.RGB(245, 245, 245), Common.DipToCurrent(30), Common.DipToCurrent(1),
-                    main_2._pri_theme_color);
+                    main._pri_theme_color);
             _btn_conferma.setBackground(confirmBackground.getObject());
             _btn_conferma.setTextSize(20.0F);
             _btn_conferma.setTextColor(-16777216);
             _btn_conferma.setGravity(Bit.Or(1, 16));
-            _btn_conferma.setText(BA.ObjectToCharSequence(utils._traduciparole(ba, "CONFERMA", main_2._linguakiosk)));
+            _btn_conferma.setText(BA.ObjectToCharSequence(utils._traduciparole(ba, "CONFERMA", main._linguakiosk)));
             demoBackground.Initialize2(Colors.RGB(245, 245, 245), Common.DipToCurrent(30), Common.DipToCurrent(1),
-                    main_2._pri_theme_color);
+                    main._pri_theme_color);
             _btn_demo.setBackground(demoBackground.getObject());
             _btn_demo.setTextSize(16.0F);
             _btn_demo.setTextColor(-16777216);
             _btn_demo.setGravity(Bit.Or(1, 16));
-            _btn_demo.setText(BA.ObjectToCharSequence(utils._traduciparole(ba, "Procedi in demo", main_2._linguakiosk)));
+            _btn_demo.setText(BA.ObjectToCharSequence(utils._traduciparole(ba, "Procedi in demo", main._linguakiosk)));
             _amodule.AddView(_panelshadow.getObject(), 0, 0, _amodule.getWidth(), _amodule.getHeight());
             _panelshadow.setVisible(false);
             _panelcontainer.setVisible(false);
@@ -596,14 +596,14 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
             styleView4._initialize(ba,
                     (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),
                     (View) _txt_space4.getObject()));
-            styleView1._edit_changeunderlinecolor(main_2._pri_theme_color);
-            styleView2._edit_changeunderlinecolor(main_2._pri_theme_color);
-            styleView3._edit_changeunderlinecolor(main_2._pri_theme_color);
-            styleView4._edit_changeunderlinecolor(main_2._pri_theme_color);
+            styleView1._edit_changeunderlinecolor(main._pri_theme_color);
+            styleView2._edit_changeunderlinecolor(main._pri_theme_color);
+            styleView3._edit_changeunderlinecolor(main._pri_theme_color);
+            styleView4._edit_changeunderlinecolor(main._pri_theme_color);
             _lbl_licence.setTextSize(25.0F);
             _lbl_licence.setTextColor(-7829368);
             _lbl_licence.setText(BA.ObjectToCharSequence(utils._traduciparole(ba, "Inserire il vostro codice licenza:",
-                    main_2._linguakiosk)));
+                    main._linguakiosk)));
             _lbl_licence.setGravity(Bit.Or(1, 16));
             _txt_space1.setTextSize(35.0F);
             _txt_space1.setTextColor(-16777216);
@@ -628,19 +628,19 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
             ColorDrawable confirmBackground = new ColorDrawable();
             ColorDrawable demoBackground = new ColorDrawable();
             confirmBackground.Initialize2(Colors.RGB(245, 245, 245), Common.DipToCurrent(30), Common.DipToCurrent(1),
-                    main_2._pri_theme_color);
+                    main._pri_theme_color);
             _btn_conferma.setBackground(confirmBackground.getObject());
             _btn_conferma.setTextSize(20.0F);
             _btn_conferma.setTextColor(-16777216);
             _btn_conferma.setGravity(Bit.Or(1, 16));
-            _btn_conferma.setText(BA.ObjectToCharSequence(utils._traduciparole(ba, "CONFERMA", main_2._linguakiosk)));
+            _btn_conferma.setText(BA.ObjectToCharSequence(utils._traduciparole(ba, "CONFERMA", main._linguakiosk)));
             demoBackground.Initialize2(Colors.RGB(245, 245, 245), Common.DipToCurrent(30), Common.DipToCurrent(1),
-                    main_2._pri_theme_color);
+                    main._pri_theme_color);
             _btn_demo.setBackground(demoBackground.getObject());
             _btn_demo.setTextSize(16.0F);
             _btn_demo.setTextColor(-16777216);
             _btn_demo.setGravity(Bit.Or(1, 16));
-            _btn_demo.setText(BA.ObjectToCharSequence(utils._traduciparole(ba, "Procedi in demo", main_2._linguakiosk)));
+            _btn_demo.setText(BA.ObjectToCharSequence(utils._traduciparole(ba, "Procedi in demo", main._linguakiosk)));
             _amodule.AddView(_panelshadow.getObject(), 0, 0, _amodule.getWidth(), _amodule.getHeight());
             _panelshadow.setVisible(false);
             _panelcontainer.setVisible(false);
@@ -741,7 +741,7 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             state = 4;
                             parent._appenaregistrato = false;
                             CharSequence message = BA.ObjectToCharSequence(utils._traduciparole(ba, "Importazione dati",
-                                    main_2._linguakiosk));
+                                    main._linguakiosk));
                             Common.ProgressDialogShow2(ba, message, false);
                             parent._importa_listino_cloud();
                             Common.WaitFor("importa_listino_cloud_completed", ba, this, null);
@@ -796,13 +796,13 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 continue;
                             case 1:
                                 state = 10;
-                                if (!main_2._company_id.equals(BA.NumberToString(46))) {
-                                    if (!main_2._company_id.equals(BA.NumberToString(47))) {
-                                        if (main_2._pers_casio) {
+                                if (!main._company_id.equals(BA.NumberToString(46))) {
+                                    if (!main._company_id.equals(BA.NumberToString(47))) {
+                                        if (main._pers_casio) {
                                             state = 5;
                                             continue;
                                         }
-                                        if (main_2._company_id.equals(BA.NumberToString(1))) {
+                                        if (main._company_id.equals(BA.NumberToString(1))) {
                                             state = 7;
                                             continue;
                                         }
@@ -1795,7 +1795,7 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 state = 446;
                                 (_job = new httpjob())._initialize(ba, "", parent);
                                 _job._poststring(_webpath + "/API/tables_json/get_table.aspx",
-                                        "company=" + main_2._company_id + "&table=" + _nometabella);
+                                        "company=" + main._company_id + "&table=" + _nometabella);
                                 _job._getrequest().setTimeout(3000);
                                 Common.WaitFor("jobdone", ba, this, _job);
                                 state = 482;
@@ -1821,7 +1821,7 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 continue;
                             case 451:
                                 state = 452;
-                                main_2._ssql.ExecNonQuery("DELETE FROM " + _nometabella);
+                                main._ssql.ExecNonQuery("DELETE FROM " + _nometabella);
                                 state = 481;
                                 continue;
                             case 452:
@@ -1834,7 +1834,7 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 {
                                     state = 455;
                                     CharSequence message = BA.ObjectToCharSequence(utils._traduciparole(ba,
-                                            "Impossibile importare ", main_2._linguakiosk) + _nometabella);
+                                            "Impossibile importare ", main._linguakiosk) + _nometabella);
                                     Common.ToastMessageShow(message, false);
                                     state = 481;
                                     continue;
@@ -1864,7 +1864,7 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                     state = 461;
                                     catchState = 0;
                                     CharSequence message = BA.ObjectToCharSequence(utils._traduciparole(ba,
-                                            "Errore formato json ", main_2._linguakiosk) + _nometabella);
+                                            "Errore formato json ", main._linguakiosk) + _nometabella);
                                     Common.ToastMessageShow(message, false);
                                     continue;
                                 }
@@ -1877,7 +1877,7 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 continue;
                             case 463:
                                 state = 464;
-                                main_2._ssql.ExecNonQuery("UPDATE Archivio_Utenti SET PIN = (SELECT Tab_Parametri.Descrizione FROM Tab_Parametri WHERE Tab_Parametri.Riga = ID AND ini = 'ASPXPO')");
+                                main._ssql.ExecNonQuery("UPDATE Archivio_Utenti SET PIN = (SELECT Tab_Parametri.Descrizione FROM Tab_Parametri WHERE Tab_Parametri.Riga = ID AND ini = 'ASPXPO')");
                                 continue;
                             case 464:
                                 state = 467;
@@ -1887,7 +1887,7 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 continue;
                             case 466:
                                 state = 467;
-                                main_2._ssql.ExecNonQuery("UPDATE Anagrafica_EntitaContabili SET Modificato = 'A'");
+                                main._ssql.ExecNonQuery("UPDATE Anagrafica_EntitaContabili SET Modificato = 'A'");
                                 continue;
                             case 467:
                                 state = 470;
@@ -1922,13 +1922,13 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             case 476:
                                 state = 479;
                                 Common.Msgbox(BA.ObjectToCharSequence(utils._traduciparole(ba,
-                                        "Importazione terminata con errori", main_2._linguakiosk)),
+                                        "Importazione terminata con errori", main._linguakiosk)),
                                         BA.ObjectToCharSequence(""), ba);
                                 continue;
                             case 478:
                                 state = 479;
                                 Common.Msgbox(BA.ObjectToCharSequence(utils._traduciparole(ba,
-                                        "Importazione terminata", main_2._linguakiosk)),
+                                        "Importazione terminata", main._linguakiosk)),
                                         BA.ObjectToCharSequence(""), ba);
                                 continue;
                             case 479:
@@ -1951,7 +1951,7 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 continue;
                             case 483:
                                 state = 461;
-                                dbutils._importjson(ba, _nometabella, _mapl, main_2._ssql);
+                                dbutils._importjson(ba, _nometabella, _mapl, main._ssql);
                                 Common.Sleep(ba, this, 0);
                                 state = 484;
                                 return;
@@ -2004,10 +2004,10 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         {
                             state = 1;
                             CharSequence message = BA.ObjectToCharSequence(utils._traduciparole(ba,
-                                    "Sei sicuro di voler disassociare questa licenza?", main_2._linguakiosk));
-                            CharSequence title = BA.ObjectToCharSequence(main_2._applicationname);
-                            String positive = utils._traduciparole(ba, "DISASSOCIA", main_2._linguakiosk);
-                            String negative = utils._traduciparole(ba, "ANNULLA", main_2._linguakiosk);
+                                    "Sei sicuro di voler disassociare questa licenza?", main._linguakiosk));
+                            CharSequence title = BA.ObjectToCharSequence(main._applicationname);
+                            String positive = utils._traduciparole(ba, "DISASSOCIA", main._linguakiosk);
+                            String negative = utils._traduciparole(ba, "ANNULLA", main._linguakiosk);
                             CanvasWrapper.BitmapWrapper icon = (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(
                                     new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null);
                             Common.Msgbox2Async(message, title, positive, "", negative, icon, ba, true);
@@ -2058,7 +2058,7 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         continue;
                     case 8:
                         state = 11;
-                        if (main_2._ssql.IsInitialized()) {
+                        if (main._ssql.IsInitialized()) {
                             state = 10;
                         }
                         continue;
@@ -2069,9 +2069,9 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 11:
                         // fall back to the demo identity and restore the bundled database
                         state = 12;
-                        main_2._company_id = BA.NumberToString(46);
-                        main_2._disp_seriale_id = 61;
-                        main_2._progressivoterminale = 9;
+                        main._company_id = BA.NumberToString(46);
+                        main._disp_seriale_id = 61;
+                        main._progressivoterminale = 9;
                         _dbname = "Genial_Food.db";
                         File.Copy(File.getDirAssets(), _dbname, _hdir, _dbname);
                         continue;
@@ -2083,7 +2083,7 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         continue;
                     case 14:
                         state = 15;
-                        main_2._ssql.Initialize(_hdir, _dbname, false);
+                        main._ssql.Initialize(_hdir, _dbname, false);
                         continue;
                     case 15:
                         state = 18;
@@ -2092,8 +2092,8 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         {
                             state = 18;
                             CharSequence message = BA.ObjectToCharSequence(utils._traduciparole(ba,
-                                    "Impossibile disassociare la licenza", main_2._linguakiosk));
-                            Common.MsgboxAsync(message, BA.ObjectToCharSequence(main_2._applicationname), ba);
+                                    "Impossibile disassociare la licenza", main._linguakiosk));
+                            Common.MsgboxAsync(message, BA.ObjectToCharSequence(main._applicationname), ba);
                             continue;
                         }
                     case 18:
@@ -2149,7 +2149,7 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         continue;
                     case 1:
                         state = 4;
-                        if (parent._checklicence() && !main_2._disp_seriale_tipo.equals("")) {
+                        if (parent._checklicence() && !main._disp_seriale_tipo.equals("")) {
                             continue;
                         }
                         state = 3;
@@ -2161,18 +2161,18 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     case 4:
                         state = 5;
                         (_get = new httpjob())._initialize(ba, "", parent);
-                        _get._download(_webpath + "/Licenses/CheckValidation/" + main_2._company_id + "?TipoDisp="
-                                + main_2._disp_seriale_tipo + "&NrDisp="
-                                + BA.NumberToString(main_2._disp_seriale_prog));
+                        _get._download(_webpath + "/Licenses/CheckValidation/" + main._company_id + "?TipoDisp="
+                                + main._disp_seriale_tipo + "&NrDisp="
+                                + BA.NumberToString(main._disp_seriale_prog));
                         _get._getrequest().setTimeout(7500);
                         _qry = "";
                         _idutente = 0L;
                         _pinutente = "";
                         _ccursor = new SQL.CursorWrapper();
                         _qry = "SELECT \tArchivio_Utenti.ID As ID,Archivio_Utenti.PIN As PIN FROM   \tArchivio_Utenti  WHERE  \tArchivio_Utenti.IDAzienda = "
-                                + main_2._company_id;
+                                + main._company_id;
                         _ccursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                                main_2._ssql.ExecQuery(_qry));
+                                main._ssql.ExecQuery(_qry));
                         continue;
                     case 5:
                         state = 8;
@@ -2380,8 +2380,8 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         {
                             state = 4;
                             CharSequence message = BA.ObjectToCharSequence(utils._traduciparole(ba,
-                                    "Licenza inserita non valida", main_2._linguakiosk));
-                            Common.MsgboxAsync(message, BA.ObjectToCharSequence(main_2._applicationname), ba);
+                                    "Licenza inserita non valida", main._linguakiosk));
+                            Common.MsgboxAsync(message, BA.ObjectToCharSequence(main._applicationname), ba);
                             return;
                         }
                     case 4:
@@ -2443,8 +2443,8 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         {
                             state = 16;
                             CharSequence message = BA.ObjectToCharSequence(utils._traduciparole(ba,
-                                    "Licenza inserita non valida", main_2._linguakiosk));
-                            Common.MsgboxAsync(message, BA.ObjectToCharSequence(main_2._applicationname), ba);
+                                    "Licenza inserita non valida", main._linguakiosk));
+                            Common.MsgboxAsync(message, BA.ObjectToCharSequence(main._applicationname), ba);
                             continue;
                         }
                     case 16:

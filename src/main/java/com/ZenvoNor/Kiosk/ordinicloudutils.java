@@ -29,7 +29,7 @@ implements BA.SubDelegator{
 public Object _mcallback = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _viewconverter = null;
 public b4a.example.dateutils _dateutils = null;
-public com.ZenvoNor.Kiosk.main_2 _main = null;
+public com.ZenvoNor.Kiosk.main _main = null;
 public com.ZenvoNor.Kiosk.settings _settings = null;
 public com.ZenvoNor.Kiosk.utils _utils = null;
 public com.ZenvoNor.Kiosk.sp_skt _sp_skt = null;

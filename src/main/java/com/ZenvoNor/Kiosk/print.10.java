@@ -20,8 +20,8 @@ public class print extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         // Reads the company flags that decide whether the room number and the operator appear on
         // the ticket; the code assumes a Flag_azienda row exists for the company.
         SQL.CursorWrapper flagCursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                main_2._ssql.ExecQuery("SELECT StampaNrSala, StampaOperatore FROM Flag_azienda WHERE IDAzienda = "
-                + main_2._company_id));
+                main._ssql.ExecQuery("SELECT StampaNrSala, StampaOperatore FROM Flag_azienda WHERE IDAzienda = "
+                + main._company_id));
         flagCursor.setPosition(0);
         String stampaNrSala = flagCursor.GetString("StampaNrSala");
         String stampaOperatore = flagCursor.GetString("StampaOperatore");
@@ -35,14 +35,14 @@ public class print extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         String query = "SELECT     Ordine_Det.Riga AS RIGA, Ordine_Det.Descrizione AS Prod, Ordine_Det.Qta AS Quant, Ordine_Det.ID_Ordine, Ordine_Det.OrdineConsegna AS OC, Tab_Stampanti_Gestione.TagliaCambioUscita AS TCU, Ordine_det.NoteRiga as NOTE FROM         Ordine_Det INNER JOIN Ordine_RigheLibere ON Ordine_Det.ID_Ordine = Ordine_RigheLibere.ID_Ordine AND Ordine_Det.Riga = Ordine_RigheLibere.Riga_Ordine INNER JOIN Tab_Stampanti ON Ordine_RigheLibere.IDStampante = Tab_Stampanti.ID INNER JOIN Tab_Stampanti_Gestione ON Tab_Stampanti.ID = Tab_Stampanti_Gestione.IDTab WHERE     Ordine_Det.ID_Ordine = "
                 + idOrdine + " AND Tab_Stampanti.Alias = ? AND Ordine_Det.Stampato = '0'  UNION " + queryListino;
         SQL.CursorWrapper righeCursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                main_2._ssql.ExecQuery2(query, new String[] { _stampasu, _stampasu }));
+                main._ssql.ExecQuery2(query, new String[] { _stampasu, _stampasu }));
         // With no pending lines nothing is printed and the printer stream and socket are left
         // open.
         if (righeCursor.getRowCount() == 0) {
             return "";
         }
-        if (!main_2._tipostampante.equals("EPSOT")) {
-            main_2._tipostampante.equals("AURES");
+        if (!main._tipostampante.equals("EPSOT")) {
+            main._tipostampante.equals("AURES");
         }
         _impostafont(60);
         _impostaallineamento(49);
@@ -67,7 +67,7 @@ public class print extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     _impostaallineamento(49);
                     new SQL.CursorWrapper();
                     SQL.CursorWrapper testaCursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                            main_2._ssql.ExecQuery("SELECT ID_Tavolo, Domicilio FROM Ordine_Testa WHERE ID_Ordine = "
+                            main._ssql.ExecQuery("SELECT ID_Tavolo, Domicilio FROM Ordine_Testa WHERE ID_Ordine = "
                             + idOrdine));
                     if (testaCursor.getRowCount() != 0) {
                         testaCursor.setPosition(0);
@@ -122,7 +122,7 @@ public class print extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             String queryPers = "SELECT Tab_PersProdotti_Descrizioni.Descrizione As ALIAS FROM (Ordine_Personalizzazioni INNER JOIN Tab_PersProdotti ON Ordine_Personalizzazioni.ID_Pers = Tab_PersProdotti.ID) INNER JOIN Tab_PersProdotti_Descrizioni ON Ordine_Personalizzazioni.ID_Pers = Tab_PersProdotti_Descrizioni.IDTab WHERE Ordine_Personalizzazioni.ID_Ordine = "
                     + idOrdine + " AND Ordine_Personalizzazioni.Riga_Ordine = " + righeCursor.GetString("RIGA");
             SQL.CursorWrapper persCursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                    main_2._ssql.ExecQuery(queryPers));
+                    main._ssql.ExecQuery(queryPers));
             // Remembers whether this line had customizations or variations, so a blank spacer line
             // can be printed after it.
             int rigaConExtra = persCursor.getRowCount() != 0 ? 1 : 0;
@@ -141,7 +141,7 @@ public class print extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             String queryVar = "Select Tab_TipiVariazioni_Descrizioni.Descrizione As ALIAS, Tab_Ingredienti_Descrizioni.Descrizione As INGR FROM (Ordine_Variazioni INNER JOIN Tab_TipiVariazioni_Descrizioni ON Ordine_Variazioni.ID_Tipo_Variazione = Tab_TipiVariazioni_Descrizioni.IDTab) INNER JOIN Tab_Ingredienti_Descrizioni ON Ordine_Variazioni.ID_Ingrediente = Tab_Ingredienti_Descrizioni.IDTab WHERE Ordine_Variazioni.ID_Ordine = "
                     + idOrdine + " AND Ordine_Variazioni.Riga_Ordine = " + righeCursor.GetString("RIGA");
             SQL.CursorWrapper varCursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                    main_2._ssql.ExecQuery(queryVar));
+                    main._ssql.ExecQuery(queryVar));
             if (varCursor.getRowCount() != 0) {
                 rigaConExtra = 1;
             }
@@ -154,7 +154,7 @@ public class print extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             }
             new SQL.CursorWrapper();
             SQL.CursorWrapper multipleCursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                    main_2._ssql.ExecQuery("Select Listino.Prodotto As PROD, Ordine_RigheMultiple.Riga_Prodotto As SRIGA FROM (Ordine_RigheMultiple INNER JOIN Ordine_Det ON (Ordine_Det.ID_Ordine = Ordine_RigheMultiple.ID_Ordine) AND (Ordine_RigheMultiple.Riga_Ordine = Ordine_Det.Riga)) INNER JOIN Listino ON Ordine_RigheMultiple.ID_Prodotto = Listino.ID_Prodotto WHERE Ordine_Det.ID_Ordine = "
+                    main._ssql.ExecQuery("Select Listino.Prodotto As PROD, Ordine_RigheMultiple.Riga_Prodotto As SRIGA FROM (Ordine_RigheMultiple INNER JOIN Ordine_Det ON (Ordine_Det.ID_Ordine = Ordine_RigheMultiple.ID_Ordine) AND (Ordine_RigheMultiple.Riga_Ordine = Ordine_Det.Riga)) INNER JOIN Listino ON Ordine_RigheMultiple.ID_Prodotto = Listino.ID_Prodotto WHERE Ordine_Det.ID_Ordine = "
                     + idOrdine + " AND Ordine_RigheMultiple.Riga_Ordine = " + righeCursor.GetString("RIGA")));
             int lastMultiple = multipleCursor.getRowCount() - 1;
             for (int m = 0; m <= lastMultiple; m++) {
@@ -168,7 +168,7 @@ public class print extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                 // This reuses varCursor, so after the loop it holds the last sub-variation cursor;
                 // only that one is closed further down.
                 varCursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                        main_2._ssql.ExecQuery(querySottoVar));
+                        main._ssql.ExecQuery(querySottoVar));
                 int lastSottoVar = varCursor.getRowCount() - 1;
                 for (int sv = 0; sv <= lastSottoVar; sv++) {
                     varCursor.setPosition(sv);
@@ -207,8 +207,8 @@ public class print extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         // The final ticket's footer, then the stream and socket are closed, so each call needs a
         // fresh connection.
         _stampacoda(stampaOperatore);
-        main_2._astreams.Close();
-        main_2._printsocket.Close();
+        main._astreams.Close();
+        main._printsocket.Close();
         return "";
     }
 }

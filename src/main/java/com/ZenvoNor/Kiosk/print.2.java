@@ -53,8 +53,8 @@ _str2 = "0";
 _query = "SELECT StampaNrSala, StampaOperatore ";
 _query = _query+"FROM Flag_azienda ";
 _query = _query+"WHERE ";
-_query = _query+"IDAzienda = "+main_2._company_id;
-_cursore2 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery(_query));
+_query = _query+"IDAzienda = "+main._company_id;
+_cursore2 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery(_query));
 // Assumes Flag_azienda has a row for the current company; an empty result makes this positioning
 // fail before any ticket is built.
 _cursore2.setPosition((int) (0));
@@ -84,11 +84,11 @@ _query = _query+"WHERE     Ordine_Det.ID_Ordine = "+_idordine+" AND Tab_Stampant
 // UNION drops duplicates, so a row matched both as a price list product and as a free row is
 // printed once.
 _query = _query+"UNION "+_elementi;
-_cursore = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery(_query));
+_cursore = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery(_query));
 // Nothing to print for this printer: no file is written.
 if (_cursore.getRowCount()==0) { 
 if (true) return "";};
-if (main_2._tipostampante.equals("EPSOT") || main_2._tipostampante.equals("AURES")) { 
+if (main._tipostampante.equals("EPSOT") || main._tipostampante.equals("AURES")) { 
  };
 _ricevuta = _ricevuta+_get_impostafont(60);
 _ricevuta = _ricevuta+_get_impostaallineamento(49);
@@ -121,7 +121,7 @@ _ricevuta = _ricevuta+_get_impostafont(60);
 _ricevuta = _ricevuta+_get_impostaallineamento(49);
 _tav = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _query = "SELECT ID_Tavolo, Domicilio FROM Ordine_Testa WHERE ID_Ordine = "+_idordine;
-_tav = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery(_query));
+_tav = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery(_query));
 if (_tav.getRowCount()!=0) { 
 _tav.setPosition((int) (0));
 _id_tavolo = _tav.GetInt("ID_Tavolo");
@@ -154,8 +154,8 @@ _ricevuta = _ricevuta+_get_scrivitesto(BA.ObjectToString(anywheresoftware.b4a.ke
 _cursore2 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 // The output label comes from the Uscite parameters when configured; otherwise OC -1 prints as
 // urgent and, for example, OC 2 prints as "*** P 2 ***".
-_query = "SELECT Descrizione FROM Tab_Parametri WHERE IDAzienda = "+main_2._company_id+" AND Ini = 'Uscite' AND Riga = "+BA.NumberToString(_cursore.GetInt("OC"));
-_cursore2 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery(_query));
+_query = "SELECT Descrizione FROM Tab_Parametri WHERE IDAzienda = "+main._company_id+" AND Ini = 'Uscite' AND Riga = "+BA.NumberToString(_cursore.GetInt("OC"));
+_cursore2 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery(_query));
 if (_cursore2.getRowCount()>0) { 
 _cursore2.setPosition((int) (0));
 _s = _cursore2.GetString("Descrizione");
@@ -202,7 +202,7 @@ _query = _query+"FROM (Ordine_Personalizzazioni INNER JOIN Tab_PersProdotti ON O
 _query = _query+"WHERE ";
 _query = _query+"Ordine_Personalizzazioni.ID_Ordine = "+_idordine+" ";
 _query = _query+"AND Ordine_Personalizzazioni.Riga_Ordine = "+_cursore.GetString("RIGA");
-_cursore2 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery(_query));
+_cursore2 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery(_query));
 // The flag adds a blank line after the row when it has customisations or variations, separating it
 // from the next product.
 _alcune_personalizzazioni = _cursore2.getRowCount()!=0;
@@ -227,7 +227,7 @@ _query = _query+"FROM (Ordine_Variazioni INNER JOIN Tab_TipiVariazioni_Descrizio
 _query = _query+"WHERE ";
 _query = _query+"Ordine_Variazioni.ID_Ordine = "+_idordine+" ";
 _query = _query+"AND Ordine_Variazioni.Riga_Ordine = "+_cursore.GetString("RIGA");
-_cursore3 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery(_query));
+_cursore3 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery(_query));
 if (_cursore3.getRowCount()!=0) { 
 _alcune_personalizzazioni = true;};
 {
@@ -248,7 +248,7 @@ _query = _query+"FROM (Ordine_RigheMultiple INNER JOIN Ordine_Det ON (Ordine_Det
 _query = _query+"WHERE ";
 _query = _query+"Ordine_Det.ID_Ordine = "+_idordine+" ";
 _query = _query+"AND Ordine_RigheMultiple.Riga_Ordine = "+_cursore.GetString("RIGA");
-_cursore4 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery(_query));
+_cursore4 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery(_query));
 {
 final int step218 = 1;
 final int limit218 = (int) (_cursore4.getRowCount()-1);
@@ -269,7 +269,7 @@ _query = _query+"Ordine_Variazioni.ID_Ordine = "+_idordine+" ";
 _query = _query+"AND Ordine_Variazioni.SottoRiga_Ordine = "+_cursore4.GetString("SRIGA");
 // _cursore3 is reassigned here for every sub-product. Only the cursor that is current when the row
 // finishes is closed below.
-_cursore3 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery(_query));
+_cursore3 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery(_query));
 {
 final int step240 = 1;
 final int limit240 = (int) (_cursore3.getRowCount()-1);

@@ -11,7 +11,7 @@ public class print extends B4AClass.ImplB4AClass
 
 	/**
 	 * Builds the text of an invoice for order _numdoc, paying only the rows listed in
-	 * main_2._a_paga_riga, and drops it as a .txt file into the print spooler's PRINT folder. It
+	 * main._a_paga_riga, and drops it as a .txt file into the print spooler's PRINT folder. It
 	 * always returns an empty string.
 	 */
 	public String _generafattura(String _numdoc, String _logotipofat, String _numfattura, String _ragsoc, String _ivaeanagrafe, String _indirizzo, String _citta) throws Exception{
@@ -33,9 +33,9 @@ public class print extends B4AClass.ImplB4AClass
 		String _filestampa = "";
 // Width in characters of the separator line. Only "EPSOT" and "AURES" set it; any other printer
 // type leaves it at 0 when the underscore rule is built.
-if ((main_2._tipostampante).equals("EPSOT")) { 
+if ((main._tipostampante).equals("EPSOT")) { 
 _lunghezzaprint = (int) (48);
- }else if((main_2._tipostampante).equals("AURES")) { 
+ }else if((main._tipostampante).equals("AURES")) { 
 _lunghezzaprint = (int) (28);
  };
 _ricevutaprint = "";
@@ -51,7 +51,7 @@ _ricevutaprint = _ricevutaprint+_get_scrivitesto(_citta+BA.ObjectToString(anywhe
 _sbase = "SELECT Ordine_Det.Descrizione As PROD, Ordine_Det.Qta As QUANT"+" , Ordine_Det.Prezzo As PREZ, "+" Ordine_Det.Riga As Rig"+" FROM (Ordine_Det INNER JOIN Ordine_Testa ON Ordine_Det.ID_Ordine = Ordine_Testa.ID_Ordine)"+" WHERE Ordine_Testa.ID_Ordine = ?";
 _sbase = _sbase+"  UNION SELECT Ordine_Det.Descrizione As PROD, Ordine_Det.Qta As QUANT"+" , Ordine_Det.Prezzo As PREZ, "+" Ordine_Det.Riga As Rig"+" FROM Ordine_det WHERE Ordine_Det.[ID_Ordine] = ?"+" AND (Ordine_Det.Pagato <> 'S') AND"+" (Ordine_Det.Riga > 0) AND"+" (Ordine_Det.TipoRiga = 'M') "+" ORDER BY Ordine_Det.Riga";
 _recordset1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_recordset1 = (anywheresoftware.b4a.sql.SQL.CursorWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery2(_sbase,new String[]{_numdoc,_numdoc}))) ;
+_recordset1 = (anywheresoftware.b4a.sql.SQL.CursorWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery2(_sbase,new String[]{_numdoc,_numdoc}))) ;
 _ricevutaprint = _ricevutaprint+_get_cambiadimensionefont((int) (0));
 _ricevutaprint = _ricevutaprint+_get_impostaallineamento((int) (50));
 _ricevutaprint = _ricevutaprint+_get_scrivitesto("EURO"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))));
@@ -59,32 +59,32 @@ _index_iva = new int[(int) (0)];
 _imponibili = new double[(int) (0)];
 {
 final int step90 = 1;
-// Each entry of main_2._a_paga_riga is an order row number. main_2._a_paga_qnta is read with the
+// Each entry of main._a_paga_riga is an order row number. main._a_paga_qnta is read with the
 // same index, so it must be at least as long.
-final int limit90 = (int) (main_2._a_paga_riga.length-1);
+final int limit90 = (int) (main._a_paga_riga.length-1);
 _i = (int) (0) ;
 for (;_i <= limit90 ;_i = _i + step90 ) {
-_sbase = "SELECT Ordine_Det.Descrizione As PROD, Ordine_Det.Qta As QUANT"+" , Ordine_Det.Prezzo As PREZ, "+" Ordine_Det.Riga As Rig, Ordine_Det.ID_Prodotto AS IDProd"+" FROM (Ordine_Det INNER JOIN Ordine_Testa ON Ordine_Det.ID_Ordine = Ordine_Testa.ID_Ordine)"+" WHERE Ordine_Testa.ID_Ordine = ?"+" AND Ordine_det.Riga = "+BA.NumberToString(main_2._a_paga_riga[_i]);
-_recordset1 = (anywheresoftware.b4a.sql.SQL.CursorWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery2(_sbase,new String[]{_numdoc}))) ;
+_sbase = "SELECT Ordine_Det.Descrizione As PROD, Ordine_Det.Qta As QUANT"+" , Ordine_Det.Prezzo As PREZ, "+" Ordine_Det.Riga As Rig, Ordine_Det.ID_Prodotto AS IDProd"+" FROM (Ordine_Det INNER JOIN Ordine_Testa ON Ordine_Det.ID_Ordine = Ordine_Testa.ID_Ordine)"+" WHERE Ordine_Testa.ID_Ordine = ?"+" AND Ordine_det.Riga = "+BA.NumberToString(main._a_paga_riga[_i]);
+_recordset1 = (anywheresoftware.b4a.sql.SQL.CursorWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery2(_sbase,new String[]{_numdoc}))) ;
 _ricevutaprint = _ricevutaprint+_get_impostaallineamento((int) (48));
 // Assumes the row query returned at least one record for this row number.
 _recordset1.setPosition((int) (0));
-_variazioni = utils._calcolavalorevariazioni(getActivityBA(),_numdoc,BA.NumberToString(main_2._a_paga_riga[_i]),(int) (0));
+_variazioni = utils._calcolavalorevariazioni(getActivityBA(),_numdoc,BA.NumberToString(main._a_paga_riga[_i]),(int) (0));
 if (_variazioni!=0) { 
-_ricevutaprint = _ricevutaprint+_get_scrivitesto(BA.NumberToString(main_2._a_paga_qnta[_i])+"x "+_controllastringascontrino(_recordset1.GetString("PROD"))+"+Variaz.");
+_ricevutaprint = _ricevutaprint+_get_scrivitesto(BA.NumberToString(main._a_paga_qnta[_i])+"x "+_controllastringascontrino(_recordset1.GetString("PROD"))+"+Variaz.");
  }else {
-_ricevutaprint = _ricevutaprint+_get_scrivitesto(BA.NumberToString(main_2._a_paga_qnta[_i])+"x "+_controllastringascontrino(_recordset1.GetString("PROD")));
+_ricevutaprint = _ricevutaprint+_get_scrivitesto(BA.NumberToString(main._a_paga_qnta[_i])+"x "+_controllastringascontrino(_recordset1.GetString("PROD")));
  };
 _ricevutaprint = _ricevutaprint+_get_impostaallineamento((int) (50));
-_ricevutaprint = _ricevutaprint+_get_scrivitesto(utils._formattaprezzo(getActivityBA(),anywheresoftware.b4a.keywords.Common.NumberFormat((main_2._a_paga_qnta[_i]*(_recordset1.GetDouble("PREZ")+_variazioni)),(int) (0),(int) (2))).replace(".",","));
+_ricevutaprint = _ricevutaprint+_get_scrivitesto(utils._formattaprezzo(getActivityBA(),anywheresoftware.b4a.keywords.Common.NumberFormat((main._a_paga_qnta[_i]*(_recordset1.GetDouble("PREZ")+_variazioni)),(int) (0),(int) (2))).replace(".",","));
 // Gross line amount is quantity times (unit price plus variations). Example: 2 x (4.50 + 0.50) =
 // 10.00. The same value was formatted for printing just above, so both must change together.
-_importoriga = main_2._a_paga_qnta[_i]*(_recordset1.GetDouble("PREZ")+_variazioni);
+_importoriga = main._a_paga_qnta[_i]*(_recordset1.GetDouble("PREZ")+_variazioni);
 _tslorduto = _tslorduto+_importoriga;
 // aliquota IVA del reparto associato al prodotto
-_sbase = "SELECT   Tab_IVA_Gestione.Aliquota AS IVA "+"FROM \t (Tab_RepartiReg_Descrizioni INNER JOIN Tab_RepartiReg_Gestione ON Tab_RepartiReg_Descrizioni.IDTab = Tab_RepartiReg_Gestione.IDTab) INNER JOIN Tab_IVA_Gestione ON Tab_RepartiReg_Gestione.IDIvaAssociata = Tab_IVA_Gestione.IDTab "+"WHERE Tab_RepartiReg_Descrizioni.Descrizione = '"+BA.NumberToString(utils._calcolarepartoprodotto(getActivityBA(),(int)(Double.parseDouble(_recordset1.GetString("IDProd"))),main_2._a_paga_riga[_i],_numdoc))+"'";
+_sbase = "SELECT   Tab_IVA_Gestione.Aliquota AS IVA "+"FROM \t (Tab_RepartiReg_Descrizioni INNER JOIN Tab_RepartiReg_Gestione ON Tab_RepartiReg_Descrizioni.IDTab = Tab_RepartiReg_Gestione.IDTab) INNER JOIN Tab_IVA_Gestione ON Tab_RepartiReg_Gestione.IDIvaAssociata = Tab_IVA_Gestione.IDTab "+"WHERE Tab_RepartiReg_Descrizioni.Descrizione = '"+BA.NumberToString(utils._calcolarepartoprodotto(getActivityBA(),(int)(Double.parseDouble(_recordset1.GetString("IDProd"))),main._a_paga_riga[_i],_numdoc))+"'";
 _right1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_right1 = (anywheresoftware.b4a.sql.SQL.CursorWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery(_sbase)));
+_right1 = (anywheresoftware.b4a.sql.SQL.CursorWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery(_sbase)));
 // If no rate is found for the product's department, the rate defaults to 10.
 if (_right1.getRowCount()==0) { 
 _valoreiva = (int) (10);
@@ -136,10 +136,10 @@ _ricevutaprint = _ricevutaprint+_get_scrivitesto("TOTALE EURO                   
 _ricevutaprint = _ricevutaprint+_get_scrivitesto(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))));
 _ricevutaprint = _ricevutaprint+_get_impostaallineamento((int) (49));
 _ricevutaprint = _ricevutaprint+_get_cambiadimensionefont((int) (14));
-if ((main_2._testo_codamessaggio.trim()).equals("") == false) { 
+if ((main._testo_codamessaggio.trim()).equals("") == false) { 
 _ricevutaprint = _ricevutaprint+_get_impostaallineamento((int) (49));
 _ricevutaprint = _ricevutaprint+_get_scrivitesto(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))));
-_ricevutaprint = _ricevutaprint+_get_scrivitesto(main_2._testo_codamessaggio);
+_ricevutaprint = _ricevutaprint+_get_scrivitesto(main._testo_codamessaggio);
 _ricevutaprint = _ricevutaprint+_get_scrivitesto(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))));
  };
 _adesso = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
@@ -192,16 +192,16 @@ public String  _generafatturadifferita(String _numdoc, String _datada, String _d
  String _citta = "";
  String _ivaeanagrafe = "";
  int _progf = 0;
-if ((main_2._tipostampante).equals("EPSOT")) { 
+if ((main._tipostampante).equals("EPSOT")) { 
 _lunghezzaprint = (int) (48);
- }else if((main_2._tipostampante).equals("AURES")) { 
+ }else if((main._tipostampante).equals("AURES")) { 
 _lunghezzaprint = (int) (28);
  };
 // Dates are compared as integers made from DataDoc with its slashes removed. _datada and _datao
 // must therefore be digit strings in the same field order as the stored DataDoc.
 _sbase = "SELECT \t Anagrafica_EntitaContabili.RagioneSociale AS RagioneSociale,"+" Anagrafica_EntitaContabili.PartitaIva AS PartitaIva,"+" Anagrafica_EntitaContabili.CodiceFiscale AS CodiceFiscale,"+" Anagrafica_EntitaContabili.Indirizzo AS Indirizzo,"+" Anagrafica_EntitaContabili.Citta AS Citta,"+" Anagrafica_EntitaContabili.Provincia AS Provincia "+"FROM \t\tVendite_testa INNER JOIN Anagrafica_EntitaContabili ON"+" Vendite_testa.IDCliente = Anagrafica_EntitaContabili.ID And"+" Vendite_testa.DeviceCliente = Anagrafica_EntitaContabili.Device "+"WHERE  \tVendite_testa.Logotipo = 'FAT_D' AND Vendite_testa.Evaso = 0 AND "+"CAST(REPLACE(Vendite_testa.DataDoc,'/','') As Int) >= CAST(? As Int)"+" AND "+"CAST(REPLACE(Vendite_testa.DataDoc,'/','') As Int) <= CAST(? As Int)"+" AND "+"Vendite_testa.IDCliente = ?"+" AND "+"Vendite_testa.DeviceCliente = ? ";
 _right = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_right = (anywheresoftware.b4a.sql.SQL.CursorWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery2(_sbase,new String[]{_datada,_datao,_idcliente,_devicecliente})));
+_right = (anywheresoftware.b4a.sql.SQL.CursorWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery2(_sbase,new String[]{_datada,_datao,_idcliente,_devicecliente})));
 // Customer data is read from the first matching document only. At least one open document in the
 // range is assumed.
 _right.setPosition((int) (0));
@@ -218,7 +218,7 @@ _right.Close();
 _right = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 // Reads the highest progressive number stored for the document type configured in Flag_Azienda.
 _sbase = "SELECT MAX(CAST(Progressivo  as decimal)) As 'Pro'  FROM Tab_progressivi WHERE TipoDoc = (SELECT  Logotipo_Fat FROM Flag_Azienda) ";
-_right = (anywheresoftware.b4a.sql.SQL.CursorWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery(_sbase)));
+_right = (anywheresoftware.b4a.sql.SQL.CursorWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery(_sbase)));
 _right.setPosition((int) (0));
 // nessun progressivo registrato: si parte da 1
 if (_right.GetString("Pro")==null) { 
@@ -242,7 +242,7 @@ _ricevutaprint = _ricevutaprint+_get_scrivitesto(_citta+BA.ObjectToString(anywhe
 // constant 1.
 _sbase = "SELECT \tVendite_det.Descrizione As PROD, Vendite_det.Qta As QUANT"+" , Vendite_det.Totale As PREZ, "+" 1 As Rig, Vendite_det.IDIva as IDIva"+" FROM \t\t(Vendite_testa \tINNER JOIN Anagrafica_EntitaContabili ON Vendite_testa.IDCliente = Anagrafica_EntitaContabili.ID And Vendite_testa.DeviceCliente = Anagrafica_EntitaContabili.Device)"+" INNER JOIN Vendite_det ON Vendite_testa.Logotipo = Vendite_det.Logotipo AND Vendite_testa.Progressivo = Vendite_det.Progressivo AND Vendite_testa.nCassa = Vendite_det.nCassa AND Vendite_testa.Progressivo = Vendite_det.Progressivo AND Vendite_testa.ID_Azienda = Vendite_det.Id_Azienda AND Vendite_testa.Anno = Vendite_det.Anno"+" WHERE  \tVendite_testa.Logotipo = 'FAT_D' AND Vendite_testa.Evaso = 0 AND "+"CAST(REPLACE(Vendite_testa.DataDoc,'/','') As Int) >= CAST(? As Int)"+" AND "+"CAST(REPLACE(Vendite_testa.DataDoc,'/','') As Int) <= CAST(? As Int)"+" AND "+"Vendite_testa.IDCliente = ?"+" AND "+"Vendite_testa.DeviceCliente = ?";
 _recordset1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_recordset1 = (anywheresoftware.b4a.sql.SQL.CursorWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery2(_sbase,new String[]{_datada,_datao,_idcliente,_devicecliente}))) ;
+_recordset1 = (anywheresoftware.b4a.sql.SQL.CursorWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery2(_sbase,new String[]{_datada,_datao,_idcliente,_devicecliente}))) ;
 _ricevutaprint = _ricevutaprint+_get_cambiadimensionefont((int) (0));
 _ricevutaprint = _ricevutaprint+_get_impostaallineamento((int) (50));
 _ricevutaprint = _ricevutaprint+_get_scrivitesto("EURO"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))));
@@ -267,7 +267,7 @@ _sbase = "SELECT   Aliquota AS IVA ";
 // _generafattura.
 _sbase = _sbase+"FROM \t Tab_IVA_Gestione WHERE IDTab = "+_recordset1.GetString("IDIva");
 _right = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_right = (anywheresoftware.b4a.sql.SQL.CursorWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery(_sbase)));
+_right = (anywheresoftware.b4a.sql.SQL.CursorWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery(_sbase)));
 if (_right.getRowCount()==0) { 
 _valoreiva = (int) (10);
  }else {
@@ -314,10 +314,10 @@ _ricevutaprint = _ricevutaprint+_get_scrivitesto("TOTALE EURO                   
 _ricevutaprint = _ricevutaprint+_get_scrivitesto(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))));
 _ricevutaprint = _ricevutaprint+_get_impostaallineamento((int) (49));
 _ricevutaprint = _ricevutaprint+_get_cambiadimensionefont((int) (14));
-if ((main_2._testo_codamessaggio.trim()).equals("") == false) { 
+if ((main._testo_codamessaggio.trim()).equals("") == false) { 
 _ricevutaprint = _ricevutaprint+_get_impostaallineamento((int) (49));
 _ricevutaprint = _ricevutaprint+_get_scrivitesto(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))));
-_ricevutaprint = _ricevutaprint+_get_scrivitesto(main_2._testo_codamessaggio);
+_ricevutaprint = _ricevutaprint+_get_scrivitesto(main._testo_codamessaggio);
 _ricevutaprint = _ricevutaprint+_get_scrivitesto(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))));
  };
 _adesso = anywheresoftware.b4a.keywords.Common.DateTime.getNow();

@@ -24,7 +24,7 @@ public class print extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
 
     /**
-     * Prints the rows listed in main_2._a_paga_riga of order _xidordine as one receipt. Rows whose
+     * Prints the rows listed in main._a_paga_riga of order _xidordine as one receipt. Rows whose
      * product has OpzStampaSingola = 1 are left out and handed to _generamatricisingole at the
      * end. The return value is always the empty string.
      */
@@ -56,8 +56,8 @@ public class print extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _sstampanforestiante = false;
         _intestazionestampata = 0;
         // Rows flagged for single printing are left to _generamatricisingole
-        for (_i = 0; _i <= main_2._a_paga_riga.length-1; _i++) {
-_rs = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main_2._ssql.ExecQuery("SELECT Listino.OpzStampaSingola AS StampaSingola FROM Ordine_Det INNER JOIN Listino ON Ordine_Det.ID_Prodotto = Listino.ID_Prodotto WHERE Ordine_det.ID_Ordine = "+_xidordine+" AND Ordine_det.Riga = "+BA.NumberToString(main_2._a_paga_riga[_i])));
+        for (_i = 0; _i <= main._a_paga_riga.length-1; _i++) {
+_rs = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main._ssql.ExecQuery("SELECT Listino.OpzStampaSingola AS StampaSingola FROM Ordine_Det INNER JOIN Listino ON Ordine_Det.ID_Prodotto = Listino.ID_Prodotto WHERE Ordine_det.ID_Ordine = "+_xidordine+" AND Ordine_det.Riga = "+BA.NumberToString(main._a_paga_riga[_i])));
 if (_rs.getRowCount()!=0) { 
 _rs.setPosition((int) (0));
 if (_rs.GetInt("StampaSingola")==1) { 
@@ -75,9 +75,9 @@ _rs.Close();
 if (_intestazionestampata!=0) { 
 // _lunghcont stays 0 for any other printer type, so the dashed separator lines are then built with
 // length 0.
-if (main_2._tipostampante.equals("EPSOT")) { 
+if (main._tipostampante.equals("EPSOT")) { 
 _lunghcont = (int) (21);
- }else if(main_2._tipostampante.equals("AURES")) { 
+ }else if(main._tipostampante.equals("AURES")) { 
 _lunghcont = (int) (28);
  };
 if ((_protocollo).equals("IMINPRINT")) { 
@@ -91,13 +91,13 @@ _iminprintutil._printsinglebitmap(_bmp);
  };
 _varstmpa = _varstmpa+_get_impostafont((int) (49));
 _varstmpa = _varstmpa+_get_impostaallineamento((int) (49));
-_rs = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main_2._ssql.ExecQuery("SELECT RagioneSociale, Indirizzo, Citta, Cap, Provincia, PartitaIva, Telefono, Cellulare FROM Anagrafica_EntitaContabili WHERE IDAzienda = "+main_2._company_id+" AND (IntestatarioFiscale = 1) AND ID = "+BA.NumberToString(_xidpos)));
-// If no fiscal holder matches this POS id, the point of sale record for main_2._idpuntovendita is
+_rs = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main._ssql.ExecQuery("SELECT RagioneSociale, Indirizzo, Citta, Cap, Provincia, PartitaIva, Telefono, Cellulare FROM Anagrafica_EntitaContabili WHERE IDAzienda = "+main._company_id+" AND (IntestatarioFiscale = 1) AND ID = "+BA.NumberToString(_xidpos)));
+// If no fiscal holder matches this POS id, the point of sale record for main._idpuntovendita is
 // used instead.
 if (_rs.getRowCount()==0) { 
 _rs.Close();
 // Fall back to the point of sale record
-_rs = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main_2._ssql.ExecQuery("SELECT RagioneSociale, Indirizzo, Citta, Cap, Provincia, PartitaIva, Telefono, Cellulare FROM Anagrafica_EntitaContabili WHERE PuntoVendita = '1' AND ID = "+BA.NumberToString(main_2._idpuntovendita)));
+_rs = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main._ssql.ExecQuery("SELECT RagioneSociale, Indirizzo, Citta, Cap, Provincia, PartitaIva, Telefono, Cellulare FROM Anagrafica_EntitaContabili WHERE PuntoVendita = '1' AND ID = "+BA.NumberToString(main._idpuntovendita)));
  };
 if (_rs.getRowCount()!=0) { 
 _rs.setPosition((int) (0));
@@ -110,7 +110,7 @@ for (_k = 0; _k <= _righe.length-1; _k++) {
 _varstmpa = _varstmpa+_get_scrivitesto(_righe[_k]);
  }
  };
-if ((main_2._company_id).equals(BA.NumberToString(2399)) == false && (main_2._company_id).equals(BA.NumberToString(2381)) == false) { 
+if ((main._company_id).equals(BA.NumberToString(2399)) == false && (main._company_id).equals(BA.NumberToString(2381)) == false) { 
 _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (0));
  };
 if (_rs.GetString("Indirizzo")!= null) { 
@@ -148,12 +148,12 @@ _rs.Close();
 // The order label is this prefix followed by _xidordine padded on the left with "0" to length 4.
 // The two strings are joined as text, not added as numbers.
 _nordine = 0;
-if (main_2._modsagraiol==anywheresoftware.b4a.keywords.Common.True || (main_2._company_id).equals(BA.NumberToString(2197))) { 
-_nordine = main_2._progressivoterminale;
+if (main._modsagraiol==anywheresoftware.b4a.keywords.Common.True || (main._company_id).equals(BA.NumberToString(2197))) { 
+_nordine = main._progressivoterminale;
  }else {
-_nordine = main_2._idpuntovendita;
+_nordine = main._idpuntovendita;
  };
-_rs = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main_2._ssql.ExecQuery("SELECT Tab_Tavoli.Numero_Tavolo As TAV, Ordine_Testa.Coperti, Ordine_Testa.ID_Tavolo, Ordine_Testa.Domicilio, Ordine_Testa.PersonaRif, Tab_Conti.NomeConto AS CNT, Ordine_Testa.IDConto, Ordine_Testa.ID_Operatore, Ordine_Testa.OraConsegna, Ordine_Testa.Pagato, Ordine_Testa.DataOrdine FROM Ordine_Testa LEFT JOIN Tab_Tavoli ON Tab_Tavoli.ID_Tavolo = Ordine_Testa.ID_Tavolo LEFT JOIN Tab_Conti ON Ordine_Testa.IDConto = Tab_Conti.ID WHERE Ordine_Testa.ID_Ordine = "+_xidordine));
+_rs = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main._ssql.ExecQuery("SELECT Tab_Tavoli.Numero_Tavolo As TAV, Ordine_Testa.Coperti, Ordine_Testa.ID_Tavolo, Ordine_Testa.Domicilio, Ordine_Testa.PersonaRif, Tab_Conti.NomeConto AS CNT, Ordine_Testa.IDConto, Ordine_Testa.ID_Operatore, Ordine_Testa.OraConsegna, Ordine_Testa.Pagato, Ordine_Testa.DataOrdine FROM Ordine_Testa LEFT JOIN Tab_Tavoli ON Tab_Tavoli.ID_Tavolo = Ordine_Testa.ID_Tavolo LEFT JOIN Tab_Conti ON Ordine_Testa.IDConto = Tab_Conti.ID WHERE Ordine_Testa.ID_Ordine = "+_xidordine));
 if (_rs.getRowCount()>0) { 
 _rs.setPosition((int) (0));
 _pagato = _rs.GetString("Pagato");
@@ -166,11 +166,11 @@ _utenteinstampa_id = (long)(Double.parseDouble(_rs.GetString("ID_Operatore")));
 // The layout depends on whether the order has a table, a named account, or neither (takeaway or
 // delivery). An order with both ids non-zero takes the table branch.
 if (_rs.GetString("TAV")!= null && _rs.GetLong("ID_Tavolo")!=0) { 
-if (main_2._modsagraiol==anywheresoftware.b4a.keywords.Common.False && (main_2._company_id).equals(BA.NumberToString(2197))==anywheresoftware.b4a.keywords.Common.False) { 
+if (main._modsagraiol==anywheresoftware.b4a.keywords.Common.False && (main._company_id).equals(BA.NumberToString(2197))==anywheresoftware.b4a.keywords.Common.False) { 
 _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (16));
 _varstmpa = _varstmpa+_get_scrivitesto(utils._traduciparole(getActivityBA(),"Ordine",_idlinguastampante)+" "+BA.NumberToString(_nordine)+_riempistringasx(_xidordine,(int) (4),"0")+"  -  Tav. "+_rs.GetString("TAV"));
  }else {
-if ((main_2._company_id).equals(BA.NumberToString(2385))) { 
+if ((main._company_id).equals(BA.NumberToString(2385))) { 
 _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (0));
 _varstmpa = _varstmpa+_get_scrivitesto(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10)))+"\t-----------------------------------------------");
 _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (16));
@@ -189,7 +189,7 @@ _varstmpa = _varstmpa+_get_scrivitesto("");
 _varstmpa = _varstmpa+_get_scrivitesto("");
  };
  }else if(_rs.GetString("CNT")!= null && _rs.GetLong("IDConto")!=0) { 
-if (main_2._modsagraiol==anywheresoftware.b4a.keywords.Common.True) { 
+if (main._modsagraiol==anywheresoftware.b4a.keywords.Common.True) { 
 _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (0));
 _varstmpa = _varstmpa+_get_scrivitesto_senzatrim(utils._traduciparole(getActivityBA(),"Conto",_idlinguastampante)+" ");
 _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (56));
@@ -230,7 +230,7 @@ _varstmpa = _varstmpa+_get_scrivitesto(_rs.GetString("Alias"));
 _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (0));
 _varstmpa = _varstmpa+_get_scrivitesto("");
  };
-if ((main_2._company_id).equals(BA.NumberToString(2385))) { 
+if ((main._company_id).equals(BA.NumberToString(2385))) { 
 if (_rs.GetString("PersonaRif")!= null && (_rs.GetString("PersonaRif")).equals("")==anywheresoftware.b4a.keywords.Common.False) { 
 _varstmpa = _varstmpa+_get_impostaallineamento((int) (48));
 _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (56));
@@ -247,19 +247,19 @@ _pagato = "N";
  };
 _rs.Close();
 _varstmpa = _varstmpa+_get_impostaallineamento((int) (49));
-if (main_2._modsagraiol==anywheresoftware.b4a.keywords.Common.True) { 
+if (main._modsagraiol==anywheresoftware.b4a.keywords.Common.True) { 
 _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (56));
 // In this mode a blank title or the literal "MATRICE" is replaced by "COPIA CLIENTE". Otherwise a
 // blank title prints nothing.
-if (main_2._titolostampamatrice.trim().equals("") == false && (main_2._titolostampamatrice.trim()).equals("MATRICE")==anywheresoftware.b4a.keywords.Common.False) { 
-_varstmpa = _varstmpa+_get_scrivitesto(utils._controllastringascontrino(getActivityBA(),main_2._titolostampamatrice));
+if (main._titolostampamatrice.trim().equals("") == false && (main._titolostampamatrice.trim()).equals("MATRICE")==anywheresoftware.b4a.keywords.Common.False) { 
+_varstmpa = _varstmpa+_get_scrivitesto(utils._controllastringascontrino(getActivityBA(),main._titolostampamatrice));
  }else {
 _varstmpa = _varstmpa+_get_scrivitesto("COPIA CLIENTE");
  };
  }else {
-if (main_2._titolostampamatrice.trim().equals("") == false) { 
+if (main._titolostampamatrice.trim().equals("") == false) { 
 _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (56));
-_varstmpa = _varstmpa+_get_scrivitesto(utils._controllastringascontrino(getActivityBA(),main_2._titolostampamatrice));
+_varstmpa = _varstmpa+_get_scrivitesto(utils._controllastringascontrino(getActivityBA(),main._titolostampamatrice));
  };
  };
 _varstmpa = _varstmpa+_get_scrivitesto(utils._traduciparole(getActivityBA(),"Ordine",_idlinguastampante)+" "+_xidordine);
@@ -267,22 +267,22 @@ if (_protocollo.equals("ESCCASIO")) {
 _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (0));
  };
 _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (8));
-if ((main_2._codicecanone).equals("NFR")) { 
+if ((main._codicecanone).equals("NFR")) { 
 _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (8));
 _varstmpa = _varstmpa+_get_scrivitesto_senzatrim(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (13)))+"- LICENZA NON DESTINATA ALLA VENDITA -"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (13))));
  };
-if (main_2._stampanfsumat) { 
+if (main._stampanfsumat) { 
 _varstmpa = _varstmpa+_get_scrivitesto("NON FISCALE");
  };
-if ((main_2._company_id).equals(BA.NumberToString(2385))) { 
+if ((main._company_id).equals(BA.NumberToString(2385))) { 
 _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (0));
 _varstmpa = _varstmpa+_get_scrivitesto(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10)))+"\t-----------------------------------------------");
  };
 _varstmpa = _varstmpa+_get_impostaallineamento((int) (50));
 _varstmpa = _varstmpa+_get_scrivitesto("EURO"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))));
 _ntotale = 0;
-for (_i = 0; _i <= main_2._a_paga_riga.length-1; _i++) {
-_rs = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main_2._ssql.ExecQuery("SELECT Ordine_Det.Descrizione As PROD, Ordine_Det.Qta As QUANT , Ordine_Det.Prezzo As PREZ,  Ordine_Det.Riga As Rig, Listino.OpzStampaSingola AS StampaSingola, Ordine_Det.ScontoV AS ScontoV, Ordine_Det.ScontoP AS ScontoP, Ordine_Det.ID_Prodotto AS ID_Prodotto, Ordine_Det.TipoRiga AS TipoRiga FROM (Ordine_Det INNER JOIN Ordine_Testa ON Ordine_Det.ID_Ordine = Ordine_Testa.ID_Ordine) LEFT JOIN Listino ON Ordine_Det.ID_Prodotto = Listino.ID_Prodotto WHERE Ordine_Testa.ID_Ordine = "+_xidordine+" AND Ordine_det.Riga = "+BA.NumberToString(main_2._a_paga_riga[_i])));
+for (_i = 0; _i <= main._a_paga_riga.length-1; _i++) {
+_rs = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main._ssql.ExecQuery("SELECT Ordine_Det.Descrizione As PROD, Ordine_Det.Qta As QUANT , Ordine_Det.Prezzo As PREZ,  Ordine_Det.Riga As Rig, Listino.OpzStampaSingola AS StampaSingola, Ordine_Det.ScontoV AS ScontoV, Ordine_Det.ScontoP AS ScontoP, Ordine_Det.ID_Prodotto AS ID_Prodotto, Ordine_Det.TipoRiga AS TipoRiga FROM (Ordine_Det INNER JOIN Ordine_Testa ON Ordine_Det.ID_Ordine = Ordine_Testa.ID_Ordine) LEFT JOIN Listino ON Ordine_Det.ID_Prodotto = Listino.ID_Prodotto WHERE Ordine_Testa.ID_Ordine = "+_xidordine+" AND Ordine_det.Riga = "+BA.NumberToString(main._a_paga_riga[_i])));
 // A selected row that is missing from the order aborts the whole print. What was built so far is
 // discarded, no spool file is written and the single prints are not run.
 if (_rs.getRowCount()==0) { 
@@ -295,16 +295,16 @@ if (_rs.GetInt("StampaSingola")==1) {
 _rs.Close();
 _sstampanforestiante = anywheresoftware.b4a.keywords.Common.True;
  }else {
-if (main_2._modsagraiol==anywheresoftware.b4a.keywords.Common.True) { 
+if (main._modsagraiol==anywheresoftware.b4a.keywords.Common.True) { 
 _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (24));
  };
-if (utils._calcolavalorevariazioni(getActivityBA(),_xidordine,BA.NumberToString(main_2._a_paga_riga[_i]),(int) (0))!=0) { 
-_varstmpa = _varstmpa+_get_scrivitesto(BA.NumberToString(main_2._a_paga_qnta[_i])+"x "+_controllastringascontrino(_rs.GetString("PROD"))+"+Variaz.");
+if (utils._calcolavalorevariazioni(getActivityBA(),_xidordine,BA.NumberToString(main._a_paga_riga[_i]),(int) (0))!=0) { 
+_varstmpa = _varstmpa+_get_scrivitesto(BA.NumberToString(main._a_paga_qnta[_i])+"x "+_controllastringascontrino(_rs.GetString("PROD"))+"+Variaz.");
  }else {
-_varstmpa = _varstmpa+_get_scrivitesto(BA.NumberToString(main_2._a_paga_qnta[_i])+"x "+_controllastringascontrino(_rs.GetString("PROD")));
+_varstmpa = _varstmpa+_get_scrivitesto(BA.NumberToString(main._a_paga_qnta[_i])+"x "+_controllastringascontrino(_rs.GetString("PROD")));
  };
 // Sub-products of a composite row
-_crd = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main_2._ssql.ExecQuery("Select Ordine_RigheMultiple.ID_Prodotto AS IDSottoProd, Ordine_RigheMultiple.Riga_Prodotto As SRIGA FROM Ordine_RigheMultiple WHERE Ordine_RigheMultiple.ID_Ordine = "+_xidordine+" AND Ordine_RigheMultiple.Riga_Ordine = "+BA.NumberToString(main_2._a_paga_riga[_i])));
+_crd = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main._ssql.ExecQuery("Select Ordine_RigheMultiple.ID_Prodotto AS IDSottoProd, Ordine_RigheMultiple.Riga_Prodotto As SRIGA FROM Ordine_RigheMultiple WHERE Ordine_RigheMultiple.ID_Ordine = "+_xidordine+" AND Ordine_RigheMultiple.Riga_Ordine = "+BA.NumberToString(main._a_paga_riga[_i])));
 // Each sub-product of a composite row is printed on its own line, indented under its parent row.
 for (_k = 0; _k <= _crd.getRowCount()-1; _k++) {
 _crd.setPosition(_k);
@@ -312,17 +312,17 @@ _varstmpa = _varstmpa+_get_scrivitesto_senzatrim("   -");
 _varstmpa = _varstmpa+_get_scrivitesto(utils._controllastringascontrino(getActivityBA(),utils._getdescelemento(getActivityBA(),_crd.GetLong("IDSottoProd"),"Listino",_idlinguastampante)));
  }
 _crd.Close();
-// _ntotriga is the amount for one unit of the row. The quantity from main_2._a_paga_qnta is
+// _ntotriga is the amount for one unit of the row. The quantity from main._a_paga_qnta is
 // applied separately.
 _ntotriga = utils._calcolatotalerigaordine(getActivityBA(),(int) (Double.parseDouble(_xidordine)),_rs.GetInt("Rig"));
 _varstmpa = _varstmpa+_get_impostaallineamento((int) (50));
-if (main_2._modsagraiol==anywheresoftware.b4a.keywords.Common.True) { 
+if (main._modsagraiol==anywheresoftware.b4a.keywords.Common.True) { 
 _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (8));
  };
 // Category "C" rows also show the unit price in brackets. Its decimals come from the product's
 // unit of measure and default to 2 when no unit row matches.
 if ((utils._ottienitipocategoria(getActivityBA(),_rs.GetLong("ID_Prodotto"))).equals("C")) { 
-_crd = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main_2._ssql.ExecQuery("SELECT Tab_UnitaMisura_Gestione.DecimaliPrzProdotti As DecimaliPrzProdotti FROM Ordine_Det INNER JOIN Listino ON Ordine_Det.ID_Prodotto = Listino.ID_Prodotto AND Ordine_Det.TipoRiga <> 'T' INNER JOIN Tab_UnitaMisura_Gestione ON Listino.IDUnMisura = Tab_UnitaMisura_Gestione.IDTab WHERE Ordine_Det.ID_Ordine = "+_xidordine+" AND Ordine_Det.Riga = "+BA.NumberToString(main_2._a_paga_riga[_i])));
+_crd = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main._ssql.ExecQuery("SELECT Tab_UnitaMisura_Gestione.DecimaliPrzProdotti As DecimaliPrzProdotti FROM Ordine_Det INNER JOIN Listino ON Ordine_Det.ID_Prodotto = Listino.ID_Prodotto AND Ordine_Det.TipoRiga <> 'T' INNER JOIN Tab_UnitaMisura_Gestione ON Listino.IDUnMisura = Tab_UnitaMisura_Gestione.IDTab WHERE Ordine_Det.ID_Ordine = "+_xidordine+" AND Ordine_Det.Riga = "+BA.NumberToString(main._a_paga_riga[_i])));
 if (_crd.getRowCount()>0) { 
 _crd.setPosition((int) (0));
 _decimali = _crd.GetInt("DecimaliPrzProdotti");
@@ -330,9 +330,9 @@ _decimali = _crd.GetInt("DecimaliPrzProdotti");
 _decimali = (int) (2);
  };
 _crd.Close();
-_varstmpa = _varstmpa+_get_scrivitesto("("+utils._formattaprezzo(getActivityBA(),BA.NumberToString(utils._round5up(getActivityBA(),_ntotriga,_decimali)))+")     "+utils._formattaprezzo(getActivityBA(),BA.NumberToString(utils._round5up(getActivityBA(),main_2._a_paga_qnta[_i]*_ntotriga,(int) (2)))));
+_varstmpa = _varstmpa+_get_scrivitesto("("+utils._formattaprezzo(getActivityBA(),BA.NumberToString(utils._round5up(getActivityBA(),_ntotriga,_decimali)))+")     "+utils._formattaprezzo(getActivityBA(),BA.NumberToString(utils._round5up(getActivityBA(),main._a_paga_qnta[_i]*_ntotriga,(int) (2)))));
  }else {
-_varstmpa = _varstmpa+_get_scrivitesto(utils._formattaprezzo(getActivityBA(),BA.NumberToString(utils._round5up(getActivityBA(),main_2._a_paga_qnta[_i]*_ntotriga,(int) (2)))));
+_varstmpa = _varstmpa+_get_scrivitesto(utils._formattaprezzo(getActivityBA(),BA.NumberToString(utils._round5up(getActivityBA(),main._a_paga_qnta[_i]*_ntotriga,(int) (2)))));
  };
 // ScontoV is the discount amount and ScontoP only labels it. A percentage with no amount prints no
 // discount line.
@@ -356,18 +356,18 @@ _varstmpa = _varstmpa+_get_scrivitesto("SCONTO "+_strsconto);
 _varstmpa = _varstmpa+_get_impostaallineamento((int) (50));
 _varstmpa = _varstmpa+_get_scrivitesto(utils._formattaprezzo(getActivityBA(),BA.NumberToString(0-_dbltotsconto)));
  };
-_ntotale = _ntotale+main_2._a_paga_qnta[_i]*_ntotriga-_dbltotsconto;
+_ntotale = _ntotale+main._a_paga_qnta[_i]*_ntotriga-_dbltotsconto;
 _rs.Close();
  };
  }
 ;
 // The cover charge is added to the total. For example, 3 covers x 1.50 = 4.50.
-if (main_2._numcoperti>0) { 
+if (main._numcoperti>0) { 
 _varstmpa = _varstmpa+_get_impostaallineamento((int) (48));
-_varstmpa = _varstmpa+_get_scrivitesto(BA.NumberToString(main_2._numcoperti)+"x "+utils._traduciparole(getActivityBA(),"COPERTI",_idlinguastampante));
+_varstmpa = _varstmpa+_get_scrivitesto(BA.NumberToString(main._numcoperti)+"x "+utils._traduciparole(getActivityBA(),"COPERTI",_idlinguastampante));
 _varstmpa = _varstmpa+_get_impostaallineamento((int) (50));
-_varstmpa = _varstmpa+_get_scrivitesto(utils._formattaprezzo(getActivityBA(),Common.NumberFormat((double) main_2._numcoperti*main_2._prezzocoperto,0,(int) (2))));
-_ntotale = _ntotale+((double) main_2._numcoperti*main_2._prezzocoperto);
+_varstmpa = _varstmpa+_get_scrivitesto(utils._formattaprezzo(getActivityBA(),Common.NumberFormat((double) main._numcoperti*main._prezzocoperto,0,(int) (2))));
+_ntotale = _ntotale+((double) main._numcoperti*main._prezzocoperto);
  };
 _varstmpa = _varstmpa+_get_impostaallineamento((int) (50));
 utils._round5up(getActivityBA(),Double.parseDouble(utils._calcolatotaleordineid(getActivityBA(),_xidordine)),(int) (2));
@@ -384,18 +384,18 @@ _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (24));
 _varstmpa = _varstmpa+_get_scrivitesto(utils._formattaprezzo(getActivityBA(),BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10)))+utils._traduciparole(getActivityBA(),"TOTALE",_idlinguastampante)+" EURO                        "+utils._formattaprezzo(getActivityBA(),BA.NumberToString(utils._round5up(getActivityBA(),_ntotale,(int) (2)))))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))));
 _varstmpa = _varstmpa+_get_impostaallineamento((int) (49));
 _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (0));
-if (main_2._stampanfsumat) { 
+if (main._stampanfsumat) { 
 _varstmpa = _varstmpa+_get_scrivitesto("NON FISCALE");
  };
-if (main_2._testo_codamessaggio.trim().equals("") == false) { 
+if (main._testo_codamessaggio.trim().equals("") == false) { 
 _varstmpa = _varstmpa+_get_impostaallineamento((int) (49));
 _varstmpa = _varstmpa+_get_scrivitesto(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))));
-_varstmpa = _varstmpa+_get_scrivitesto(main_2._testo_codamessaggio);
+_varstmpa = _varstmpa+_get_scrivitesto(main._testo_codamessaggio);
 _varstmpa = _varstmpa+_get_scrivitesto(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))));
  };
 // _utenteinstampa_id keeps its value on the instance, so a later call on the same object reuses
 // this operator unless it is reset.
-_rs = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main_2._ssql.ExecQuery("SELECT Alias FROM Archivio_Utenti WHERE ID = "+BA.NumberToString(_utenteinstampa_id)));
+_rs = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main._ssql.ExecQuery("SELECT Alias FROM Archivio_Utenti WHERE ID = "+BA.NumberToString(_utenteinstampa_id)));
 if (_rs.getRowCount()!=0) { 
 _rs.setPosition((int) (0));
 _varstmpa = _varstmpa+_get_impostaallineamento((int) (48));
@@ -415,7 +415,7 @@ _varstmpa = _varstmpa+_get_scrivitesto(BA.ObjectToString(anywheresoftware.b4a.ke
 _varstmpa = _varstmpa+_get_scrivitesto(DateTime.Date(_now));
 // The barcode carries the terminal progressive and the order id joined by "#ASK#". The text under
 // it repeats the same value.
-_codicebarre = BA.NumberToString(main_2._progressivoterminale)+"#ASK#"+_xidordine;
+_codicebarre = BA.NumberToString(main._progressivoterminale)+"#ASK#"+_xidordine;
 _varstmpa = _varstmpa+_get_scrivitesto("");
 _varstmpa = _varstmpa+_get_impostafont((int) (48));
 _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (40));
@@ -425,18 +425,18 @@ _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (24));
 _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (40));
 // The footer message follows the kiosk mode first, then the selected payment type. Any other
 // payment type prints no message between the separators.
-if ((main_2._mod_tablet).equals("I")) { 
+if ((main._mod_tablet).equals("I")) { 
 _varstmpa = _varstmpa+_get_scrivitesto("RITIRA IL TUO ORDINE");
- }else if(main_2._tipopagselez.equals("CASSA")) { 
+ }else if(main._tipopagselez.equals("CASSA")) { 
 _varstmpa = _varstmpa+_get_scrivitesto("RECARSI IN CASSA "+anywheresoftware.b4a.keywords.Common.CRLF+"PER PAGARE L'ORDINE");
- }else if(main_2._tipopagselez.equals("C")) { 
+ }else if(main._tipopagselez.equals("C")) { 
 _varstmpa = _varstmpa+_get_scrivitesto("PAGAMENTO EFFETTUATO IN CONTANTI ");
- }else if(main_2._tipopagselez.equals("CA")) { 
+ }else if(main._tipopagselez.equals("CA")) { 
 _varstmpa = _varstmpa+_get_scrivitesto("PAGAMENTO EFFETTUATO CON POS ");
  };
 _varstmpa = _varstmpa+_get_scrivitesto(_riempistringa("",_lunghcont,"----"));
 // In mode "I" the receipt is cut without a barcode.
-if ((main_2._mod_tablet).equals("I")) { 
+if ((main._mod_tablet).equals("I")) { 
 _varstmpa = _varstmpa+_get_impostalunghezzapagina((int) (5));
 _varstmpa = _varstmpa+_get_tagliapagina();
  }else if ((_protocollo).equals("IMINPRINT")==anywheresoftware.b4a.keywords.Common.False) { 
@@ -450,10 +450,10 @@ _varstmpa = _varstmpa+_get_tagliapagina();
 // The iMin printer receives the barcode as a bitmap
 _c = new barcode();
 _c._initialize(ba);
-_bmp = _c._drawcode128_2(BA.NumberToString(main_2._progressivoterminale)+"#ASK#"+_xidordine);
+_bmp = _c._drawcode128_2(BA.NumberToString(main._progressivoterminale)+"#ASK#"+_xidordine);
 _iminprintutil._printsinglebitmap(_bmp);
 _varstmpa = _varstmpa+_get_cambiadimensionefont((int) (24));
-_varstmpa = _varstmpa+_get_scrivitesto(BA.NumberToString(main_2._progressivoterminale)+" - "+_xidordine);
+_varstmpa = _varstmpa+_get_scrivitesto(BA.NumberToString(main._progressivoterminale)+" - "+_xidordine);
 _varstmpa = _varstmpa+_get_tagliapagina();
  };
 // The drawer-open command is appended on every path, after the cut.

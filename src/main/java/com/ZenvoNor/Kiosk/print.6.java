@@ -20,17 +20,17 @@ public class print extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         String _ret = "";
 
         // starts the loop on the order items
-        int limit1 = main_2._a_paga_riga.length - 1;
-        // Walks the parallel arrays main_2._a_paga_riga and main_2._a_paga_qnta, which must have
+        int limit1 = main._a_paga_riga.length - 1;
+        // Walks the parallel arrays main._a_paga_riga and main._a_paga_qnta, which must have
         // at least as many entries as each other's index; the row number at index1 selects the
         // order line.
         for (int index1 = 0; index1 <= limit1; index1++) {
             // LOADS THE ORDER ROW DETAILS
-            SQL.CursorWrapper _cur = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main_2._ssql.ExecQuery(
+            SQL.CursorWrapper _cur = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main._ssql.ExecQuery(
                 "SELECT Ordine_Det.Descrizione As PROD, Ordine_Det.Qta As QUANT , Ordine_Det.Prezzo As PREZ,  Ordine_Det.Riga As Rig, Listino.OpzStampaSingola AS StampaSingola " +
                 "FROM (Ordine_Det INNER JOIN Ordine_Testa ON Ordine_Det.ID_Ordine = Ordine_Testa.ID_Ordine) " +
                 "LEFT JOIN Listino ON Ordine_Det.ID_Prodotto = Listino.ID_Prodotto " +
-                "WHERE Ordine_Testa.ID_Ordine = " + _idordine + " AND Ordine_det.Riga" + " = " + BA.NumberToString(main_2._a_paga_riga[index1])));
+                "WHERE Ordine_Testa.ID_Ordine = " + _idordine + " AND Ordine_det.Riga" + " = " + BA.NumberToString(main._a_paga_riga[index1])));
             _cur.setPosition(0);
             // Only order lines whose price-list flag OpzStampaSingola equals 1 produce labels; any
             // other value just closes the cursor and moves to the next line.
@@ -38,15 +38,15 @@ public class print extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                 _cur.Close();
             } else {
                 // if the flag is present I prepare for the print
-                int _numstampe = (int) (main_2._a_paga_qnta[index1] - 1.0);
+                int _numstampe = (int) (main._a_paga_qnta[index1] - 1.0);
                 for (int _x = 0; _x <= _numstampe; _x++) {
 
                     //---------------------------------------------------------- PRINT HEADER OF THE FISCAL RECEIPT
                     _ret = _ret + _get_impostaallineamento(49);
-                    SQL.CursorWrapper _cr = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main_2._ssql.ExecQuery(
+                    SQL.CursorWrapper _cr = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main._ssql.ExecQuery(
                         "SELECT RagioneSociale, Indirizzo, Citta, Cap, Provincia, PartitaIva, Telefono, Cellulare " +
                         "FROM Anagrafica_EntitaContabili " +
-                        "WHERE PuntoVendita = '1' AND ID = " + BA.NumberToString(main_2._idpuntovendita)));
+                        "WHERE PuntoVendita = '1' AND ID = " + BA.NumberToString(main._idpuntovendita)));
                     // The store header is written only when the sales point row exists; otherwise
                     // the label starts straight from the font setup below.
                     if (_cr.getRowCount() != 0) {
@@ -65,7 +65,7 @@ public class print extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         }
                         // For these two company ids the font size set for the company name stays
                         // active for the address lines.
-                        if (main_2._company_id.equals(BA.NumberToString(2399)) || main_2._company_id.equals(BA.NumberToString(2381))) {
+                        if (main._company_id.equals(BA.NumberToString(2399)) || main._company_id.equals(BA.NumberToString(2381))) {
                         } else {
                             _ret = _ret + _get_cambiadimensionefont(0);
                         }
@@ -117,38 +117,38 @@ public class print extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     int _lunghezza = 0;
                     // Printer types other than EPSOT and AURES leave _lunghezza at 0, which makes
                     // the dashed separators below empty.
-                    if (main_2._tipostampante.equals("EPSOT")) {
+                    if (main._tipostampante.equals("EPSOT")) {
                         _lunghezza = 21;
-                    } else if (main_2._tipostampante.equals("AURES")) {
+                    } else if (main._tipostampante.equals("AURES")) {
                         _lunghezza = 28;
                     }
                     _ret = _ret + _get_impostafont(49);
                     // IMPOSTO ALLINEAMENTO A CENTRO
                     _ret = _ret + _get_impostaallineamento(49);
-                    if (main_2._codicecanone.equals("NFR")) {
+                    if (main._codicecanone.equals("NFR")) {
                         _ret = _ret + _get_cambiadimensionefont(8);
                         _ret = _ret + _get_scrivitesto_senzatrim(BA.ObjectToString(Common.Chr(13)) + "- LICENZA NON DESTINATA ALLA VENDITA -"
                         + BA.ObjectToString(Common.Chr(10)) + BA.ObjectToString(Common.Chr(13)));
                     }
-                    if (main_2._titolostampamatrice.trim().equals("") == false) {
+                    if (main._titolostampamatrice.trim().equals("") == false) {
                         _ret = _ret + _get_cambiadimensionefont(56);
-                        _ret = _ret + _get_scrivitesto(utils._controllastringascontrino(getActivityBA(), main_2._titolostampamatrice));
+                        _ret = _ret + _get_scrivitesto(utils._controllastringascontrino(getActivityBA(), main._titolostampamatrice));
                     }
                     // CALCULATE THE ORDER NUMBER
                     int puntovendita;
                     // Sagra mode and company 2197 number orders by terminal progressive instead of
                     // sales point id, and they skip the jumbo font used for the order line.
-                    if (main_2._modsagraiol || main_2._company_id.equals(BA.NumberToString(2197))) {
-                        puntovendita = main_2._progressivoterminale;
+                    if (main._modsagraiol || main._company_id.equals(BA.NumberToString(2197))) {
+                        puntovendita = main._progressivoterminale;
                     } else {
-                        puntovendita = main_2._idpuntovendita;
+                        puntovendita = main._idpuntovendita;
                     }
                     // TAKE THE TABLE
-                    if (!main_2._modsagraiol && !main_2._company_id.equals(BA.NumberToString(2197))) {
+                    if (!main._modsagraiol && !main._company_id.equals(BA.NumberToString(2197))) {
                         //options to display the order in a jumbo size
                         _ret = _ret + _get_cambiadimensionefont(20);
                     }
-                    SQL.CursorWrapper _cur2 = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main_2._ssql.ExecQuery("SELECT Tab_Tavoli.Numero_Tavolo As TAV FROM Tab_Tavoli INNER JOIN Ordine_Testa ON " +
+                    SQL.CursorWrapper _cur2 = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main._ssql.ExecQuery("SELECT Tab_Tavoli.Numero_Tavolo As TAV FROM Tab_Tavoli INNER JOIN Ordine_Testa ON " +
                     "Tab_Tavoli.ID_Tavolo = Ordine_Testa.ID_Tavolo WHERE Ordine_Testa.ID_Ordine = " + _idordine));
                     // The table suffix is added only when the order is linked to a table;
                     // otherwise the order number is printed alone.
@@ -163,7 +163,7 @@ public class print extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     }
                     _cur2.Close();
                     _ret = _ret + _get_cambiadimensionefont(14);
-                    if (main_2._stampanfsumat) {
+                    if (main._stampanfsumat) {
                         _ret = _ret + _get_scrivitesto("NON FISCALE");
                     }
                     _ret = _ret + _get_impostaallineamento(50);
@@ -176,7 +176,7 @@ public class print extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     // RECUPER IL NOME DEL PRODOTTO
                     // ATTENZIONE: IL PREZZO è AL NETTO DELLE VARIAZIONI
                     // CALCULATE THE VALUE OF VARIATIONS
-                    double valoreVariazioni = utils._calcolavalorevariazioni(getActivityBA(), _idordine, BA.NumberToString(main_2._a_paga_riga[index1]), 0);
+                    double valoreVariazioni = utils._calcolavalorevariazioni(getActivityBA(), _idordine, BA.NumberToString(main._a_paga_riga[index1]), 0);
                     // The product line is marked "+Variaz." only when variations change the value,
                     // since the stored price excludes them.
                     if (valoreVariazioni != 0.0) {
@@ -185,9 +185,9 @@ public class print extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         _ret = _ret + _get_scrivitesto(" 1x " + _controllastringascontrino(_cur.GetString("PROD")));
                     }
                     // Control if it is a multiple
-                    SQL.CursorWrapper _cur3 = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main_2._ssql.ExecQuery("Select Ordine_RigheMultiple.ID_Prodotto AS IDSottoProd, Ordine_RigheMultiple.Riga_Prodotto As SRIGA " +
+                    SQL.CursorWrapper _cur3 = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main._ssql.ExecQuery("Select Ordine_RigheMultiple.ID_Prodotto AS IDSottoProd, Ordine_RigheMultiple.Riga_Prodotto As SRIGA " +
                     "FROM Ordine_RigheMultiple WHERE Ordine_RigheMultiple.ID_Ordine = " +
-                    _idordine + " AND Ordine_RigheMultiple.Riga_Ordine = " + BA.NumberToString(main_2._a_paga_riga[index1])));
+                    _idordine + " AND Ordine_RigheMultiple.Riga_Ordine = " + BA.NumberToString(main._a_paga_riga[index1])));
                     // Sub-products of a multiple line are listed under it, one per row of
                     // Ordine_RigheMultiple, with descriptions in the printer's language.
                     int limitU = _cur3.getRowCount() - 1;
@@ -218,14 +218,14 @@ public class print extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     //----- IMPOSTO ALLINEAMENTO A CENTRO
                     _ret = _ret + _get_impostaallineamento(49);
                     _ret = _ret + _get_cambiadimensionefont(14);
-                    if (main_2._stampanfsumat) {
+                    if (main._stampanfsumat) {
                         _ret = _ret + _get_scrivitesto("NON FISCALE");
                     }
                     // PRINTS THE MESSAGE
-                    if (main_2._testo_codamessaggio.trim().equals("") == false) {
+                    if (main._testo_codamessaggio.trim().equals("") == false) {
                         _ret = _ret + _get_impostaallineamento(49);
                         _ret = _ret + _get_scrivitesto(BA.ObjectToString(Common.Chr(10)));
-                        _ret = _ret + _get_scrivitesto(main_2._testo_codamessaggio);
+                        _ret = _ret + _get_scrivitesto(main._testo_codamessaggio);
                         _ret = _ret + _get_scrivitesto(BA.ObjectToString(Common.Chr(10)));
                     }
 
@@ -240,9 +240,9 @@ public class print extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     //STAMPA DATA
                     _ret = _ret + _get_scrivitesto(BA.ObjectToString(Common.Chr(10)) + DateTime.Time(_now));
                     _ret = _ret + _get_scrivitesto(DateTime.Date(_now));
-                    int _iddep = main_2._idpuntovendita;
+                    int _iddep = main._idpuntovendita;
                     // barcode content: terminal#ASK#order
-                    String _news = BA.NumberToString(main_2._progressivoterminale) + "#ASK#" + _idordine;
+                    String _news = BA.NumberToString(main._progressivoterminale) + "#ASK#" + _idordine;
 
                     _ret = _ret + _get_scrivitesto("");
                     _ret = _ret + _get_impostafont(48);
@@ -253,15 +253,15 @@ public class print extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     _ret = _ret + _get_impostaallineamento(49);
                     _ret = _ret + _get_cambiadimensionefont(24);
                     _ret = _ret + _get_cambiadimensionefont(40);
-                    if (main_2._mod_tablet.equals("I")) {
+                    if (main._mod_tablet.equals("I")) {
                         _ret = _ret + _get_scrivitesto("RITIRA IL TUO ORDINE");
                     } else {
-                        if (main_2._tipopagselez.equals("CASSA")) {
+                        if (main._tipopagselez.equals("CASSA")) {
                             _ret = _ret + _get_scrivitesto("RECARSI IN CASSA " + "\n" +
                             "PER PAGARE L'ORDINE");
-                        } else if (main_2._tipopagselez.equals("C")) {
+                        } else if (main._tipopagselez.equals("C")) {
                             _ret = _ret + _get_scrivitesto("PAGAMENTO EFFETTUATO IN CONTANTI ");
-                        } else if (main_2._tipopagselez.equals("CA")) {
+                        } else if (main._tipopagselez.equals("CA")) {
                             _ret = _ret + _get_scrivitesto("PAGAMENTO EFFETTUATO CON POS ");
                         }
                     }
@@ -269,7 +269,7 @@ public class print extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     _ret = _ret + _get_scrivitesto(_riempistringa("", _lunghezza, "----"));
                     //STAMPA - MOD Di 1* CHAR + BARCODE + TESTO BARCODE
 
-                    if (main_2._mod_tablet.equals("I")) {
+                    if (main._mod_tablet.equals("I")) {
                         _ret = _ret + _get_impostalunghezzapagina(5);
                         _ret = _ret + _get_tagliapagina();
                     } else {

@@ -34,7 +34,7 @@ String[] _parametridata = null;
 int _n = 0;
 double _prezzovoce = 0;
 // Sales whose Logotipo is 'M' followed by the receipt logotype are left out of the summary sections
-_filtrologo = "'M' || (SELECT Flag_Azienda.Logotipo_Scontrino FROM Flag_Azienda WHERE Flag_Azienda.IDAzienda = "+main_2._company_id+")";
+_filtrologo = "'M' || (SELECT Flag_Azienda.Logotipo_Scontrino FROM Flag_Azienda WHERE Flag_Azienda.IDAzienda = "+main._company_id+")";
 // These formats drive the header date and time. They are changed again before the file name is
 // built.
 DateTime.setDateFormat("dd-MM-yyyy");
@@ -78,16 +78,16 @@ _n = (int) (0) ;
 for (;(step110 > 0 && _n <= limit110) || (step110 < 0 && _n >= limit110) ;_n = ((int)(0 + _n + step110))  ) {
 _tipdoc = "";
 if (_n==0) { 
-_tipdoc = "(SELECT Flag_Azienda.Logotipo_Scontrino FROM Flag_Azienda WHERE Flag_Azienda.IDAzienda = "+main_2._company_id+")";
+_tipdoc = "(SELECT Flag_Azienda.Logotipo_Scontrino FROM Flag_Azienda WHERE Flag_Azienda.IDAzienda = "+main._company_id+")";
  };
 if (_n==1) { 
-_tipdoc = "(SELECT Flag_Azienda.Logotipo_Fat FROM Flag_Azienda WHERE Flag_Azienda.IDAzienda = "+main_2._company_id+")";
+_tipdoc = "(SELECT Flag_Azienda.Logotipo_Fat FROM Flag_Azienda WHERE Flag_Azienda.IDAzienda = "+main._company_id+")";
  };
 if (_n==2) { 
 _tipdoc = "'FAT_D'";
  };
-_sql = "SELECT     SUM(Vendite_testa.TotaleV) AS Totale, COUNT(*) AS Vendite FROM         Vendite_testa WHERE\tVendite_testa.Logotipo = "+_tipdoc+" AND Vendite_testa.ID_Azienda = "+main_2._company_id+" AND ( CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  > ? OR  (CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  = ? AND CAST(REPLACE(Vendite_testa.OraDoc,':','') AS Numeric) > ?)) "+_filtrodata;
-_cursore = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery2(_sql,_parametridata));
+_sql = "SELECT     SUM(Vendite_testa.TotaleV) AS Totale, COUNT(*) AS Vendite FROM         Vendite_testa WHERE\tVendite_testa.Logotipo = "+_tipdoc+" AND Vendite_testa.ID_Azienda = "+main._company_id+" AND ( CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  > ? OR  (CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  = ? AND CAST(REPLACE(Vendite_testa.OraDoc,':','') AS Numeric) > ?)) "+_filtrodata;
+_cursore = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery2(_sql,_parametridata));
 if (_cursore.getRowCount()!=0) { 
 _cursore.setPosition((int) (0));
 // A document type with no sales prints nothing and adds nothing to the grand total. Its SUM would
@@ -118,8 +118,8 @@ _dialogo = _dialogo+_get_scrivitesto("TOTALE EURO "+utils._formattaprezzo(getAct
 _dialogo = _dialogo+_get_cambiadimensionefont((int) (8));
 // This counts only receipts that carry a non-zero discount. It uses the same date window and
 // parameters as the document totals.
-_sql = "SELECT     COUNT(*) AS nSconti, SUM(Vendite_testa.ValoreSconto) AS Sconto FROM         Vendite_testa WHERE\tVendite_testa.Logotipo = (SELECT Flag_Azienda.Logotipo_Scontrino FROM Flag_Azienda WHERE Flag_Azienda.IDAzienda = "+main_2._company_id+") AND Vendite_testa.ID_Azienda = "+main_2._company_id+" AND Vendite_testa.Logotipo <> "+_filtrologo+" AND ( CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  > ? OR (CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  = ? AND CAST(REPLACE(Vendite_testa.OraDoc,':','') AS Numeric) > ?)) "+_filtrodata+"AND Vendite_testa.ValoreSconto <> 0 ";
-_cursore = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery2(_sql,_parametridata));
+_sql = "SELECT     COUNT(*) AS nSconti, SUM(Vendite_testa.ValoreSconto) AS Sconto FROM         Vendite_testa WHERE\tVendite_testa.Logotipo = (SELECT Flag_Azienda.Logotipo_Scontrino FROM Flag_Azienda WHERE Flag_Azienda.IDAzienda = "+main._company_id+") AND Vendite_testa.ID_Azienda = "+main._company_id+" AND Vendite_testa.Logotipo <> "+_filtrologo+" AND ( CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  > ? OR (CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  = ? AND CAST(REPLACE(Vendite_testa.OraDoc,':','') AS Numeric) > ?)) "+_filtrodata+"AND Vendite_testa.ValoreSconto <> 0 ";
+_cursore = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery2(_sql,_parametridata));
 if (anywheresoftware.b4a.keywords.Common.Not(_cursore.getRowCount()==0)) { 
 _cursore.setPosition((int) (0));
 if (anywheresoftware.b4a.keywords.Common.Not(_cursore.GetInt("nSconti")==0)) { 
@@ -140,8 +140,8 @@ _dialogo = _dialogo+_get_cambiadimensionefont((int) (0));
 // Each detail line is scaled by TotaleV/(TotaleV+ValoreSconto), which spreads the header discount
 // across the lines. For example, a line of 50 on a sale with TotaleV 90 and discount 10 counts as
 // 45. The *1.0 forces floating-point division.
-_selectiva = "SELECT SUM(ValoreDet) AS Totale, Tab_IVA_Gestione.Aliquota AS Aliquota FROM   (SELECT    ((Vendite_det.Totale*Vendite_testa.TotaleV*1.0)/(Vendite_testa.TotaleV+Vendite_testa.ValoreSconto)) AS ValoreDet, Vendite_det.IDIva FROM         Vendite_det INNER JOIN Vendite_testa ON Vendite_det.NumDoc = Vendite_testa.NumDoc WHERE Vendite_testa.ID_Azienda = "+main_2._company_id+" AND Vendite_testa.Logotipo <> "+_filtrologo+" AND ( CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  > ? OR  (CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  = ? And CAST(REPLACE(Vendite_testa.OraDoc,':','') AS Numeric) > ?)) "+_filtrodata+" ) AS VistaDet INNER JOIN Tab_IVA_Gestione ON VistaDet.IDIva = Tab_IVA_Gestione.IDTab GROUP BY Tab_IVA_Gestione.Aliquota";
-_cursore = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery2(_selectiva,_parametridata));
+_selectiva = "SELECT SUM(ValoreDet) AS Totale, Tab_IVA_Gestione.Aliquota AS Aliquota FROM   (SELECT    ((Vendite_det.Totale*Vendite_testa.TotaleV*1.0)/(Vendite_testa.TotaleV+Vendite_testa.ValoreSconto)) AS ValoreDet, Vendite_det.IDIva FROM         Vendite_det INNER JOIN Vendite_testa ON Vendite_det.NumDoc = Vendite_testa.NumDoc WHERE Vendite_testa.ID_Azienda = "+main._company_id+" AND Vendite_testa.Logotipo <> "+_filtrologo+" AND ( CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  > ? OR  (CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  = ? And CAST(REPLACE(Vendite_testa.OraDoc,':','') AS Numeric) > ?)) "+_filtrodata+" ) AS VistaDet INNER JOIN Tab_IVA_Gestione ON VistaDet.IDIva = Tab_IVA_Gestione.IDTab GROUP BY Tab_IVA_Gestione.Aliquota";
+_cursore = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery2(_selectiva,_parametridata));
 {
 final int step162 = 1;
 // With no rows the limit is -1 and the loop body never runs. The same holds for the payment,
@@ -164,8 +164,8 @@ _dialogo = _dialogo+_get_scrivitesto("");
 _dialogo = _dialogo+_get_scrivitesto("----- Pagamenti -----------------------------");
 _dialogo = _dialogo+_get_cambiadimensionefont((int) (0));
 // Payments are grouped by payment id. The printed description comes from one row of each group.
-_selectiva = "SELECT     Vendite_Pagamenti.Descrizione AS Pagamento, SUM(Vendite_Pagamenti.Valore) AS Totale  FROM         Vendite_Pagamenti INNER JOIN Vendite_testa ON Vendite_Pagamenti.NumDoc = Vendite_testa.NumDoc WHERE Vendite_testa.ID_Azienda = "+main_2._company_id+" AND Vendite_testa.Logotipo <> "+_filtrologo+" AND ( CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  > ? OR  (CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  = ? And CAST(REPLACE(Vendite_testa.OraDoc,':','') AS Numeric) > ?)) "+_filtrodata+"GROUP BY Vendite_Pagamenti.IDPagamento";
-_cursore = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery2(_selectiva,_parametridata));
+_selectiva = "SELECT     Vendite_Pagamenti.Descrizione AS Pagamento, SUM(Vendite_Pagamenti.Valore) AS Totale  FROM         Vendite_Pagamenti INNER JOIN Vendite_testa ON Vendite_Pagamenti.NumDoc = Vendite_testa.NumDoc WHERE Vendite_testa.ID_Azienda = "+main._company_id+" AND Vendite_testa.Logotipo <> "+_filtrologo+" AND ( CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  > ? OR  (CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  = ? And CAST(REPLACE(Vendite_testa.OraDoc,':','') AS Numeric) > ?)) "+_filtrodata+"GROUP BY Vendite_Pagamenti.IDPagamento";
+_cursore = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery2(_selectiva,_parametridata));
 {
 final int step178 = 1;
 final int limit178 = (int) ((_cursore.getRowCount()-1));
@@ -183,8 +183,8 @@ _dialogo = _dialogo+_get_cambiadimensionefont((int) (0));
 // Only rows of type 'L' are joined to the price list and to descriptions with IDLingua 0. A
 // missing category shows as '*ELIMINATA*', type 'C' rows as '*COPERTI*', and everything else as
 // '*ALTRO*'. The non-'L' rows have a NULL IDTab, so they share a single group.
-_selectiva = "SELECT Tab_Categorie_Descrizioni.IDTab, (CASE WHEN Vendite_det.TipoRiga = 'L' AND Tab_Categorie_Descrizioni.IDTab IS NOT NULL THEN Tab_Categorie_Descrizioni.Descrizione WHEN Vendite_det.TipoRiga = 'L' AND Tab_Categorie_Descrizioni.IDTab IS NULL THEN '*ELIMINATA*' WHEN Vendite_det.TipoRiga = 'C' THEN '*COPERTI*' WHEN Vendite_det.TipoRiga = 'M' THEN '*ALTRO*' ELSE '*ALTRO*' END) AS Descrizione, SUM(Vendite_det.Totale) AS Totale FROM Vendite_Testa INNER JOIN Vendite_det ON Vendite_det.NumDoc = Vendite_testa.NumDoc LEFT JOIN Listino ON Vendite_det.IDProdotto = Listino.ID_Prodotto AND Vendite_det.TipoRiga = 'L' LEFT JOIN Tab_Categorie_Descrizioni ON Listino.ID_Categoria = Tab_Categorie_Descrizioni.IDTab AND Tab_Categorie_Descrizioni.IDLingua = 0 WHERE Vendite_testa.ID_Azienda = "+main_2._company_id+" AND Vendite_testa.Logotipo <> "+_filtrologo+" AND ( CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  > ? OR  (CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  = ? And CAST(REPLACE(Vendite_testa.OraDoc,':','') AS Numeric) > ?)) "+_filtrodata+"GROUP BY  Tab_Categorie_Descrizioni.IDTab, Tab_Categorie_Descrizioni.Descrizione ORDER BY Descrizione";
-_cursore = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery2(_selectiva,_parametridata));
+_selectiva = "SELECT Tab_Categorie_Descrizioni.IDTab, (CASE WHEN Vendite_det.TipoRiga = 'L' AND Tab_Categorie_Descrizioni.IDTab IS NOT NULL THEN Tab_Categorie_Descrizioni.Descrizione WHEN Vendite_det.TipoRiga = 'L' AND Tab_Categorie_Descrizioni.IDTab IS NULL THEN '*ELIMINATA*' WHEN Vendite_det.TipoRiga = 'C' THEN '*COPERTI*' WHEN Vendite_det.TipoRiga = 'M' THEN '*ALTRO*' ELSE '*ALTRO*' END) AS Descrizione, SUM(Vendite_det.Totale) AS Totale FROM Vendite_Testa INNER JOIN Vendite_det ON Vendite_det.NumDoc = Vendite_testa.NumDoc LEFT JOIN Listino ON Vendite_det.IDProdotto = Listino.ID_Prodotto AND Vendite_det.TipoRiga = 'L' LEFT JOIN Tab_Categorie_Descrizioni ON Listino.ID_Categoria = Tab_Categorie_Descrizioni.IDTab AND Tab_Categorie_Descrizioni.IDLingua = 0 WHERE Vendite_testa.ID_Azienda = "+main._company_id+" AND Vendite_testa.Logotipo <> "+_filtrologo+" AND ( CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  > ? OR  (CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  = ? And CAST(REPLACE(Vendite_testa.OraDoc,':','') AS Numeric) > ?)) "+_filtrodata+"GROUP BY  Tab_Categorie_Descrizioni.IDTab, Tab_Categorie_Descrizioni.Descrizione ORDER BY Descrizione";
+_cursore = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery2(_selectiva,_parametridata));
 {
 final int step200 = 1;
 final int limit200 = (int) ((_cursore.getRowCount()-1));
@@ -201,8 +201,8 @@ _dialogo = _dialogo+_get_scrivitesto("----- Unita' di vendita ------------------
 _dialogo = _dialogo+_get_cambiadimensionefont((int) (0));
 // Unit codes outside the CASE list produce a NULL label. Rows are ordered from the highest total
 // down.
-_selectiva = "SELECT (CASE WHEN UnitaVendita = 'B' THEN 'Banco' WHEN UnitaVendita = 'A' THEN 'Asporto' WHEN UnitaVendita = 'D' THEN 'Domicilio' WHEN UnitaVendita = 'C' THEN 'Conti' WHEN UnitaVendita = 'T' THEN 'Tavoli' WHEN UnitaVendita = 'BK' THEN 'Banco kiosk' WHEN UnitaVendita = 'AK' THEN 'Asporto kiosk' WHEN UnitaVendita = 'DK' THEN 'Domicilio kiosk' WHEN UnitaVendita = 'OK' THEN 'Ombrellone kiosk' WHEN UnitaVendita = 'TK' THEN 'Tavoli kiosk' END)  as 'Unita', SUM(TotaleV) AS 'Totale' FROM     Vendite_testa WHERE Vendite_testa.ID_Azienda = "+main_2._company_id+" AND Vendite_testa.Logotipo <> "+_filtrologo+" AND ( CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  > ? OR  (CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  = ? And CAST(REPLACE(Vendite_testa.OraDoc,':','') AS Numeric) > ?)) "+_filtrodata+"GROUP BY UnitaVendita ORDER BY Totale DESC ";
-_cursore = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery2(_selectiva,_parametridata));
+_selectiva = "SELECT (CASE WHEN UnitaVendita = 'B' THEN 'Banco' WHEN UnitaVendita = 'A' THEN 'Asporto' WHEN UnitaVendita = 'D' THEN 'Domicilio' WHEN UnitaVendita = 'C' THEN 'Conti' WHEN UnitaVendita = 'T' THEN 'Tavoli' WHEN UnitaVendita = 'BK' THEN 'Banco kiosk' WHEN UnitaVendita = 'AK' THEN 'Asporto kiosk' WHEN UnitaVendita = 'DK' THEN 'Domicilio kiosk' WHEN UnitaVendita = 'OK' THEN 'Ombrellone kiosk' WHEN UnitaVendita = 'TK' THEN 'Tavoli kiosk' END)  as 'Unita', SUM(TotaleV) AS 'Totale' FROM     Vendite_testa WHERE Vendite_testa.ID_Azienda = "+main._company_id+" AND Vendite_testa.Logotipo <> "+_filtrologo+" AND ( CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  > ? OR  (CAST(REPLACE(Vendite_testa.DataDoc,'/','') AS Numeric)  = ? And CAST(REPLACE(Vendite_testa.OraDoc,':','') AS Numeric) > ?)) "+_filtrodata+"GROUP BY UnitaVendita ORDER BY Totale DESC ";
+_cursore = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery2(_selectiva,_parametridata));
 {
 final int step211 = 1;
 final int limit211 = (int) ((_cursore.getRowCount()-1));
@@ -223,13 +223,13 @@ _dialogo = _dialogo+_get_tagliapagina();
 // the method returns.
 DateTime.setDateFormat("yyyyMMddHHmmssSSS");
 _nomefilestampante = "";
-// The printer is looked up by the id stored in main_2; its alias becomes part of the file name.
-_selectiva = "SELECT Tab_Stampanti_Descrizioni.Descrizione AS Desc, Tab_Stampanti.Alias AS Alias FROM Tab_Stampanti LEFT JOIN Tab_Stampanti_Descrizioni ON Tab_Stampanti.ID = Tab_Stampanti_Descrizioni.IDTab WHERE Tab_Stampanti.ID = "+BA.NumberToString(main_2._idstampante);
-_cursore2 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main_2._ssql.ExecQuery(_selectiva));
+// The printer is looked up by the id stored in main; its alias becomes part of the file name.
+_selectiva = "SELECT Tab_Stampanti_Descrizioni.Descrizione AS Desc, Tab_Stampanti.Alias AS Alias FROM Tab_Stampanti LEFT JOIN Tab_Stampanti_Descrizioni ON Tab_Stampanti.ID = Tab_Stampanti_Descrizioni.IDTab WHERE Tab_Stampanti.ID = "+BA.NumberToString(main._idstampante);
+_cursore2 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), main._ssql.ExecQuery(_selectiva));
 // If the printer id is not found, only a message is shown and no file is written, so the built
 // report is discarded.
 if (_cursore2.getRowCount()==0) { 
-Common.ToastMessageShow(BA.ObjectToCharSequence(utils._traduciparole(getActivityBA(),"Errore nella query del Print : GeneraRiepilogo()",main_2._linguakiosk)),false);
+Common.ToastMessageShow(BA.ObjectToCharSequence(utils._traduciparole(getActivityBA(),"Errore nella query del Print : GeneraRiepilogo()",main._linguakiosk)),false);
  }else {
 _cursore2.setPosition((int) (0));
 _aliasprinter = "";

@@ -14,7 +14,7 @@ public String _protocollo = "";
 public String _aliasprinter = "";
 public iminprintutils _iminprintutil = null;
 /**
- * Prints one pickup ticket per line in main_2._a_paga_riga and writes each ticket to a .txt file
+ * Prints one pickup ticket per line in main._a_paga_riga and writes each ticket to a .txt file
  * in the PRINT spool folder. Always returns "". With IMINPRINT nothing is written to a file,
  * because the getters have already printed while the text was built.
  */
@@ -42,18 +42,18 @@ _curprodmul = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _curvar = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 {
 final int step6 = 1;
-final int limit6 = (int) (main_2._a_paga_riga.length-1);
+final int limit6 = (int) (main._a_paga_riga.length-1);
 // The loop covers indexes 0 to length-1. An empty array prints nothing.
 for (_i = (int) (0); (step6 > 0 && _i <= limit6) || (step6 < 0 && _i >= limit6); _i = ((int)(0 + _i + step6))) {
-_sql1 = "Select Listino.ID_Prodotto as ID, Ordine_Det.Descrizione as Prod, Ordine_Det.Qta As Quant, Ordine_Det.Prezzo As Pre, Ordine_Det.Riga As Rig, Listino.IDUnMisura, Ordine_Det.NoteRiga FROM Ordine_Det LEFT JOIN Listino ON Ordine_Det.ID_Prodotto = Listino.ID_Prodotto AND Ordine_Det.TipoRiga <> 'T' WHERE Ordine_Det.ID_Ordine = "+BA.NumberToString(_lngordine)+" AND Ordine_det.Riga = "+BA.NumberToString(main_2._a_paga_riga[_i]);
-_c1.setObject((android.database.Cursor)(main_2._ssql.ExecQuery(_sql1)));
+_sql1 = "Select Listino.ID_Prodotto as ID, Ordine_Det.Descrizione as Prod, Ordine_Det.Qta As Quant, Ordine_Det.Prezzo As Pre, Ordine_Det.Riga As Rig, Listino.IDUnMisura, Ordine_Det.NoteRiga FROM Ordine_Det LEFT JOIN Listino ON Ordine_Det.ID_Prodotto = Listino.ID_Prodotto AND Ordine_Det.TipoRiga <> 'T' WHERE Ordine_Det.ID_Ordine = "+BA.NumberToString(_lngordine)+" AND Ordine_det.Riga = "+BA.NumberToString(main._a_paga_riga[_i]);
+_c1.setObject((android.database.Cursor)(main._ssql.ExecQuery(_sql1)));
 // Rows missing from Ordine_Det are skipped and produce no ticket.
 if (_c1.getRowCount()==0) { 
 continue;}
 _c1.setPosition((int) (0));
 // either one ticket per unit, each marked "1", or a single ticket carrying the quantity
 _ii = _c1.GetInt("Quant");
-if (main_2._tagliandiprodottosingoli) { 
+if (main._tagliandiprodottosingoli) { 
 _strquantita = "1";}
 else {
 _strquantita = BA.NumberToString(_ii);
@@ -76,7 +76,7 @@ _strmessaggior = _strmessaggior+_get_impostaallineamento((int) (0x30));
 _strmessaggior = _strmessaggior+_get_cambiadimensionefont((int) (0));
 // The order header is read again on every copy. Only the table and the account name are used, and
 // each is printed only when it is not null.
-_c.setObject((android.database.Cursor)(main_2._ssql.ExecQuery("SELECT Ordine_Testa.*, Tab_Tavoli.Numero_Tavolo, Tab_Conti.NomeConto FROM Ordine_Testa LEFT JOIN Tab_Tavoli ON Ordine_Testa.ID_Tavolo = Tab_Tavoli.ID_Tavolo LEFT JOIN Tab_Conti ON Ordine_Testa.IDConto = Tab_Conti.ID WHERE Ordine_Testa.ID_Ordine = "+BA.NumberToString(_lngordine))));
+_c.setObject((android.database.Cursor)(main._ssql.ExecQuery("SELECT Ordine_Testa.*, Tab_Tavoli.Numero_Tavolo, Tab_Conti.NomeConto FROM Ordine_Testa LEFT JOIN Tab_Tavoli ON Ordine_Testa.ID_Tavolo = Tab_Tavoli.ID_Tavolo LEFT JOIN Tab_Conti ON Ordine_Testa.IDConto = Tab_Conti.ID WHERE Ordine_Testa.ID_Ordine = "+BA.NumberToString(_lngordine))));
 if (_c.getRowCount()!=0) { 
 _c.setPosition((int) (0));
 if (_c.GetString("Numero_Tavolo")!= null) { 
@@ -96,7 +96,7 @@ _strmessaggior = _strmessaggior+_get_cambiadimensionefont((int) (0));
 _strnote = _controllastringascontrino(_c1.GetString("NoteRiga"));
 // product customisations
 _curpers = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_curpers.setObject((android.database.Cursor)(main_2._ssql.ExecQuery("SELECT Ordine_Personalizzazioni.ID_Pers FROM Ordine_Personalizzazioni WHERE Ordine_Personalizzazioni.ID_Ordine = "+BA.NumberToString(_lngordine)+" AND Ordine_Personalizzazioni.Riga_Ordine = "+BA.NumberToString(main_2._a_paga_riga[_i]))));
+_curpers.setObject((android.database.Cursor)(main._ssql.ExecQuery("SELECT Ordine_Personalizzazioni.ID_Pers FROM Ordine_Personalizzazioni WHERE Ordine_Personalizzazioni.ID_Ordine = "+BA.NumberToString(_lngordine)+" AND Ordine_Personalizzazioni.Riga_Ordine = "+BA.NumberToString(main._a_paga_riga[_i]))));
 _curpers.getRowCount();
 {
 final int step53 = 1;
@@ -105,7 +105,7 @@ final int limit53 = (int) (_curpers.getRowCount()-1);
 // which counts with _k.
 for (_ii = (int) (0); (step53 > 0 && _ii <= limit53) || (step53 < 0 && _ii >= limit53); _ii = ((int)(0 + _ii + step53))) {
 _curpers.setPosition(_ii);
-_strmessaggior = _strmessaggior+_get_scrivitesto_senzatrim("  ~~"+utils._controllastringaxml(getActivityBA(),utils._getdescelemento(getActivityBA(),_curpers.GetLong("ID_Pers"),"Tab_PersProdotti",main_2._linguakiosk),true)+"~~");
+_strmessaggior = _strmessaggior+_get_scrivitesto_senzatrim("  ~~"+utils._controllastringaxml(getActivityBA(),utils._getdescelemento(getActivityBA(),_curpers.GetLong("ID_Pers"),"Tab_PersProdotti",main._linguakiosk),true)+"~~");
 _strmessaggior = _strmessaggior+_get_scrivitesto("");
  }
 };
@@ -113,7 +113,7 @@ _strmessaggior = _strmessaggior+_get_scrivitesto("");
 _curvar = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 // SottoRiga_Ordine = 0 limits this query to variations of the main line. Variations of
 // sub-products are fetched per sub-row below.
-_curvar.setObject((android.database.Cursor)(main_2._ssql.ExecQuery("Select Ordine_Variazioni.ID_Tipo_Variazione, Ordine_Variazioni.ID_Ingrediente FROM Ordine_Variazioni WHERE Ordine_Variazioni.ID_Ordine = "+BA.NumberToString(_lngordine)+" AND Ordine_Variazioni.Riga_Ordine = "+BA.NumberToString(main_2._a_paga_riga[_i])+" AND Ordine_Variazioni.SottoRiga_Ordine = 0 ")));
+_curvar.setObject((android.database.Cursor)(main._ssql.ExecQuery("Select Ordine_Variazioni.ID_Tipo_Variazione, Ordine_Variazioni.ID_Ingrediente FROM Ordine_Variazioni WHERE Ordine_Variazioni.ID_Ordine = "+BA.NumberToString(_lngordine)+" AND Ordine_Variazioni.Riga_Ordine = "+BA.NumberToString(main._a_paga_riga[_i])+" AND Ordine_Variazioni.SottoRiga_Ordine = 0 ")));
 _curvar.getRowCount();
 {
 final int step65 = 1;
@@ -122,14 +122,14 @@ for (_ii = (int) (0); (step65 > 0 && _ii <= limit65) || (step65 < 0 && _ii >= li
 _curvar.setPosition(_ii);
 // The variation type and the ingredient description are joined with no separator, then cleaned as
 // a single string.
-_strdescrizione = "  "+_controllastringascontrino(utils._getdescelemento(getActivityBA(),_curvar.GetLong("ID_Tipo_Variazione"),"Tab_TipiVariazioni",main_2._linguakiosk)+utils._getdescelemento(getActivityBA(),_curvar.GetLong("ID_Ingrediente"),"Tab_Ingredienti",main_2._linguakiosk));
+_strdescrizione = "  "+_controllastringascontrino(utils._getdescelemento(getActivityBA(),_curvar.GetLong("ID_Tipo_Variazione"),"Tab_TipiVariazioni",main._linguakiosk)+utils._getdescelemento(getActivityBA(),_curvar.GetLong("ID_Ingrediente"),"Tab_Ingredienti",main._linguakiosk));
 _strmessaggior = _strmessaggior+_get_scrivitesto_senzatrim(_strdescrizione);
 _strmessaggior = _strmessaggior+_get_scrivitesto("");
  }
 };
 // sub-products of a multiple line, each with its own variations
 _curprodmul = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_curprodmul.setObject((android.database.Cursor)(main_2._ssql.ExecQuery("Select Listino.ID_Prodotto AS IDProd, Listino.Prodotto As PROD, Ordine_RigheMultiple.Riga_Prodotto As SRIGA FROM (Ordine_RigheMultiple INNER JOIN Ordine_Det ON (Ordine_Det.ID_Ordine = Ordine_RigheMultiple.ID_Ordine) AND (Ordine_RigheMultiple.Riga_Ordine = Ordine_Det.Riga)) INNER JOIN Listino ON Ordine_RigheMultiple.ID_Prodotto = Listino.ID_Prodotto WHERE Ordine_Det.ID_Ordine = "+BA.NumberToString(_lngordine)+" AND Ordine_RigheMultiple.Riga_Ordine = "+BA.NumberToString(main_2._a_paga_riga[_i]))));
+_curprodmul.setObject((android.database.Cursor)(main._ssql.ExecQuery("Select Listino.ID_Prodotto AS IDProd, Listino.Prodotto As PROD, Ordine_RigheMultiple.Riga_Prodotto As SRIGA FROM (Ordine_RigheMultiple INNER JOIN Ordine_Det ON (Ordine_Det.ID_Ordine = Ordine_RigheMultiple.ID_Ordine) AND (Ordine_RigheMultiple.Riga_Ordine = Ordine_Det.Riga)) INNER JOIN Listino ON Ordine_RigheMultiple.ID_Prodotto = Listino.ID_Prodotto WHERE Ordine_Det.ID_Ordine = "+BA.NumberToString(_lngordine)+" AND Ordine_RigheMultiple.Riga_Ordine = "+BA.NumberToString(main._a_paga_riga[_i]))));
 {
 final int step75 = 1;
 final int limit75 = (int) (_curprodmul.getRowCount()-1);
@@ -140,14 +140,14 @@ _strmessaggior = _strmessaggior+_get_scrivitesto_senzatrim(_strdescrizione);
 _strmessaggior = _strmessaggior+_get_scrivitesto("");
 _curvar = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 // _curvar is replaced for each sub-product. Its query is filtered by that sub-product's SRIGA.
-_curvar.setObject((android.database.Cursor)(main_2._ssql.ExecQuery("Select Ordine_Variazioni.ID_Tipo_Variazione, Ordine_Variazioni.ID_Ingrediente FROM Ordine_Variazioni WHERE Ordine_Variazioni.ID_Ordine = "+BA.NumberToString(_lngordine)+" AND Ordine_Variazioni.Riga_Ordine = "+BA.NumberToString(main_2._a_paga_riga[_i])+" AND Ordine_Variazioni.SottoRiga_Ordine = "+BA.NumberToString(_curprodmul.GetInt("SRIGA"))+" ")));
+_curvar.setObject((android.database.Cursor)(main._ssql.ExecQuery("Select Ordine_Variazioni.ID_Tipo_Variazione, Ordine_Variazioni.ID_Ingrediente FROM Ordine_Variazioni WHERE Ordine_Variazioni.ID_Ordine = "+BA.NumberToString(_lngordine)+" AND Ordine_Variazioni.Riga_Ordine = "+BA.NumberToString(main._a_paga_riga[_i])+" AND Ordine_Variazioni.SottoRiga_Ordine = "+BA.NumberToString(_curprodmul.GetInt("SRIGA"))+" ")));
 {
 final int step83 = 1;
 final int limit83 = (int) (_curvar.getRowCount()-1);
 for (_j = (int) (0); (step83 > 0 && _j <= limit83) || (step83 < 0 && _j >= limit83); _j = ((int)(0 + _j + step83))) {
 _curvar.setPosition(_j);
 // The seven-space indent places sub-product variations under the "     -" sub-product lines.
-_strdescrizione = "       "+_controllastringascontrino(utils._getdescelemento(getActivityBA(),_curvar.GetLong("ID_Tipo_Variazione"),"Tab_TipiVariazioni",main_2._linguakiosk)+utils._getdescelemento(getActivityBA(),_curvar.GetLong("ID_Ingrediente"),"Tab_Ingredienti",main_2._linguakiosk));
+_strdescrizione = "       "+_controllastringascontrino(utils._getdescelemento(getActivityBA(),_curvar.GetLong("ID_Tipo_Variazione"),"Tab_TipiVariazioni",main._linguakiosk)+utils._getdescelemento(getActivityBA(),_curvar.GetLong("ID_Ingrediente"),"Tab_Ingredienti",main._linguakiosk));
 _strmessaggior = _strmessaggior+_get_scrivitesto_senzatrim(_strdescrizione);
 _strmessaggior = _strmessaggior+_get_scrivitesto("");
  }
@@ -230,7 +230,7 @@ _sql = "";
 _curconsegna = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 if ((_conprodattivo).equals("PRO")) { 
 _sql = "SELECT     Ordine_Det.Descrizione AS Prodotto FROM         (Ordine_Det INNER JOIN  Listino ON Ordine_Det.ID_Prodotto = Listino.ID_Prodotto) WHERE (Ordine_Det.ID_Ordine = "+_inordine+") And (Ordine_Det.Inviato = 0) And (Listino.ID_Stampante <> "+BA.NumberToString(_inidstampante)+") And (Ordine_Det.OrdineConsegna = "+BA.NumberToString(_cicloinvio)+") ";
-_curconsegna.setObject((android.database.Cursor)(main_2._ssql.ExecQuery(_sql)));
+_curconsegna.setObject((android.database.Cursor)(main._ssql.ExecQuery(_sql)));
 if (_curconsegna.getRowCount()>0) { 
 // The header is added only when at least one row matches, so an empty result returns "".
 _ret = _ret+_get_impostaallineamento((int) (0x30));
@@ -251,7 +251,7 @@ _curconsegna.Close();
  }else if((_conprodattivo).equals("CAT")){ 
 // The GROUP BY gives each category once, however many products it holds.
 _sql = "SELECT    Listino.ID_Categoria, Tab_Categorie_Descrizioni.Descrizione FROM     (Ordine_Det INNER JOIN  Listino ON Ordine_Det.ID_Prodotto = Listino.ID_Prodotto) INNER JOIN Tab_Categorie_Descrizioni ON Listino.ID_Categoria = Tab_Categorie_Descrizioni.IDTab WHERE (Ordine_Det.ID_Ordine = "+_inordine+") And (Ordine_Det.Inviato = 0) And (Listino.ID_Stampante <> "+BA.NumberToString(_inidstampante)+") And (Ordine_Det.OrdineConsegna = "+BA.NumberToString(_cicloinvio)+") GROUP BY Listino.ID_Categoria, Tab_Categorie_Descrizioni.Descrizione ";
-_curconsegna.setObject((android.database.Cursor)(main_2._ssql.ExecQuery(_sql)));
+_curconsegna.setObject((android.database.Cursor)(main._ssql.ExecQuery(_sql)));
 if (_curconsegna.getRowCount()>0) { 
 _ret = _ret+_get_impostaallineamento((int) (0x30));
 _ret = _ret+_get_cambiadimensionefont((int) (8));

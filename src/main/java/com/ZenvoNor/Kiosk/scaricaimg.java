@@ -144,7 +144,7 @@ public class scaricaimg extends Service {
 
 public anywheresoftware.b4a.keywords.Common __c = null;
 public b4a.example.dateutils _dateutils = null;
-public main_2 _main = null;
+public main _main = null;
 public settings _settings = null;
 public utils _utils = null;
 public sp_skt _sp_skt = null;
@@ -221,10 +221,10 @@ case 0:
 this.state = 1;
 // Asks the main module to show its download dialog. It runs later on the message queue, not inside
 // this call.
-anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA, main_2.getObject(), "DialogDownloadImmagini");
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA, main.getObject(), "DialogDownloadImmagini");
 _qry = "SELECT Listino_Immagini.Percorso as Percorso, Listino_Immagini.IDTab as IDTab FROM Listino INNER JOIN Listino_Immagini ON Listino.ID_Prodotto = Listino_Immagini.IDTab ";
 _icursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_icursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(main_2._ssql.ExecQuery(_qry)));
+_icursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(main._ssql.ExecQuery(_qry)));
 if (true) break;
 
 case 1:
@@ -343,7 +343,7 @@ _ji = new httpjob();
 // The job name carries the full stored path after the "IMG_P#" prefix. Results come back through
 // the "jobdone" event of this service.
 _ji._initialize(processBA,"IMG_P#"+BA.ObjectToString(_tempimg.getTag()),scaricaimg.getObject());
-_ji._download(main_2._imagepath_web+_strsottocart+_image);
+_ji._download(main._imagepath_web+_strsottocart+_image);
 // 45000 ms, which is 45 seconds per request.
 _ji._getrequest().setTimeout((int) (45000));
 anywheresoftware.b4a.keywords.Common.LogImpl("478381103","LANCIO DOWNLOAD " + BA.ObjectToString(_tempimg.getTag()) + " - " + _image,0);
@@ -382,7 +382,7 @@ _dir = "";
 _imgcursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 // The path is read again from the table by exact match. If the row is gone, _image stays empty and
 // nothing is written.
-_imgcursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(main_2._ssql.ExecQuery2("SELECT Percorso FROM Listino_Immagini WHERE Percorso = ? ", new String[]{BA.ObjectToString(_tempimg.getTag())})));
+_imgcursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(main._ssql.ExecQuery2("SELECT Percorso FROM Listino_Immagini WHERE Percorso = ? ", new String[]{BA.ObjectToString(_tempimg.getTag())})));
 if (true) break;
 
 case 21:
@@ -573,7 +573,7 @@ this.state = 55;
 // The product cursor is closed before the variable is reused for the category table.
 _icursor.Close();
 _qry = "SELECT Percorso,IDTab FROM Tab_Categorie_Immagini ";
-_icursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(main_2._ssql.ExecQuery(_qry)));
+_icursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(main._ssql.ExecQuery(_qry)));
 if (true) break;
 
 case 55:
@@ -680,7 +680,7 @@ _path = BA.ObjectToString(_tempimg.getTag());
 _image = _arrpath[_arrpath.length-1];
 _ji = new httpjob();
 _ji._initialize(processBA,"IMG_P#"+BA.ObjectToString(_tempimg.getTag()),scaricaimg.getObject());
-_ji._download(main_2._imagepath_web+_strsottocart+_image);
+_ji._download(main._imagepath_web+_strsottocart+_image);
 _ji._getrequest().setTimeout((int) (45000));
 anywheresoftware.b4a.keywords.Common.LogImpl("478381209","LANCIO DOWNLOAD " + BA.ObjectToString(_tempimg.getTag()) + " - " + _image,0);
 anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, _ji);
@@ -713,7 +713,7 @@ _image = "";
 _dir = "";
 _imgcursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 // The category path is read again by exact match before saving.
-_imgcursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(main_2._ssql.ExecQuery2("SELECT Percorso FROM Tab_Categorie_Immagini WHERE Percorso = ? ", new String[]{BA.ObjectToString(_tempimg.getTag())})));
+_imgcursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(main._ssql.ExecQuery2("SELECT Percorso FROM Tab_Categorie_Immagini WHERE Percorso = ? ", new String[]{BA.ObjectToString(_tempimg.getTag())})));
 if (true) break;
 
 case 75:
@@ -862,7 +862,7 @@ this.state = 99;
 _icursor.Close();
 // The category cursor is closed before the variable is reused for allergens.
 _qry = "SELECT Percorso,IDTab FROM Tab_Allergeni_Immagini ";
-_icursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(main_2._ssql.ExecQuery(_qry)));
+_icursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(main._ssql.ExecQuery(_qry)));
 if (true) break;
 
 case 99:
@@ -901,7 +901,7 @@ _ji = new httpjob();
 _ji._initialize(processBA,"IMG_P#"+BA.ObjectToString(_tempimg.getTag()),scaricaimg.getObject());
 // Allergen images come from the fixed "Allergeni/" folder under the universal web path. No
 // subfolders are derived for them.
-_ji._download(main_2._imageuniversalpath_web+"Allergeni/"+_image);
+_ji._download(main._imageuniversalpath_web+"Allergeni/"+_image);
 _ji._getrequest().setTimeout((int) (45000));
 anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, _ji);
 this.state = 134;
@@ -931,7 +931,7 @@ _larghezza = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (500));
 _mybmp = (anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper)(_n_btmp);
 _image = "";
 _imgcursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_imgcursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(main_2._ssql.ExecQuery2("SELECT Percorso FROM Tab_Allergeni_Immagini WHERE Percorso = ? ", new String[]{BA.ObjectToString(_tempimg.getTag())})));
+_imgcursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(main._ssql.ExecQuery2("SELECT Percorso FROM Tab_Allergeni_Immagini WHERE Percorso = ? ", new String[]{BA.ObjectToString(_tempimg.getTag())})));
 if (true) break;
 
 case 108:
@@ -1009,8 +1009,8 @@ _job._release();
 }
 // The progress dialog is hidden before the completion sub is queued. Both run later on the main
 // module.
-anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA, main_2.getObject(), "HideProgressDialog");
-anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA, main_2.getObject(), "ScaricaImg_completed");
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA, main.getObject(), "HideProgressDialog");
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA, main.getObject(), "ScaricaImg_completed");
 if (true) break;
 
 // This is the test for the product loop. It is placed at the end of the switch, but state numbers,

@@ -13,7 +13,7 @@ public class syncservice extends Service {
 	public static BA processBA;
 	public static String _webpath = "";
 	public static SMTPWrapper _mail = null;
-	public main_2 _main = null;
+	public main _main = null;
 	public utils _utils = null;
 	public httputils2service _httputils2service = null;
 /**

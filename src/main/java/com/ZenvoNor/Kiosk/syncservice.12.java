@@ -14,7 +14,7 @@ public class syncservice extends android.app.Service{
 	public static String _webpath = "";
     static syncservice mostCurrent;
 	public static BA processBA;
-    public main_2 _main = null;
+    public main _main = null;
 
 	public static class ResumableSub_ImportaUtenti extends BA.ResumableSub {
 		int limit39;

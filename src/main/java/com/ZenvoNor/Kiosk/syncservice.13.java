@@ -11,7 +11,7 @@ public class syncservice extends Service {
 public static String _webpath = "";
 static syncservice mostCurrent;
 public static BA processBA;
-public main_2 _main = null;
+public main _main = null;
 
 /**
  * Fields hold the sub's locals, loop bounds and loop steps so they persist between resumes; the

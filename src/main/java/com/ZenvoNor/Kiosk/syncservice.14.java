@@ -19,7 +19,7 @@ public class syncservice extends Service {
 	public static BA processBA;  //Clase base para todas las aplicaciones B4A
 	public static String _webpath = ""; //Direccion web a donde estan los archivos sinc.
 	
-	public main_2 _main = null;//clase form que contiene variables globales que usan todas las clases
+	public main _main = null;//clase form que contiene variables globales que usan todas las clases
 	public utils _utils = null;//clase que contiene metodos generales
 	
 	public static class ResumableSub_Importa_Listino extends BA.ResumableSub {//Se usa para metodos que necesitan de Pausa en el codigo para sincronizarse
@@ -121,12 +121,12 @@ public class syncservice extends Service {
 
 						case 3:
 							state = 6;
-							_get._download(syncservice._webpath + "/Listino/" + main_2._company_id);
+							_get._download(syncservice._webpath + "/Listino/" + main._company_id);
 							continue;
 
 						case 5:
 							state = 6;
-							_get._download(syncservice._webpath + "/Listino/" + main_2._company_id + "?IDDisp=" + BA.NumberToString(main_2._disp_seriale_id));
+							_get._download(syncservice._webpath + "/Listino/" + main._company_id + "?IDDisp=" + BA.NumberToString(main._disp_seriale_id));
 							continue;
 
 						case 6:
@@ -137,8 +137,8 @@ public class syncservice extends Service {
 							_idutente = 0L;
 							_pinutente = "";
 							_ccursor = new SQL.CursorWrapper();
-							_qry = "SELECT \tArchivio_Utenti.ID As ID,Archivio_Utenti.PIN As PIN FROM   \tArchivio_Utenti WHERE  \t Archivio_Utenti.IDAzienda = " + main_2._company_id;
-							_ccursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main_2._ssql.ExecQuery(_qry));
+							_qry = "SELECT \tArchivio_Utenti.ID As ID,Archivio_Utenti.PIN As PIN FROM   \tArchivio_Utenti WHERE  \t Archivio_Utenti.IDAzienda = " + main._company_id;
+							_ccursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main._ssql.ExecQuery(_qry));
 							continue;
 
 						case 7:
@@ -222,7 +222,7 @@ public class syncservice extends Service {
 							state = 20;
 							// A full import clears the table first. The per-product delete further
 							// down still runs in both modes.
-							main_2._ssql.ExecNonQuery("DELETE FROM Listino ");
+							main._ssql.ExecNonQuery("DELETE FROM Listino ");
 							continue;
 
 						case 20:
@@ -241,7 +241,7 @@ public class syncservice extends Service {
 							_mapele = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) (_dlstdati.Get(_i)));
 							// Any existing row for this product is removed first, so the insert
 							// replaces it instead of duplicating it.
-							main_2._ssql.ExecNonQuery("DELETE FROM Listino WHERE ID_Prodotto = " + _sqlnumber(_mapele.Get((Object) ("ID_Prodotto"))));
+							main._ssql.ExecNonQuery("DELETE FROM Listino WHERE ID_Prodotto = " + _sqlnumber(_mapele.Get((Object) ("ID_Prodotto"))));
 							_nonqry = "INSERT INTO Listino (ID_Prodotto,Prodotto,IDAzienda,ID_Categoria,Alias,Categoria,OrdinaCategoria,Prezzo,DifferenzaAsporto,BarCode,ID_Stampante,Ritiro_a_Parte,Blocco,OpzStampaSingola,PercorsoImg,IDIva,VenditaLibera,Colore,Obsoleto,Preferiti,Note,AccettaVariazioni,AccettaPersonalizzazioni,IDSottoCategoria,Asporto,PresenteSuWeb,UsaComeCoperto,IDMultiGusto,EscludiDaStampe,EscludiDaContoPrz0,IDUnMisura,EanTipo2,Flag_Menu,DifferenzaDomicilio,EsclusiSuDesktop,PrezzoMax,Menu_AYCE,IDIntFiscale, PresenteSuKIOSK, IDCentroDiCosto ) VALUES ( "
 									+ _sqlnumber(_mapele.Get((Object) ("ID_Prodotto"))) + ","
 									+ _field_getstring(_mapele.Get((Object) ("Prodotto"))) + ","
@@ -283,7 +283,7 @@ public class syncservice extends Service {
 									+ _sqlnumber(_mapele.Get((Object) ("IDIntFiscale"))) + ", "
 									+ _field_getboolean(_mapele.Get((Object) ("PresenteSuKIOSK"))) + ", "
 									+ _sqlnumber(_mapele.Get((Object) ("IDCentroDiCosto"))) + " ) ";
-							main_2._ssql.ExecNonQuery(_nonqry);
+							main._ssql.ExecNonQuery(_nonqry);
 							Common.LogImpl("421233820", "Importo Listino prodotto " + BA.ObjectToString(_mapele.Get((Object) ("ID_Prodotto"))) + " [" + BA.NumberToString(_i) + "]", Colors.Blue);
 							// Stores each imported product ID so that a partial import can confirm
 							// it to the server afterwards.
@@ -311,7 +311,7 @@ public class syncservice extends Service {
 
 						case 26:
 							state = 27;
-							main_2._ssql.ExecNonQuery("DELETE FROM Listino_Descrizioni ");
+							main._ssql.ExecNonQuery("DELETE FROM Listino_Descrizioni ");
 							continue;
 
 						case 27:
@@ -340,7 +340,7 @@ public class syncservice extends Service {
 
 						case 32:
 							state = 33;
-							main_2._ssql.ExecNonQuery("DELETE FROM Listino_Descrizioni WHERE IDTab = " + _sqlnumber(_mapele.Get((Object) ("IDTab"))));
+							main._ssql.ExecNonQuery("DELETE FROM Listino_Descrizioni WHERE IDTab = " + _sqlnumber(_mapele.Get((Object) ("IDTab"))));
 							_listdel.Add(_mapele.Get((Object) ("IDTab")));
 							continue;
 
@@ -349,7 +349,7 @@ public class syncservice extends Service {
 							_checkcursor = new SQL.CursorWrapper();
 							// Checks whether the incoming ID already exists locally, possibly
 							// under another IDTab that the delete above did not touch.
-							_checkcursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main_2._ssql.ExecQuery("SELECT * FROM Listino_Descrizioni WHERE ID = " + _sqlnumber(_mapele.Get((Object) ("ID")))));
+							_checkcursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main._ssql.ExecQuery("SELECT * FROM Listino_Descrizioni WHERE ID = " + _sqlnumber(_mapele.Get((Object) ("ID")))));
 							continue;
 
 						case 34:
@@ -369,7 +369,7 @@ public class syncservice extends Service {
 							state = 157;
 							_checkcursor.Close();
 							_nonqry = "INSERT INTO Listino_Descrizioni (ID, IDTab, IDLingua, Descrizione, Note) VALUES (" + _sqlnumber(_mapele.Get((Object) ("ID"))) + "," + _sqlnumber(_mapele.Get((Object) ("IDTab"))) + "," + _sqlnumber(_mapele.Get((Object) ("IDLingua"))) + "," + _field_getstring(_mapele.Get((Object) ("Descrizione"))) + "," + _field_getstring(_mapele.Get((Object) ("Note"))) + ")";
-							main_2._ssql.ExecNonQuery(_nonqry);
+							main._ssql.ExecNonQuery(_nonqry);
 							Common.LogImpl("421233868", "Importo Listino_Descrizioni prodotto " + BA.ObjectToString(_mapele.Get((Object) ("IDTab"))) + " [" + BA.NumberToString(_i) + "]", Colors.Blue);
 							Common.Sleep(processBA, this, 0);
 							state = 158;
@@ -390,7 +390,7 @@ public class syncservice extends Service {
 
 						case 41:
 							state = 42;
-							main_2._ssql.ExecNonQuery("DELETE FROM Listino_Immagini ");
+							main._ssql.ExecNonQuery("DELETE FROM Listino_Immagini ");
 							continue;
 
 						case 42:
@@ -423,14 +423,14 @@ public class syncservice extends Service {
 
 						case 48:
 							state = 49;
-							main_2._ssql.ExecNonQuery("DELETE FROM Listino_Immagini WHERE IDTab = " + _sqlnumber(_mapele.Get((Object) ("IDTab"))));
+							main._ssql.ExecNonQuery("DELETE FROM Listino_Immagini WHERE IDTab = " + _sqlnumber(_mapele.Get((Object) ("IDTab"))));
 							_listdel.Add(_mapele.Get((Object) ("IDTab")));
 							continue;
 
 						case 49:
 							state = 160;
 							_nonqry = "INSERT INTO Listino_Immagini (ID, IDTab, Riga, Descrizione, Percorso) VALUES (" + _sqlnumber(_mapele.Get((Object) ("ID"))) + "," + _sqlnumber(_mapele.Get((Object) ("IDTab"))) + "," + _sqlnumber(_mapele.Get((Object) ("Riga"))) + "," + _field_getstring(_mapele.Get((Object) ("Descrizione"))) + "," + _field_getstring(_mapele.Get((Object) ("Percorso"))) + ")";
-							main_2._ssql.ExecNonQuery(_nonqry);
+							main._ssql.ExecNonQuery(_nonqry);
 							Common.LogImpl("421233905", "Importo Listino_Immagini prodotto " + BA.ObjectToString(_mapele.Get((Object) ("IDTab"))) + " [" + BA.NumberToString(_i) + "]", Colors.Blue);
 							Common.Sleep(processBA, this, 0);
 							state = 161;
@@ -451,7 +451,7 @@ public class syncservice extends Service {
 
 						case 53:
 							state = 54;
-							main_2._ssql.ExecNonQuery("DELETE FROM Listino_Ingredienti ");
+							main._ssql.ExecNonQuery("DELETE FROM Listino_Ingredienti ");
 							continue;
 
 						case 54:
@@ -484,14 +484,14 @@ public class syncservice extends Service {
 
 						case 60:
 							state = 61;
-							main_2._ssql.ExecNonQuery("DELETE FROM Listino_Ingredienti WHERE ID_Prodotto = " + _sqlnumber(_mapele.Get((Object) ("ID_Prodotto"))));
+							main._ssql.ExecNonQuery("DELETE FROM Listino_Ingredienti WHERE ID_Prodotto = " + _sqlnumber(_mapele.Get((Object) ("ID_Prodotto"))));
 							_listdel.Add(_mapele.Get((Object) ("ID_Prodotto")));
 							continue;
 
 						case 61:
 							state = 163;
 							_nonqry = "INSERT INTO Listino_Ingredienti (ID_Prodotto, Riga, ID_Ingrediente, Consumo) VALUES (" + _sqlnumber(_mapele.Get((Object) ("ID_Prodotto"))) + "," + _sqlnumber(_mapele.Get((Object) ("Riga"))) + "," + _sqlnumber(_mapele.Get((Object) ("ID_Ingrediente"))) + "," + _sqlnumber(_mapele.Get((Object) ("Consumo"))) + ")";
-							main_2._ssql.ExecNonQuery(_nonqry);
+							main._ssql.ExecNonQuery(_nonqry);
 							Common.LogImpl("421233940", "Importo Listino_Ingredienti prodotto " + BA.ObjectToString(_mapele.Get((Object) ("ID_Prodotto"))) + " [" + BA.NumberToString(_i) + "]", Colors.Blue);
 							Common.Sleep(processBA, this, 0);
 							state = 164;
@@ -526,7 +526,7 @@ public class syncservice extends Service {
 
 						case 68:
 							state = 69;
-							main_2._ssql.ExecNonQuery("DELETE FROM ListiniPrezzi_Coda ");
+							main._ssql.ExecNonQuery("DELETE FROM ListiniPrezzi_Coda ");
 							continue;
 
 						case 69:
@@ -557,14 +557,14 @@ public class syncservice extends Service {
 
 						case 75:
 							state = 76;
-							main_2._ssql.ExecNonQuery("DELETE FROM ListiniPrezzi_Coda WHERE IDProdotto = " + _sqlnumber(_mapele.Get((Object) ("IDProdotto"))));
+							main._ssql.ExecNonQuery("DELETE FROM ListiniPrezzi_Coda WHERE IDProdotto = " + _sqlnumber(_mapele.Get((Object) ("IDProdotto"))));
 							_listdel.Add(_mapele.Get((Object) ("IDProdotto")));
 							continue;
 
 						case 76:
 							state = 166;
 							_nonqry = "INSERT INTO ListiniPrezzi_Coda (ID, IDTab, IDProdotto, Prezzo, NonGestito) VALUES (" + _sqlnumber(_mapele.Get((Object) ("ID"))) + "," + _sqlnumber(_mapele.Get((Object) ("IDTab"))) + "," + _sqlnumber(_mapele.Get((Object) ("IDProdotto"))) + "," + _sqlnumber(_mapele.Get((Object) ("Prezzo"))) + "," + _field_getboolean(_mapele.Get((Object) ("NonGestito"))) + ")";
-							main_2._ssql.ExecNonQuery(_nonqry);
+							main._ssql.ExecNonQuery(_nonqry);
 							Common.LogImpl("421233977", "Importo ListiniPrezzi_Coda prodotto " + BA.ObjectToString(_mapele.Get((Object) ("IDProdotto"))) + " [" + BA.NumberToString(_i) + "]", Colors.Blue);
 							Common.Sleep(processBA, this, 0);
 							state = 167;
@@ -600,7 +600,7 @@ public class syncservice extends Service {
 
 						case 84:
 							state = 85;
-							main_2._ssql.ExecNonQuery("DELETE FROM Listino_Stampanti ");
+							main._ssql.ExecNonQuery("DELETE FROM Listino_Stampanti ");
 							continue;
 
 						case 85:
@@ -631,14 +631,14 @@ public class syncservice extends Service {
 
 						case 91:
 							state = 92;
-							main_2._ssql.ExecNonQuery("DELETE FROM Listino_Stampanti WHERE IDTab = " + _sqlnumber(_mapele.Get((Object) ("IDTab"))));
+							main._ssql.ExecNonQuery("DELETE FROM Listino_Stampanti WHERE IDTab = " + _sqlnumber(_mapele.Get((Object) ("IDTab"))));
 							_listdel.Add(_mapele.Get((Object) ("IDTab")));
 							continue;
 
 						case 92:
 							state = 169;
 							_nonqry = "INSERT INTO Listino_Stampanti (ID, IDTab, IDStampante, Layout) VALUES (" + _sqlnumber(_mapele.Get((Object) ("ID"))) + "," + _sqlnumber(_mapele.Get((Object) ("IDTab"))) + "," + _sqlnumber(_mapele.Get((Object) ("IDStampante"))) + "," + _field_getstring(_mapele.Get((Object) ("Layout"))) + ")";
-							main_2._ssql.ExecNonQuery(_nonqry);
+							main._ssql.ExecNonQuery(_nonqry);
 							Common.Sleep(processBA, this, 0);
 							state = 170;
 							return;
@@ -673,7 +673,7 @@ public class syncservice extends Service {
 
 						case 100:
 							state = 101;
-							main_2._ssql.ExecNonQuery("DELETE FROM Archivio_Prodotti ");
+							main._ssql.ExecNonQuery("DELETE FROM Archivio_Prodotti ");
 							continue;
 
 						case 101:
@@ -690,9 +690,9 @@ public class syncservice extends Service {
 							_mapele = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) (_dlstdati.Get(_i)));
 							// Archivio_Prodotti rows are replaced by the IDAzienda, TipoProd and
 							// IDTab combination, not by ID.
-							main_2._ssql.ExecNonQuery("DELETE FROM Archivio_Prodotti WHERE IDAzienda = " + _sqlnumber(_mapele.Get((Object) ("IDAzienda"))) + " AND TipoProd = " + _field_getstring(_mapele.Get((Object) ("TipoProd"))) + " AND IDTab = " + _sqlnumber(_mapele.Get((Object) ("IDTab"))));
+							main._ssql.ExecNonQuery("DELETE FROM Archivio_Prodotti WHERE IDAzienda = " + _sqlnumber(_mapele.Get((Object) ("IDAzienda"))) + " AND TipoProd = " + _field_getstring(_mapele.Get((Object) ("TipoProd"))) + " AND IDTab = " + _sqlnumber(_mapele.Get((Object) ("IDTab"))));
 							_nonqry = "INSERT INTO Archivio_Prodotti (ID,IDAzienda,TipoProd,IDTab,Codice,CodiceComposto,Alias,Obsoleto ) VALUES ( " + _sqlnumber(_mapele.Get((Object) ("ID"))) + "," + _sqlnumber(_mapele.Get((Object) ("IDAzienda"))) + "," + _field_getstring(_mapele.Get((Object) ("TipoProd"))) + "," + _sqlnumber(_mapele.Get((Object) ("IDTab"))) + "," + _field_getstring(_mapele.Get((Object) ("Codice"))) + "," + _field_getstring(_mapele.Get((Object) ("CodiceComposto"))) + "," + _field_getstring(_mapele.Get((Object) ("Alias"))) + "," + _field_getboolean(_mapele.Get((Object) ("Obsoleto"))) + " ) ";
-							main_2._ssql.ExecNonQuery(_nonqry);
+							main._ssql.ExecNonQuery(_nonqry);
 							Common.LogImpl("421234065", "Importo Archivio_Prodotti prodotto " + BA.ObjectToString(_mapele.Get((Object) ("IDTab"))) + " [" + BA.NumberToString(_i) + "]", Colors.Blue);
 							Common.Sleep(processBA, this, 0);
 							state = 173;
@@ -713,7 +713,7 @@ public class syncservice extends Service {
 
 						case 107:
 							state = 108;
-							main_2._ssql.ExecNonQuery("DELETE FROM Archivio_Prodotti_Barcode ");
+							main._ssql.ExecNonQuery("DELETE FROM Archivio_Prodotti_Barcode ");
 							continue;
 
 						case 108:
@@ -746,14 +746,14 @@ public class syncservice extends Service {
 
 						case 114:
 							state = 115;
-							main_2._ssql.ExecNonQuery("DELETE FROM Archivio_Prodotti_Barcode WHERE IDUniversale = " + _sqlnumber(_mapele.Get((Object) ("IDUniversale"))));
+							main._ssql.ExecNonQuery("DELETE FROM Archivio_Prodotti_Barcode WHERE IDUniversale = " + _sqlnumber(_mapele.Get((Object) ("IDUniversale"))));
 							_listdel.Add(_mapele.Get((Object) ("IDUniversale")));
 							continue;
 
 						case 115:
 							state = 175;
 							_nonqry = "INSERT INTO Archivio_Prodotti_Barcode (ID, IDUniversale, IDDettaglio, Barcode) VALUES (" + _sqlnumber(_mapele.Get((Object) ("ID"))) + "," + _sqlnumber(_mapele.Get((Object) ("IDUniversale"))) + "," + _sqlnumber(_mapele.Get((Object) ("IDDettaglio"))) + "," + _field_getstring(_mapele.Get((Object) ("Barcode"))) + ")";
-							main_2._ssql.ExecNonQuery(_nonqry);
+							main._ssql.ExecNonQuery(_nonqry);
 							Common.LogImpl("421234102", "Importo Archivio_Prodotti_Barcode prodotto [" + BA.NumberToString(_i) + "]", Colors.Blue);
 							Common.Sleep(processBA, this, 0);
 							state = 176;
@@ -774,7 +774,7 @@ public class syncservice extends Service {
 
 						case 119:
 							state = 120;
-							main_2._ssql.ExecNonQuery("DELETE FROM Archivio_Prodotti_Descrizioni ");
+							main._ssql.ExecNonQuery("DELETE FROM Archivio_Prodotti_Descrizioni ");
 							continue;
 
 						case 120:
@@ -805,14 +805,14 @@ public class syncservice extends Service {
 
 						case 126:
 							state = 127;
-							main_2._ssql.ExecNonQuery("DELETE FROM Archivio_Prodotti_Descrizioni WHERE IDUniversale = " + _sqlnumber(_mapele.Get((Object) ("IDUniversale"))));
+							main._ssql.ExecNonQuery("DELETE FROM Archivio_Prodotti_Descrizioni WHERE IDUniversale = " + _sqlnumber(_mapele.Get((Object) ("IDUniversale"))));
 							_listdel.Add(_mapele.Get((Object) ("IDUniversale")));
 							continue;
 
 						case 127:
 							state = 178;
 							_nonqry = "INSERT INTO Archivio_Prodotti_Descrizioni (ID, IDUniversale, IDLingua, Descrizione, Note) VALUES (" + _sqlnumber(_mapele.Get((Object) ("ID"))) + "," + _sqlnumber(_mapele.Get((Object) ("IDUniversale"))) + "," + _sqlnumber(_mapele.Get((Object) ("IDLingua"))) + "," + _field_getstring(_mapele.Get((Object) ("Descrizione"))) + "," + _field_getstring(_mapele.Get((Object) ("Note"))) + ")";
-							main_2._ssql.ExecNonQuery(_nonqry);
+							main._ssql.ExecNonQuery(_nonqry);
 							Common.LogImpl("421234139", "Importo Archivio_Prodotti_Descrizioni prodotto [" + BA.NumberToString(_i) + "]", Colors.Blue);
 							Common.Sleep(processBA, this, 0);
 							state = 179;
@@ -882,7 +882,7 @@ public class syncservice extends Service {
 							_tabellaconferm = "";
 							// Example body for company 5, device 7 and product 42: { "IDAzienda":
 							// 5, "IDDisp": 7, "IDProdotto": 42, }
-							_tabellaconferm = "{ \"IDAzienda\": " + main_2._company_id + ", \"IDDisp\": " + BA.NumberToString(main_2._disp_seriale_id) + ", \"IDProdotto\": " + BA.ObjectToString(_listok.Get(_i)) + ", }";
+							_tabellaconferm = "{ \"IDAzienda\": " + main._company_id + ", \"IDDisp\": " + BA.NumberToString(main._disp_seriale_id) + ", \"IDProdotto\": " + BA.ObjectToString(_listok.Get(_i)) + ", }";
 							_put = new httpjob();
 							_put._initialize(processBA, "Put", syncservice.getObject());
 							_put._download(syncservice._webpath + "/Listino/");
@@ -897,8 +897,8 @@ public class syncservice extends Service {
 							_ccursor = new SQL.CursorWrapper();
 							// The user ID and PIN are read again for each product, because every
 							// PUT is a new job with its own headers.
-							_qry = "SELECT \tArchivio_Utenti.ID As ID,Archivio_Utenti.PIN As PIN FROM   \tArchivio_Utenti  WHERE  \tArchivio_Utenti.IDAzienda = " + main_2._company_id;
-							_ccursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main_2._ssql.ExecQuery(_qry));
+							_qry = "SELECT \tArchivio_Utenti.ID As ID,Archivio_Utenti.PIN As PIN FROM   \tArchivio_Utenti  WHERE  \tArchivio_Utenti.IDAzienda = " + main._company_id;
+							_ccursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main._ssql.ExecQuery(_qry));
 							continue;
 
 						case 142:

@@ -16,10 +16,10 @@ public class syncservice extends Service {
 public static String _webpath = "";
     static syncservice mostCurrent;
 	public static BA processBA;
-public com.ZenvoNor.Kiosk.main_2 _main = null;
+public com.ZenvoNor.Kiosk.main _main = null;
 
 /**
- * Resumable sub. It fetches the technician PIN from the server and stores it in main_2 and in
+ * Resumable sub. It fetches the technician PIN from the server and stores it in main and in
  * technical.txt. It always ends by releasing the job and calling getPinTecnico_completed on the
  * callback, whether the request succeeded or not.
  */

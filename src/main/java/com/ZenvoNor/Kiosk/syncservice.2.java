@@ -15,7 +15,7 @@ public class syncservice extends Service
     public static Timer _timersync_lv1;
     static syncservice mostCurrent;
 	public static BA processBA;
-    public main_2 _main = null;
+    public main _main = null;
 
     /**
      * Resumable state machine for the acceptance timer tick: each case is one step, and a return

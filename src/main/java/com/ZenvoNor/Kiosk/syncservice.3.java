@@ -17,7 +17,7 @@ public class syncservice extends Service {
 public static String _webpath = "";
 static syncservice mostCurrent;
 public static BA processBA;
-public main_2 _main = null;
+public main _main = null;
 
 // Resumable state machine that downloads the users of this device, stores them locally
 // and then confirms each imported user back to the server.
@@ -85,14 +85,14 @@ _listok.Initialize();
 // Request the users of this company for this device
 _get = new httpjob();
 _get._initialize(processBA,"",syncservice.getObject());
-_get._download(_webpath+"/Utenti/"+main_2._company_id+"?IDDisp="+BA.NumberToString(main_2._disp_seriale_id));
+_get._download(_webpath+"/Utenti/"+main._company_id+"?IDDisp="+BA.NumberToString(main._disp_seriale_id));
 _get._getrequest().setTimeout(5000);
 _qry = "";
 _idutente = 0L;
 _pinutente = "";
 _ccursor = new SQL.CursorWrapper();
-_qry = "SELECT "+"\tArchivio_Utenti.ID As ID,"+"Archivio_Utenti.PIN As PIN FROM   "+"\tArchivio_Utenti  WHERE  "+"\tArchivio_Utenti.IDAzienda = "+main_2._company_id;
-_ccursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main_2._ssql.ExecQuery(_qry));
+_qry = "SELECT "+"\tArchivio_Utenti.ID As ID,"+"Archivio_Utenti.PIN As PIN FROM   "+"\tArchivio_Utenti  WHERE  "+"\tArchivio_Utenti.IDAzienda = "+main._company_id;
+_ccursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main._ssql.ExecQuery(_qry));
 if (true) break;
 
 case 4:
@@ -114,8 +114,8 @@ _ccursor.Close();
 // Authentication headers for the request
 _get._getrequest().SetHeader("User",BA.NumberToString(_idutente));
 _get._getrequest().SetHeader("PIN",_pinutente);
-_get._getrequest().SetHeader("SerialID",BA.NumberToString(main_2._disp_seriale_id));
-_get._getrequest().SetHeader("Company",main_2._company_id);
+_get._getrequest().SetHeader("SerialID",BA.NumberToString(main._disp_seriale_id));
+_get._getrequest().SetHeader("Company",main._company_id);
 _getlm = new licenceform();
 _getlm._initialize(processBA,syncservice.getObject(),(ActivityWrapper) AbsObjectWrapper.ConvertToWrapper(new ActivityWrapper(), (BALayout) Common.Null),BA.ObjectToString(_getlm));
 _get._getrequest().SetHeader("LicenseCode",_getlm._readlocallicence().replace(" ",""));
@@ -168,16 +168,16 @@ case 13:
 this.state = 14;
 _mapele = new Map();
 _mapele = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_dlstdati.Get(_i)));
-main_2._ssql.ExecNonQuery2("DELETE FROM Archivio_Utenti WHERE ID = ?",Common.ArrayToList(new Object[]{_mapele.Get("ID")}));
+main._ssql.ExecNonQuery2("DELETE FROM Archivio_Utenti WHERE ID = ?",Common.ArrayToList(new Object[]{_mapele.Get("ID")}));
 _nonqry = "INSERT INTO Archivio_Utenti (ID,IDAzienda,Codice,Alias,Nome,Cognome,Descrizione,Password,TipoUtente,IDLinguaDefault,IDMenu,Dir_Server,Dir_Locale,PIN,InterfacciaWeb,Layout_OrdiniMobile,DimPulsantiWeb,NrOperatoreMF,IDCassa,ScontrinoDaWeb,TestoProdottiWeb,TestoProdottiCassa,MostraTuttiWeb,SelezioneObblSottoCat,MostraPreferitiWeb,AbilitaModificaRigaInv,AbilitaModPesoRigaInvWebApp,MostraAlfabetoProdWebApp,RighePulsantiLiberi,DimPulsantiLiberi,TempoLimiteOperazione,FormAvvio, Fattorino, DallasKey) VALUES  (";
 _nonqry = _nonqry+"?,?,"+_field_getstring(_mapele.Get("Codice"))+","+_field_getstring(_mapele.Get("Alias"))+","+_field_getstring(_mapele.Get("Nome"))+","+_field_getstring(_mapele.Get("Cognome"))+","+_field_getstring(_mapele.Get("Descrizione"))+","+_field_getstring(_mapele.Get("Password"))+",?,?,?,"+_field_getstring(_mapele.Get("Dir_Server"))+","+_field_getstring(_mapele.Get("Dir_Locale"));
 _nonqry = _nonqry+","+_field_getstring(_mapele.Get("PIN"))+","+_field_getstring(_mapele.Get("InterfacciaWeb"))+","+_field_getstring(_mapele.Get("Layout_OrdiniMobile"))+","+_field_getstring(_mapele.Get("DimPulsantiWeb"))+",?,?,"+_field_getboolean(_mapele.Get("ScontrinoDaWeb"))+","+_field_getstring(_mapele.Get("TestoProdottiWeb"));
 _nonqry = _nonqry+","+_field_getstring(_mapele.Get("TestoProdottiCassa"))+","+_field_getboolean(_mapele.Get("MostraTuttiWeb"))+","+_field_getboolean(_mapele.Get("SelezioneObblSottoCat"))+","+_field_getboolean(_mapele.Get("MostraPreferitiWeb"))+","+_field_getboolean(_mapele.Get("AbilitaModificaRigaInv"))+","+_field_getboolean(_mapele.Get("AbilitaModPesoRigaInvWebApp"))+","+_field_getboolean(_mapele.Get("MostraAlfabetoProdWebApp"));
 // DallasKey is passed as a query parameter
 _nonqry = _nonqry+",?,?,?,"+_field_getstring(_mapele.Get("FormAvvio"))+","+_field_getboolean(_mapele.Get("Fattorino"))+","+"?)";
-main_2._ssql.ExecNonQuery2(_nonqry,Common.ArrayToList(new Object[]{_mapele.Get("ID"),_mapele.Get("IDAzienda"),_mapele.Get("TipoUtente"),_mapele.Get("IDLinguaDefault"),_mapele.Get("IDMenu"),_mapele.Get("NrOperatoreMF"),_mapele.Get("IDCassa"),_mapele.Get("RighePulsantiLiberi"),_mapele.Get("DimPulsantiLiberi"),_mapele.Get("TempoLimiteOperazione"),BA.ObjectToString(_mapele.Get("DallasKey"))}));
+main._ssql.ExecNonQuery2(_nonqry,Common.ArrayToList(new Object[]{_mapele.Get("ID"),_mapele.Get("IDAzienda"),_mapele.Get("TipoUtente"),_mapele.Get("IDLinguaDefault"),_mapele.Get("IDMenu"),_mapele.Get("NrOperatoreMF"),_mapele.Get("IDCassa"),_mapele.Get("RighePulsantiLiberi"),_mapele.Get("DimPulsantiLiberi"),_mapele.Get("TempoLimiteOperazione"),BA.ObjectToString(_mapele.Get("DallasKey"))}));
 _pcursor = new SQL.CursorWrapper();
-_pcursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main_2._ssql.ExecQuery2("SELECT * FROM Tab_Parametri WHERE ini = 'ASPXPO' AND Riga = ?",new String[]{BA.ObjectToString(_mapele.Get("ID"))}));
+_pcursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main._ssql.ExecQuery2("SELECT * FROM Tab_Parametri WHERE ini = 'ASPXPO' AND Riga = ?",new String[]{BA.ObjectToString(_mapele.Get("ID"))}));
 if (true) break;
 
 case 14:
@@ -190,12 +190,12 @@ this.state = 18;
 
 case 16:
 this.state = 19;
-main_2._ssql.ExecNonQuery2("INSERT INTO Tab_Parametri (ini, Riga, Descrizione, IDAzienda) VALUES ('ASPXPO',?,"+_field_getstring(_mapele.Get("PIN"))+","+main_2._company_id+") ",Common.ArrayToList(new Object[]{_mapele.Get("ID")}));
+main._ssql.ExecNonQuery2("INSERT INTO Tab_Parametri (ini, Riga, Descrizione, IDAzienda) VALUES ('ASPXPO',?,"+_field_getstring(_mapele.Get("PIN"))+","+main._company_id+") ",Common.ArrayToList(new Object[]{_mapele.Get("ID")}));
  if (true) break;
 
 case 18:
 this.state = 19;
-main_2._ssql.ExecNonQuery2("UPDATE Tab_Parametri SET Descrizione = "+_field_getstring(_mapele.Get("PIN"))+" WHERE ini = 'ASPXPO' AND Riga = ?",Common.ArrayToList(new Object[]{_mapele.Get("ID")}));
+main._ssql.ExecNonQuery2("UPDATE Tab_Parametri SET Descrizione = "+_field_getstring(_mapele.Get("PIN"))+" WHERE ini = 'ASPXPO' AND Riga = ?",Common.ArrayToList(new Object[]{_mapele.Get("ID")}));
  if (true) break;
 
 case 19:
@@ -245,14 +245,14 @@ this.state = 26;
 
 case 26:
 this.state = 27;
-main_2._ssql.ExecNonQuery2("DELETE FROM Archivio_Utenti_Immagini WHERE IDTab = ?",Common.ArrayToList(new Object[]{_mapele.Get("IDTab")}));
+main._ssql.ExecNonQuery2("DELETE FROM Archivio_Utenti_Immagini WHERE IDTab = ?",Common.ArrayToList(new Object[]{_mapele.Get("IDTab")}));
 _listdel.Add(_mapele.Get("IDTab"));
  if (true) break;
 
 case 27:
 this.state = 55;
 _nonqry = "INSERT INTO Archivio_Utenti_Immagini (ID, IDTab, Riga, Descrizione, Percorso) VALUES (?,?,?,"+_field_getstring(_mapele.Get("Descrizione"))+","+_field_getstring(_mapele.Get("Percorso"))+")";
-main_2._ssql.ExecNonQuery2(_nonqry,Common.ArrayToList(new Object[]{_mapele.Get("ID"),_mapele.Get("IDTab"),_mapele.Get("Riga")}));
+main._ssql.ExecNonQuery2(_nonqry,Common.ArrayToList(new Object[]{_mapele.Get("ID"),_mapele.Get("IDTab"),_mapele.Get("Riga")}));
  if (true) break;
 
 case 28:
@@ -295,14 +295,14 @@ this.state = 34;
 
 case 34:
 this.state = 35;
-main_2._ssql.ExecNonQuery2("DELETE FROM Gestione_Abil_Utenti WHERE IDTab = ?",Common.ArrayToList(new Object[]{_mapele.Get("IDTab")}));
+main._ssql.ExecNonQuery2("DELETE FROM Gestione_Abil_Utenti WHERE IDTab = ?",Common.ArrayToList(new Object[]{_mapele.Get("IDTab")}));
 _listdel.Add(_mapele.Get("IDTab"));
  if (true) break;
 
 case 35:
 this.state = 57;
 _nonqry = "INSERT INTO Gestione_Abil_Utenti (ID, IDAzienda, IDTab, Operazione, Abilitato) VALUES (?,?,?,"+_field_getstring(_mapele.Get("Operazione"))+","+_field_getboolean(_mapele.Get("Abilitato"))+")";
-main_2._ssql.ExecNonQuery2(_nonqry,Common.ArrayToList(new Object[]{_mapele.Get("ID"),_mapele.Get("IDAzienda"),_mapele.Get("IDTab")}));
+main._ssql.ExecNonQuery2(_nonqry,Common.ArrayToList(new Object[]{_mapele.Get("ID"),_mapele.Get("IDAzienda"),_mapele.Get("IDTab")}));
  if (true) break;
 
 case 36:
@@ -336,7 +336,7 @@ case 40:
 this.state = 41;
 // Confirm the imported user to the server
 _tabellaconferm = "";
-_tabellaconferm = "{ "+"\"IDAzienda\": "+main_2._company_id+", \"IDDisp\": "+BA.NumberToString(main_2._disp_seriale_id)+", "+"\"IDUtente\": "+BA.ObjectToString(_listok.Get(_i))+", "+"}";
+_tabellaconferm = "{ "+"\"IDAzienda\": "+main._company_id+", \"IDDisp\": "+BA.NumberToString(main._disp_seriale_id)+", "+"\"IDUtente\": "+BA.ObjectToString(_listok.Get(_i))+", "+"}";
 _put = new httpjob();
 _put._initialize(processBA,"Put",syncservice.getObject());
 _put._download(_webpath+"/Utenti/");
@@ -346,8 +346,8 @@ _qry = "";
 _idutente = 0L;
 _pinutente = "";
 _ccursor = new SQL.CursorWrapper();
-_qry = "SELECT "+"\tArchivio_Utenti.ID As ID,"+"Archivio_Utenti.PIN As PIN FROM   "+"\tArchivio_Utenti  WHERE  "+"\tArchivio_Utenti.IDAzienda = "+main_2._company_id;
-_ccursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main_2._ssql.ExecQuery(_qry));
+_qry = "SELECT "+"\tArchivio_Utenti.ID As ID,"+"Archivio_Utenti.PIN As PIN FROM   "+"\tArchivio_Utenti  WHERE  "+"\tArchivio_Utenti.IDAzienda = "+main._company_id;
+_ccursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main._ssql.ExecQuery(_qry));
 if (true) break;
 
 case 41:

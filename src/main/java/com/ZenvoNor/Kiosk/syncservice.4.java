@@ -15,7 +15,7 @@ public class syncservice extends Service {
 public static String _webpath = "";
 static syncservice mostCurrent;
 public static BA processBA;
-public com.ZenvoNor.Kiosk.main_2 _main = null;
+public com.ZenvoNor.Kiosk.main _main = null;
 public com.ZenvoNor.Kiosk.utils _utils = null;
 public com.ZenvoNor.Kiosk.apiutils _apiutils = null;
 

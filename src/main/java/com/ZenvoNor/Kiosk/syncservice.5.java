@@ -15,7 +15,7 @@ import anywheresoftware.b4a.sql.SQL;
 public class syncservice extends Service {
 	static syncservice mostCurrent;
 	public static BA processBA;
-	public main_2 _main = null;
+	public main _main = null;
 
 	/**
 	 * State machine for the price-list sync: each resume call runs cases until it returns, and
@@ -64,7 +64,7 @@ public class syncservice extends Service {
 						state = 11;
 						// A category id of zero means none is selected, so no refresh is
 						// requested.
-						if (main_2._pvidcat != 0L) {
+						if (main._pvidcat != 0L) {
 							state = 6;
 							}
 						continue;
@@ -74,14 +74,14 @@ public class syncservice extends Service {
 					case 7:
 						state = 10;
 						// The refresh is queued only while the main activity is not paused.
-						if (!Common.IsPaused(syncservice.processBA, main_2.getObject())) {
+						if (!Common.IsPaused(syncservice.processBA, main.getObject())) {
 							state = 9;
 							}
 						continue;
 					case 9:
 						state = 10;
 						// refreshes the selected category on the main activity
-						Common.CallSubDelayed3(syncservice.processBA, main_2.getObject(), "MyObjBtn_Tap", main_2._pvidcat, false);
+						Common.CallSubDelayed3(syncservice.processBA, main.getObject(), "MyObjBtn_Tap", main._pvidcat, false);
 						continue;
 					case 10:
 						state = 11;

@@ -14,7 +14,7 @@ public class syncservice extends Service {
     public static String _webpath = "";
     static syncservice mostCurrent;
     public static BA processBA;
-    public main_2 _main = null;
+    public main _main = null;
 
     // Downloads the registry records of the company, writes them into the local database
     // and confirms every main record back to the server.

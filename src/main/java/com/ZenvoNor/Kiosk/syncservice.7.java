@@ -10,7 +10,7 @@ public class syncservice extends Service {
 	public static String _webpath = "";
 	static syncservice mostCurrent;
 	public static BA processBA;
-	public main_2 _main = null;
+	public main _main = null;
 	public httputils2service _httputils2service = null;
 
 	/**

@@ -16,7 +16,7 @@ public class syncservice extends Service {
  * Base URL of the server; each endpoint path, such as "/MovimentiMag/", is appended to it.
  */
 public static String _webpath = "";
-public main_2 _main = null;
+public main _main = null;
 public apiutils _apiutils = null;
 // Sends one Mag_Movimento_Apg row to the server and deletes it locally once the upload succeeds.
 public static class ResumableSub_InviaMovimentoMag extends BA.ResumableSub {

@@ -17,7 +17,7 @@ public class syncservice extends Service {
     static syncservice mostCurrent;
 	public static BA processBA;
 
-	public main_2 _main = null;
+	public main _main = null;
 public static String _webpath = "";
 public static Timer _timersync_lv2 = null;
 public apiutils _apiutils = null;

@@ -1,0 +1,181 @@
+package com.ZenvoNor.Kiosk;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.BALayout;
+
+public class main extends android.app.Activity {
+	public static main mostCurrent;
+	static boolean isFirst = true;
+    private static boolean processGlobalsRun = false;
+	BALayout layout;
+	public static BA processBA;
+	BA activityBA;
+    anywheresoftware.b4a.objects.ActivityWrapper _activity;
+
+	@Override
+	public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mostCurrent = this;
+		if (processBA == null) {
+			processBA = new BA(this.getApplicationContext(), null, null, "com.ZenvoNor.Kiosk", "com.ZenvoNor.Kiosk.main");
+			processBA.loadHtSubs(this.getClass());
+			initializeProcessGlobals();
+		}
+        layout = new BALayout(this);
+        setContentView(layout);
+        activityBA = new BA(this, layout, processBA, "com.ZenvoNor.Kiosk", "com.ZenvoNor.Kiosk.main");
+        _activity = new anywheresoftware.b4a.objects.ActivityWrapper();
+        _activity.setObject(layout);
+        BA.LogInfo("** Activity (main) Create, isFirst = " + isFirst + " **");
+        processBA.raiseEvent2(null, true, "activity_create", false, isFirst);
+        isFirst = false;
+	}
+    @Override
+	public void onResume() {
+		super.onResume();
+        mostCurrent = this;
+        processBA.setActivityPaused(false);
+        BA.LogInfo("** Activity (main) Resume **");
+        processBA.raiseEvent(null, "activity_resume");
+	}
+    @Override
+	public void onPause() {
+		super.onPause();
+        BA.LogInfo("** Activity (main) Pause, UserClosed = " + isFinishing() + " **");
+        processBA.raiseEvent2(null, true, "activity_pause", false, isFinishing());
+        processBA.setActivityPaused(true);
+	}
+    public static Class<?> getObject() {
+		return main.class;
+	}
+    public static void initializeProcessGlobals() {
+        if (main.processGlobalsRun == false) {
+		    main.processGlobalsRun = true;
+		    try {
+		        main._process_globals();
+starter._process_globals();
+settings._process_globals();
+usermonitor._process_globals();
+            } catch (Exception e) {
+			    throw new RuntimeException(e);
+		    }
+        }
+    }
+
+public anywheresoftware.b4a.keywords.Common __c = null;
+public static anywheresoftware.b4a.sql.SQL _ssql = null;
+public static String _company_id = "";
+public static int _disp_seriale_id = 0;
+public static int _disp_seriale_prog = 0;
+public static String _disp_seriale_tipo = "";
+public static int _progressivoterminale = 0;
+public static int _idpuntovendita = 0;
+public static long _linguakiosk = 0L;
+public static String _targetdir = "";
+public static String _dirskt = "";
+public static String _applicationname = "";
+public static anywheresoftware.b4a.randomaccessfile.AsyncStreams _astreams = null;
+public static anywheresoftware.b4a.objects.SocketWrapper _printsocket = null;
+public static String _tipostampante = "";
+public static String _ipstampante = "";
+public static long _idstampante = 0L;
+public static String _descstampante = "";
+public static boolean _dirottainterne = false;
+public static String _tipoprotocollopaga = "";
+public static String _ipautomaticcash = "";
+public static String _ipmisuratore = "";
+public static String _mod_ip = "";
+public static String _mod_tablet = "";
+public static boolean _to_zip = false;
+public static boolean _servizio1 = false;
+public static boolean _servizio2 = false;
+public static boolean _modselforder = false;
+public static boolean _modselfterzi = false;
+public static boolean _modsagraiol = false;
+public static boolean _pagautocash = false;
+public static boolean _pagalbanco = false;
+public static boolean _pers_casio = false;
+public static boolean _screenorientation = false;
+public static int _pri_theme_color = 0;
+public static int _pre_theme_color = 0;
+public static String _codicecanone = "";
+public static String _pintecnico = "";
+public static long _pvidcat = 0L;
+public static String _imagepath_web = "";
+public static String _imageuniversalpath_web = "";
+public static long _id_int_fisc_default = 0L;
+public static int[] _a_paga_riga = null;
+public static double[] _a_paga_qnta = null;
+public static int _numcoperti = 0;
+public static double _prezzocoperto = 0;
+public static String _nrtav = "";
+public static String _sala = "";
+public static String _nomecliente = "";
+public static String _tipopagselez = "";
+public static boolean _usoposintegrato = false;
+public static boolean _fatturaischecked = false;
+public static boolean _stampanfsumat = false;
+public static boolean _tagliandiprodottosingoli = false;
+public static String _titolostampamatrice = "";
+public static String _testo_codamessaggio = "";
+public static int _accesso_opermf = 0;
+public static String _scont_ragsociale = "";
+public static String _scont_indirizzo = "";
+public static String _scont_cap = "";
+public static String _scont_citta = "";
+public static String _scont_provincia = "";
+public static String _scont_nazione = "";
+public static String _scont_cuu = "";
+public static String _scont_pec = "";
+public static String _scont_piva = "";
+public static String _scont_codfiscale = "";
+public static String _pagato = "";
+public b4a.example.dateutils _dateutils = null;
+public com.ZenvoNor.Kiosk.settings _settings = null;
+public com.ZenvoNor.Kiosk.usermonitor _usermonitor = null;
+public com.ZenvoNor.Kiosk.starter _starter = null;
+public static String  _process_globals() throws Exception{
+_ssql = new anywheresoftware.b4a.sql.SQL();
+_applicationname = "Kiosk";
+_astreams = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
+_printsocket = new anywheresoftware.b4a.objects.SocketWrapper();
+_mod_tablet = "";
+_a_paga_riga = new int[(int) (0)];
+_a_paga_qnta = new double[(int) (0)];
+return "";
+}
+public static String  _activity_create(boolean _firsttime) throws Exception{
+if (_firsttime) { 
+// Files go to external storage when it is writable and to internal storage otherwise.
+if (anywheresoftware.b4a.keywords.Common.File.getExternalWritable()) { 
+_targetdir = anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal();
+ }else {
+_targetdir = anywheresoftware.b4a.keywords.Common.File.getDirInternal();
+ };
+_dirskt = _targetdir+"/SKT";
+anywheresoftware.b4a.keywords.Common.File.MakeDir(_targetdir,"SKT");
+_leggiconfig();
+if (anywheresoftware.b4a.keywords.Common.File.Exists(_targetdir+"/public","Genial_Food.db")) { 
+_ssql.Initialize(_targetdir+"/public","Genial_Food.db",anywheresoftware.b4a.keywords.Common.False);
+ };
+anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(starter.getObject()));
+ };
+return "";
+}
+public static String  _leggiconfig() throws Exception{
+anywheresoftware.b4a.objects.collections.Map _cfg = null;
+// config.ini in the default external folder holds the settings; each one keeps its default when missing.
+if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"config.ini")==anywheresoftware.b4a.keywords.Common.False) { 
+if (true) return "";
+ };
+_cfg = anywheresoftware.b4a.keywords.Common.File.ReadMap(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"config.ini");
+anywheresoftware.b4a.keywords.Common.LogImpl("10000001","config.ini: "+BA.NumberToString(_cfg.getSize())+" settings",0);
+_applicationname = BA.ObjectToString(_cfg.GetDefault((Object)("ApplicationName"),(Object)(_applicationname)));
+_mod_tablet = BA.ObjectToString(_cfg.GetDefault((Object)("Mod_Tablet"),(Object)(_mod_tablet)));
+_mod_ip = BA.ObjectToString(_cfg.GetDefault((Object)("Mod_IP"),(Object)(_mod_ip)));
+_to_zip = BA.ObjectToBoolean(_cfg.GetDefault((Object)("To_Zip"),(Object)(_to_zip)));
+_idpuntovendita = (int)(BA.ObjectToNumber(_cfg.GetDefault((Object)("IDPuntoVendita"),(Object)(_idpuntovendita))));
+_linguakiosk = BA.ObjectToLongNumber(_cfg.GetDefault((Object)("LinguaKiosk"),(Object)(_linguakiosk)));
+return "";
+}
+}

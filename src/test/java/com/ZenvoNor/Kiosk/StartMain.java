@@ -1,0 +1,44 @@
+package com.ZenvoNor.Kiosk;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start command (see README): launches main under Robolectric, its host here, runs the main
+ * looper for a few seconds with the services it starts, prints the app's log and writes a PNG of
+ * its screen to target/main-screen.png. The plain test run does not pick this class up.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h1280dp")
+public class StartMain {
+    @Test
+    public void start() throws Exception {
+        ShadowLog.stream = System.out;
+        main activity = Robolectric.buildActivity(main.class).setup().get();
+        for (int i = 0; i < 10; i++) {
+            Host.runStarted();
+            Host.idle(500);
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        File png = new File("target/main-screen.png");
+        FileOutputStream out = new FileOutputStream(png);
+        screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("Screen written to " + png.getAbsolutePath());
+    }
+}
