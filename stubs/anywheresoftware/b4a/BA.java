@@ -268,6 +268,13 @@ public class BA {
         Object callSub(String sub, Object sender, Object[] args) throws Exception;
     }
 
+    /** A list that views or other collections hand out: items by index and a size. */
+    public interface IterableList {
+        Object Get(int index);
+
+        int getSize();
+    }
+
     @Retention(RetentionPolicy.RUNTIME)
     public @interface Author {
         String value();

@@ -7,6 +7,12 @@
 package anywheresoftware.b4a.keywords;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.util.Log;
@@ -15,6 +21,11 @@ import android.widget.Toast;
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.constants.Colors;
+import anywheresoftware.b4a.keywords.constants.TypefaceWrapper;
+import anywheresoftware.b4a.objects.LabelWrapper;
+import anywheresoftware.b4a.objects.PanelWrapper;
+import anywheresoftware.b4a.objects.collections.Map;
+import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 import anywheresoftware.b4a.objects.collections.List;
 
 import java.util.ArrayList;
@@ -146,6 +157,14 @@ public class Common {
         ba.context.stopService(intentFor(ba, service));
     }
 
+    /** Starts the service at that time (ticks), through an exact alarm. */
+    public static void StartServiceAtExact(BA ba, Object service, long time, boolean wakeUp) {
+        PendingIntent pi = PendingIntent.getService(ba.context, 0, intentFor(ba, service),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) ba.context.getSystemService(Context.ALARM_SERVICE))
+                .setExact(wakeUp ? AlarmManager.RTC_WAKEUP : AlarmManager.RTC, time, pi);
+    }
+
     // ---- log and errors ----
 
     public static void LogImpl(String id, String message, int color) {
@@ -260,5 +279,153 @@ public class Common {
         public static final int POSITIVE = -1;
         public static final int CANCEL = -3;
         public static final int NEGATIVE = -2;
+    }
+
+    // ---- user interface ----
+
+    public static TypefaceWrapper Typeface = null;
+    public static Application Application = null;
+
+    public static class Application {
+        public static String getPackageName() {
+            return BA.applicationContext.getPackageName();
+        }
+    }
+
+    /** A view that the designer places: it takes the place of the designer's base panel. */
+    public interface DesignerCustomView {
+        void _initialize(BA ba, Object activityClass, String eventName);
+
+        void DesignerCreateView(PanelWrapper base, LabelWrapper label, Map props);
+    }
+
+    /**
+     * The activity that shows dialogs for a module: its own context when it is an activity, else
+     * the app's running main activity; null when none is on screen.
+     */
+    public static Activity activityOf(BA ba) {
+        if (ba != null && ba.context instanceof Activity)
+            return (Activity) ba.context;
+        try {
+            Object main = Class.forName(BA.applicationContext.getPackageName() + ".main").getField("mostCurrent").get(null);
+            if (main instanceof Activity && !((Activity) main).isFinishing() && !((Activity) main).isDestroyed())
+                return (Activity) main;
+        } catch (Exception e) {
+            Log.w("B4A", "No main activity: " + e);
+        }
+        return null;
+    }
+
+    /** The context new views are made with: the module's activity, else the module's own context. */
+    public static Context viewContext(BA ba) {
+        Activity a = activityOf(ba);
+        return a != null ? a : ba.context;
+    }
+
+    public static int PerXToCurrent(float percent, BA ba) {
+        return (int) (viewContext(ba).getResources().getDisplayMetrics().widthPixels * percent / 100);
+    }
+
+    public static int PerYToCurrent(float percent, BA ba) {
+        return (int) (viewContext(ba).getResources().getDisplayMetrics().heightPixels * percent / 100);
+    }
+
+    public static CanvasWrapper.BitmapWrapper LoadBitmap(String dir, String fileName) throws java.io.IOException {
+        CanvasWrapper.BitmapWrapper b = new CanvasWrapper.BitmapWrapper();
+        b.Initialize(dir, fileName);
+        return b;
+    }
+
+    /** Loads the image scaled to that size; with keepRatio, to the largest that fits in it with the same proportions. */
+    public static CanvasWrapper.BitmapWrapper LoadBitmapResize(String dir, String fileName, int width, int height, boolean keepRatio) throws java.io.IOException {
+        return LoadBitmap(dir, fileName).Resize(width, height, keepRatio);
+    }
+
+    /**
+     * Shows a message box with an OK button. It cannot hold the caller until it is closed, as all
+     * work runs on the one main looper: it returns at once.
+     */
+    public static void Msgbox(CharSequence message, CharSequence title, BA ba) {
+        showMsgbox(message, title, "OK", "", "", null, ba, true, false);
+    }
+
+    /** Shows a message box with an OK button; closing it raises msgbox_result(int) on the BA. */
+    public static Object MsgboxAsync(CharSequence message, CharSequence title, BA ba) {
+        return Msgbox2Async(message, title, "OK", "", "", null, ba, true);
+    }
+
+    /**
+     * Shows a message box with up to three buttons (an empty text leaves a button out). Closing it
+     * raises msgbox_result(int) on the BA with the DialogResponse of the button, or CANCEL when the
+     * box is cancelled. The returned dialog is the sender of that event.
+     */
+    public static Object Msgbox2Async(CharSequence message, CharSequence title, String positive, String cancel, String negative,
+            CanvasWrapper.BitmapWrapper icon, BA ba, boolean cancelable) {
+        return showMsgbox(message, title, positive, cancel, negative, icon, ba, cancelable, true);
+    }
+
+    private static AlertDialog showMsgbox(CharSequence message, CharSequence title, String positive, String cancel, String negative,
+            CanvasWrapper.BitmapWrapper icon, final BA ba, boolean cancelable, boolean raiseResult) {
+        Activity activity = activityOf(ba);
+        if (activity == null) {
+            Log.w("B4A", "Msgbox not shown, no activity is running: " + message);
+            return null;
+        }
+        final int[] response = {DialogResponse.CANCEL};
+        DialogInterface.OnClickListener clicked = new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                response[0] = which == DialogInterface.BUTTON_POSITIVE ? DialogResponse.POSITIVE
+                        : which == DialogInterface.BUTTON_NEGATIVE ? DialogResponse.NEGATIVE : DialogResponse.CANCEL;
+            }
+        };
+        AlertDialog.Builder b = new AlertDialog.Builder(activity).setMessage(message).setCancelable(cancelable);
+        if (title != null && title.length() > 0)
+            b.setTitle(title);
+        if (icon != null && icon.IsInitialized())
+            b.setIcon(new android.graphics.drawable.BitmapDrawable(activity.getResources(), icon.getObject()));
+        if (positive.length() > 0)
+            b.setPositiveButton(positive, clicked);
+        if (cancel.length() > 0)
+            b.setNeutralButton(cancel, clicked);
+        if (negative.length() > 0)
+            b.setNegativeButton(negative, clicked);
+        final AlertDialog dialog = b.create();
+        if (raiseResult) {
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                public void onDismiss(DialogInterface d) {
+                    ba.raiseEvent(dialog, "msgbox_result", response[0]);
+                }
+            });
+        }
+        dialog.show();
+        return dialog;
+    }
+
+    private static ProgressDialog progressDialog;
+
+    public static void ProgressDialogShow(BA ba, CharSequence message) {
+        ProgressDialogShow2(ba, message, true);
+    }
+
+    /** Shows a spinning progress dialog in place of the one shown before. */
+    public static void ProgressDialogShow2(BA ba, CharSequence message, boolean cancelable) {
+        ProgressDialogHide();
+        Activity activity = activityOf(ba);
+        if (activity == null) {
+            Log.w("B4A", "Progress dialog not shown, no activity is running: " + message);
+            return;
+        }
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage(message);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(cancelable);
+        progressDialog.show();
+    }
+
+    public static void ProgressDialogHide() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
     }
 }

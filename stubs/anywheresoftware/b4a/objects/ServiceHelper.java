@@ -12,12 +12,18 @@ import anywheresoftware.b4a.BA;
 
 public class ServiceHelper {
     private final Service service;
+    /** How the service is kept in the foreground; kept for the service's own code to read. */
+    public int AutomaticForegroundMode;
 
     public ServiceHelper(Service service) {
         this.service = service;
     }
 
     public static void init() {
+    }
+
+    public void StopAutomaticForeground() {
+        service.stopForeground(Service.STOP_FOREGROUND_REMOVE);
     }
 
     public static class StarterHelper {

@@ -196,4 +196,19 @@ public class File {
             getObject().close();
         }
     }
+
+    /** Writes text to a stream in UTF-8. */
+    public static class TextWriterWrapper extends AbsObjectWrapper<java.io.Writer> {
+        public void Initialize(OutputStream out) {
+            setObject(new java.io.BufferedWriter(new java.io.OutputStreamWriter(out, StandardCharsets.UTF_8)));
+        }
+
+        public void Write(String text) throws IOException {
+            getObject().write(text);
+        }
+
+        public void Close() throws IOException {
+            getObject().close();
+        }
+    }
 }

@@ -700,6 +700,11 @@ public final class Printer {
 		return 0;
 	}
 
+	/** Image density 0..3 as the percent threshold BitmapManager takes; other values pass as they are. */
+	private static int densityThreshold(int level) {
+		return (level >= 0 && level <= 3) ? new int[] { 50, 35, 50, 65 }[level] : level;
+	}
+
 	/**
 	 * Print a bitmap.
 	 * @param bmp
@@ -730,7 +735,7 @@ public final class Printer {
 		// Height is taken for the final width, so the bitmap is scaled to keep its aspect ratio.
 		int height = BitmapManager.getBitmapHeight(bmp, width);
 
-		byte[] data = BitmapManager.bitmapToPrinterData(mSimpleName, bmp, width, level,
+		byte[] data = BitmapManager.bitmapToPrinterData(mSimpleName, bmp, width, densityThreshold(level),
 				0, false);
 
 		// The raster result is reused through maxwidth and returned as the status code.
@@ -785,7 +790,7 @@ public final class Printer {
 		// In fail-safe mode a conversion failure raises message 129 and returns 4 rather than
 		// throwing.
 		try {
-			data = BitmapManager.bitmapToPrinterData(mSimpleName, bmp, width, level,
+			data = BitmapManager.bitmapToPrinterData(mSimpleName, bmp, width, densityThreshold(level),
 					0, true);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
@@ -1206,12 +1211,12 @@ public final class Printer {
 	/**
 	 * Kick out a cash drawer.
 	 * @param pulse
-	 *            A cash drawer kick out a pulse time(msec).
+	 *            A cash drawer kick out a pulse time(msec); not sent, the model's command fixes it.
 	 * @return success 0, failure 1, not support 2.
 	 */
 	public int kickOutDrawer(int pulse) {
 		this.mServiceManager.executeCmd(
-				32, pulse, null);
+				32, 0, null);
 
 		return 0;
 	}

@@ -494,13 +494,14 @@ public final class PrinterManager {
                                 && (usbInterface.getInterfaceSubclass() == 1)   /* printer subclass 1 */
                                 && (usbInterface.getInterfaceProtocol() == 2)   /* printer protocol 2 */
                         ) {
+                    String model = (usbDevice.getProductName() != null) ? usbDevice.getProductName() : "Unknown";
                     PrinterDevice printerDevice = new PrinterDevice(
                             4,
                             usbDevice.getDeviceName(),
                             usbDevice.getManufacturerName(),
                             Integer.toString(usbDevice.getProductId()),
-                            usbDevice.getProductName(),
-                            getSeries(usbDevice.getProductName()), /* product name == model name for usb device */
+                            model,
+                            getSeries(model), /* product name == model name for usb device */
                             usbDevice
                     );
                     this.mDevices.add(printerDevice);

@@ -87,14 +87,14 @@ public class SerialPort implements Closeable {
         mTimeout = timeout;
         monitorThreadIsInterrupted = false;
         // The timeout array order is inter-byte, read constant, read multiplier, write constant
-        // and then read_timeout_multiplier again in the fifth slot. Parity and flow control go
+        // and write multiplier. Parity and flow control go
         // across by enum ordinal, so reordering those enums changes what the native side receives.
         long nativeContext = this.ICreate(port, baudrate,
                                         new int[] { timeout.inter_byte_timeout,
                                                    timeout.read_timeout_constant,
                                                    timeout.read_timeout_multiplier,
                                                    timeout.write_timeout_constant,
-                                                   timeout.read_timeout_multiplier },
+                                                   timeout.write_timeout_multiplier },
                                                    bytesize.bitLength,
                                                    parity.ordinal(),
                                                    stopbits.value,
@@ -147,10 +147,6 @@ public class SerialPort implements Closeable {
         return (0 != mNativeContext);
     }
 
-    /**
-     * IOpen does not update mOpened, so after this call checkOpened still throws unless the port
-     * was already open at creation.
-     */
     public void open() throws SerialPortIOException {
         if (mOpened)
             return;
@@ -158,6 +154,7 @@ public class SerialPort implements Closeable {
         this.checkValid();
 
         this.IOpen(mNativeContext);
+        mOpened = true;
     }
 
     public boolean isOpen() {
@@ -497,8 +494,7 @@ public class SerialPort implements Closeable {
     public void setTimeout(SerialPortTimeout timeout) {
         this.checkValid();
 
-        // A null timeout is replaced by the default SerialPortTimeout. The fifth slot again sends
-        // read_timeout_multiplier, as the constructor does.
+        // A null timeout is replaced by the default SerialPortTimeout.
         if (null == timeout)
             timeout = new SerialPortTimeout();
 
@@ -507,7 +503,7 @@ public class SerialPort implements Closeable {
                                                     mTimeout.read_timeout_constant,
                                                     mTimeout.read_timeout_multiplier,
                                                     mTimeout.write_timeout_constant,
-                                                    mTimeout.read_timeout_multiplier });
+                                                    mTimeout.write_timeout_multiplier });
         return;
     }
 
