@@ -22,6 +22,11 @@ public anywheresoftware.b4a.keywords.Common __c = null;
 /** The error text of the last failed job: the server's reply body, or the exception message. */
 public static String _lasterrormessage = "";
 
+public static String _process_globals() throws Exception {
+    _lasterrormessage = "";
+    return "";
+}
+
 /**
  * Sends the job's request once the caller's current main-looper message has ended (so the headers,
  * content type, timeout or method it sets after _download/_poststring go with it), then completes

@@ -52,10 +52,24 @@ public class main extends android.app.Activity {
         if (main.processGlobalsRun == false) {
 		    main.processGlobalsRun = true;
 		    try {
-		        main._process_globals();
-starter._process_globals();
+		        b4a.example.dateutils._process_globals();
+main._process_globals();
 settings._process_globals();
+utils._process_globals();
+sp_skt._process_globals();
+printspooler._process_globals();
 usermonitor._process_globals();
+syncservice._process_globals();
+apiutils._process_globals();
+autostart._process_globals();
+dbutils._process_globals();
+ecrutils._process_globals();
+httppost._process_globals();
+httputils2service._process_globals();
+importainavvio._process_globals();
+s_skt._process_globals();
+scaricaimg._process_globals();
+starter._process_globals();
             } catch (Exception e) {
 			    throw new RuntimeException(e);
 		    }
@@ -155,9 +169,10 @@ _targetdir = anywheresoftware.b4a.keywords.Common.File.getDirInternal();
 _dirskt = _targetdir+"/SKT";
 anywheresoftware.b4a.keywords.Common.File.MakeDir(_targetdir,"SKT");
 _leggiconfig();
-if (anywheresoftware.b4a.keywords.Common.File.Exists(_targetdir+"/public","Genial_Food.db")) { 
+// On first run the bundled database is copied to the public folder, where it is opened.
+anywheresoftware.b4a.keywords.Common.File.MakeDir(_targetdir,"public");
+dbutils._copydbfromassets(processBA,"Genial_Food.db");
 _ssql.Initialize(_targetdir+"/public","Genial_Food.db",anywheresoftware.b4a.keywords.Common.False);
- };
 anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(starter.getObject()));
  };
 return "";

@@ -25,7 +25,8 @@ public final class Host {
 
     /** A new process: the modules' process globals and BAs are dropped, as when Android starts the app again. */
     public static void newProcess() throws Exception {
-        for (Class<?> c : new Class<?>[] {main.class, starter.class, anywheresoftware.b4a.BA.class}) {
+        for (Class<?> c : new Class<?>[] {main.class, starter.class, syncservice.class, printspooler.class, sp_skt.class,
+                s_skt.class, importainavvio.class, scaricaimg.class, autostart.class, anywheresoftware.b4a.BA.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
                         && (f.getName().equals("processBA") || f.getName().equals("mostCurrent")

@@ -26,6 +26,7 @@ public class MainTest {
         assertEquals(7, main._idpuntovendita);
         assertTrue(main._to_zip);
         assertTrue(main._dirskt.startsWith(main._targetdir));
+        assertTrue(main._ssql.IsInitialized());
         Host.runStarted();
         assertNotNull(starter.processBA);
         assertNotNull(starter.mostCurrent);
