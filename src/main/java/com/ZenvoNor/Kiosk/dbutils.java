@@ -611,7 +611,7 @@ _querydelete = "DELETE FROM ["+_tablename+"] WHERE Ini <> 'IDStampanteCassa' ";
  }else {
 _querydelete = "DELETE FROM ["+_tablename+"] ";
  };
-if (!_querydelete.equals("")) { 
+if (!_querydelete.equals("") && _listrighe.IsInitialized()) { 
 try {
 _sql1.ExecNonQuery(_querydelete);
  } 
@@ -763,8 +763,8 @@ _sql1.ExecNonQuery(_queryinsert);
  } 
        catch (Exception e121) {
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e121);
-_importjson(_ba,_tablename,_mappadre,_sql1);
-if (true) return anywheresoftware.b4a.keywords.Common.False;
+_scrivilog(_ba,mostCurrent._main._targetdir,"Errore ImportJson: "+anywheresoftware.b4a.keywords.Common.LastException(_ba).getMessage());
+continue;
  };
  };
 _mapinriga.Clear();
@@ -982,6 +982,8 @@ _sql1.ExecNonQuery("ALTER TABLE "+_tablename+" ADD COLUMN "+_quoteident(_campo)+
 _sql1.ExecNonQuery("UPDATE "+_tablename+" SET "+_quoteident(_campo)+" = 0 ");
 anywheresoftware.b4a.keywords.Common.LogImpl("466060340","TABELLA "+_tablename+" AGGIUNTO CAMPO "+_campo,0);
  };
+_cursorcheckcol.Close();
+_cursorcheckcol = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), _sql1.ExecQuery("PRAGMA table_info ('"+_tablename+"')"));
  };
 {
 final int step37 = 1;
@@ -1721,8 +1723,8 @@ _sql1.ExecNonQuery(_queryinsert);
  } 
        catch (Exception e85) {
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e85);
-_importjson(_ba,_tablename,_mappadre,_sql1);
-if (true) return anywheresoftware.b4a.keywords.Common.False;
+_scrivilog(_ba,mostCurrent._main._targetdir,"Errore ImportJson: "+anywheresoftware.b4a.keywords.Common.LastException(_ba).getMessage());
+continue;
  };
 _mapinriga.Clear();
  }
@@ -1982,6 +1984,7 @@ case 4: {
 _listfield.Add((Object)(""));
  break; }
 default: {
+_listfield.Add((Object)("'"));
 anywheresoftware.b4a.keywords.Common.LogImpl("466322468","Invalid type: "+_ptype,0);
  break; }
 }
@@ -2119,8 +2122,8 @@ anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm:ss");
 _data = anywheresoftware.b4a.keywords.Common.DateTime.Date(_date1);
 _orario = anywheresoftware.b4a.keywords.Common.DateTime.Time(_date1);
 _row = _data+"\t"+_orario+"\t"+_testo+"\n";
-if (!anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"Log_Ingenico")) { 
-anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"Log_Ingenico");};
+if (!anywheresoftware.b4a.keywords.Common.File.Exists(_dir,"Log_Ingenico")) { 
+anywheresoftware.b4a.keywords.Common.File.MakeDir(_dir,"Log_Ingenico");};
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yy_MM");
 _mese = anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 _filelogging = "LOG_Ingenico_"+BA.NumberToString(mostCurrent._main._progressivoterminale)+"_"+_mese+".TXT";
@@ -2152,7 +2155,7 @@ _sql1.ExecNonQuery2("UPDATE DBVersion set version = ?",anywheresoftware.b4a.keyw
 return "";
 }
 public static String[]  _split(anywheresoftware.b4a.BA _ba,String _regularexpressione,String _input) throws Exception{
-if (true) return anywheresoftware.b4a.keywords.Common.Regex.Split(_input,_regularexpressione);
+if (true) return anywheresoftware.b4a.keywords.Common.Regex.Split(_regularexpressione,_input);
 return null;
 }
 public static String  _updaterecord(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.sql.SQL _sql1,String _tablename,String _field,Object _newvalue,anywheresoftware.b4a.objects.collections.Map _wherefieldequals) throws Exception{
