@@ -210,7 +210,8 @@ public class Common {
 
     public static String NumberFormat(double number, int minInt, int maxFrac) {
         java.text.NumberFormat f = java.text.NumberFormat.getInstance();
-        f.setMinimumIntegerDigits(minInt);
+        // an amount under 1 keeps its 0 before the point ("0.5", not ".5")
+        f.setMinimumIntegerDigits(Math.max(1, minInt));
         f.setMaximumFractionDigits(maxFrac);
         return f.format(number);
     }
