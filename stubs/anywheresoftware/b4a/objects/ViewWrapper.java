@@ -4,6 +4,7 @@ package anywheresoftware.b4a.objects;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,13 +19,21 @@ import anywheresoftware.b4a.BALayout;
  */
 public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 
-    /** Hooks the events of the view the subclass has made: the view itself is the sender. */
+    /** Hooks the events (click; touch with action, x, y) of the view the subclass has made: the view itself is the sender. */
     public void Initialize(final BA ba, String eventName) {
         final String event = eventName.toLowerCase(BA.cul);
         if (event.length() > 0 && ba.subExists(event + "_click")) {
             getObject().setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     ba.raiseEvent(v, event + "_click");
+                }
+            });
+        }
+        if (event.length() > 0 && ba.subExists(event + "_touch")) {
+            getObject().setOnTouchListener(new View.OnTouchListener() {
+                public boolean onTouch(View v, MotionEvent e) {
+                    ba.raiseEvent(v, event + "_touch", e.getAction(), e.getX(), e.getY());
+                    return true;
                 }
             });
         }

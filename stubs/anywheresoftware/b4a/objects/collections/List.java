@@ -23,6 +23,10 @@ public class List extends AbsObjectWrapper<java.util.List<Object>> {
         return getObject().get(index);
     }
 
+    public void RemoveAt(int index) {
+        getObject().remove(index);
+    }
+
     public void Set(int index, Object item) {
         getObject().set(index, item);
     }

@@ -191,6 +191,31 @@ _mod_ip = BA.ObjectToString(_cfg.GetDefault((Object)("Mod_IP"),(Object)(_mod_ip)
 _to_zip = BA.ObjectToBoolean(_cfg.GetDefault((Object)("To_Zip"),(Object)(_to_zip)));
 _idpuntovendita = (int)(BA.ObjectToNumber(_cfg.GetDefault((Object)("IDPuntoVendita"),(Object)(_idpuntovendita))));
 _linguakiosk = BA.ObjectToLongNumber(_cfg.GetDefault((Object)("LinguaKiosk"),(Object)(_linguakiosk)));
+_ftpaggiornamenti = BA.ObjectToString(_cfg.GetDefault((Object)("FTPAggiornamenti"),(Object)(_ftpaggiornamenti)));
+_ftpaggiornamentiporta = (int)(BA.ObjectToNumber(_cfg.GetDefault((Object)("FTPAggiornamentiPorta"),(Object)(_ftpaggiornamentiporta))));
+return "";
+}
+// The FTP server of the app updates (view_appupdate); settings FTPAggiornamenti and FTPAggiornamentiPorta.
+public static String _ftpaggiornamenti = "203.0.113.10";
+public static int _ftpaggiornamentiporta = 21;
+public static String  _messagedialog_result(int _result) throws Exception{
+anywheresoftware.b4a.keywords.Common.LogImpl("10000101","MessageDialog_result: "+BA.NumberToString(_result),0);
+return "";
+}
+public static String  _color_result(boolean _ok) throws Exception{
+com.ZenvoNor.Kiosk.colorwheeldialog _picker = null;
+_picker = (com.ZenvoNor.Kiosk.colorwheeldialog)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA));
+anywheresoftware.b4a.keywords.Common.LogImpl("10000102","Color_Result: "+String.valueOf(_ok)+" "+BA.NumberToString(_picker._colorresult),0);
+return "";
+}
+public static String  _datav_dateset() throws Exception{
+com.ZenvoNor.Kiosk.dateview _dv = null;
+_dv = (com.ZenvoNor.Kiosk.dateview)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA));
+anywheresoftware.b4a.keywords.Common.LogImpl("10000103","DataV_DateSet: "+_dv._gettext(),0);
+return "";
+}
+public static String  _chk_check_changed() throws Exception{
+anywheresoftware.b4a.keywords.Common.LogImpl("10000104","Chk_check_changed",0);
 return "";
 }
 }

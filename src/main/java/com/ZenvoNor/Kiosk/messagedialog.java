@@ -40,6 +40,7 @@ public class messagedialog extends B4AClass.ImplB4AClass implements BA.SubDelega
 			this.parent = parent;
 		}
 		messagedialog parent;
+	anywheresoftware.b4a.objects.PanelWrapper _shadow = null;
 
 		@Override
 		public void resume(BA ba, Object[] result) throws Exception{
@@ -54,8 +55,10 @@ public class messagedialog extends B4AClass.ImplB4AClass implements BA.SubDelega
 this.state = -1;
  // report the cancel response to the callback
 parent.__c.CallSubDelayed2(ba,parent._mcallback,"MessageDialog_result",(Object)(parent.__c.DialogResponse.CANCEL));
+// The box is the one whose button was clicked: a toast shown since then has panels of its own.
+_shadow = (anywheresoftware.b4a.objects.PanelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(((android.view.View)(parent.__c.Sender(ba))).getParent().getParent()));
  //BA.debugLine="Panel_container.SetVisibleAnimated(300,False)";
-parent._panel_container.SetVisibleAnimated((int) (300),parent.__c.False);
+_shadow.GetView((int) (0)).SetVisibleAnimated((int) (300),parent.__c.False);
  //BA.debugLine="Sleep(300)";
 parent.__c.Sleep(ba,this,(int) (300));
 // Resume at state 1 after the 300 ms sleep. The sleep matches the 300 ms fade, so the views are
@@ -65,8 +68,8 @@ return;
 
 				case 1:
 this.state = -1;
- //BA.debugLine="close";
-parent._close();
+ //BA.debugLine="close(Shadow)";
+parent._close(_shadow);
  break;
 			}
 		}
@@ -82,6 +85,7 @@ public static class ResumableSub_BtnNo_Click extends BA.ResumableSub {
 		this.parent = parent;
 	}
 	messagedialog parent;
+	anywheresoftware.b4a.objects.PanelWrapper _shadow = null;
 
 	@Override
 	public void resume(BA ba, Object[] result) throws Exception{
@@ -94,8 +98,10 @@ public static class ResumableSub_BtnNo_Click extends BA.ResumableSub {
 this.state = -1;
  // report the negative response to the callback
 parent.__c.CallSubDelayed2(ba,parent._mcallback,"MessageDialog_result",(Object)(parent.__c.DialogResponse.NEGATIVE));
+// The box is the one whose button was clicked: a toast shown since then has panels of its own.
+_shadow = (anywheresoftware.b4a.objects.PanelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(((android.view.View)(parent.__c.Sender(ba))).getParent().getParent()));
  //BA.debugLine="Panel_container.SetVisibleAnimated(300,False)";
-parent._panel_container.SetVisibleAnimated((int) (300),parent.__c.False);
+_shadow.GetView((int) (0)).SetVisibleAnimated((int) (300),parent.__c.False);
  //BA.debugLine="Sleep(300)";
 parent.__c.Sleep(ba,this,(int) (300));
 this.state = 1;
@@ -103,8 +109,8 @@ return;
 
 			case 1:
 this.state = -1;
- //BA.debugLine="close";
-parent._close();
+ //BA.debugLine="close(Shadow)";
+parent._close(_shadow);
  break;
 		}
 	}
@@ -119,6 +125,7 @@ public static class ResumableSub_BtnOk_Click extends BA.ResumableSub {
 		this.parent = parent;
 	}
 	messagedialog parent;
+	anywheresoftware.b4a.objects.PanelWrapper _shadow = null;
 
 	@Override
 	public void resume(BA ba, Object[] result) throws Exception{
@@ -131,8 +138,10 @@ public static class ResumableSub_BtnOk_Click extends BA.ResumableSub {
 this.state = -1;
  // report the positive response to the callback
 parent.__c.CallSubDelayed2(ba,parent._mcallback,"MessageDialog_result",(Object)(parent.__c.DialogResponse.POSITIVE));
+// The box is the one whose button was clicked: a toast shown since then has panels of its own.
+_shadow = (anywheresoftware.b4a.objects.PanelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(((android.view.View)(parent.__c.Sender(ba))).getParent().getParent()));
  //BA.debugLine="Panel_container.SetVisibleAnimated(300,False)";
-parent._panel_container.SetVisibleAnimated((int) (300),parent.__c.False);
+_shadow.GetView((int) (0)).SetVisibleAnimated((int) (300),parent.__c.False);
  //BA.debugLine="Sleep(300)";
 parent.__c.Sleep(ba,this,(int) (300));
 this.state = 1;
@@ -140,8 +149,8 @@ return;
 
 			case 1:
 this.state = -1;
- //BA.debugLine="close";
-parent._close();
+ //BA.debugLine="close(Shadow)";
+parent._close(_shadow);
  break;
 		}
 	}
@@ -161,6 +170,7 @@ public static class ResumableSub_TimerDissolve_Tick extends BA.ResumableSub {
 	 * suspension.
 	 */
 	anywheresoftware.b4a.objects.Timer _mtimer = null;
+	anywheresoftware.b4a.objects.PanelWrapper _toast = null;
 
 	@Override
 	public void resume(BA ba, Object[] result) throws Exception{
@@ -176,8 +186,11 @@ this.state = 1;
 _mtimer = (anywheresoftware.b4a.objects.Timer)(parent.__c.Sender(ba));
  //BA.debugLine="mTimer.Enabled = False";
 _mtimer.setEnabled(parent.__c.False);
- //BA.debugLine="Panel_container.SetVisibleAnimated(1000,False)";
-parent._panel_container.SetVisibleAnimated((int) (1000),parent.__c.False);
+// The toasts last the same time, so this timer's toast is the oldest one still shown.
+_toast = (anywheresoftware.b4a.objects.PanelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(parent._toasts.Get((int) (0))));
+parent._toasts.RemoveAt((int) (0));
+ //BA.debugLine="Toast.GetView(0).SetVisibleAnimated(1000,False)";
+_toast.GetView((int) (0)).SetVisibleAnimated((int) (1000),parent.__c.False);
  //BA.debugLine="Sleep(1000)";
 parent.__c.Sleep(ba,this,(int) (1000));
 // Resumes at state 2 once the 1000 ms sleep has elapsed.
@@ -186,10 +199,10 @@ return;
 case 2:
 this.state = 1;
 ;
- //BA.debugLine="Panel_Shadow.RemoveAllViews";
-parent._panel_shadow.RemoveAllViews();
- //BA.debugLine="Panel_Shadow.RemoveView";
-parent._panel_shadow.RemoveView();
+ //BA.debugLine="Toast.RemoveAllViews";
+_toast.RemoveAllViews();
+ //BA.debugLine="Toast.RemoveView";
+_toast.RemoveView();
  // Falls through the loop into state 1, which ends the sub.
  if (true) break;
 
@@ -223,6 +236,7 @@ public String _mmessage = "";
 public String _mpositivetext = "";
 public String _mnegativetext = "";
 public String _mcanceltext = "";
+public anywheresoftware.b4a.objects.collections.List _toasts = null;
 public b4a.example.dateutils _dateutils = null;
 public com.ZenvoNor.Kiosk.main _main = null;
 public com.ZenvoNor.Kiosk.settings _settings = null;
@@ -271,6 +285,9 @@ _mmessage = "";
 _mpositivetext = "";
 _mnegativetext = "";
 _mcanceltext = "";
+ //BA.debugLine="Private Toasts As List";
+_toasts = new anywheresoftware.b4a.objects.collections.List();
+_toasts.Initialize();
  //BA.debugLine="End Sub";
 return "";
 }
@@ -278,12 +295,12 @@ return "";
  * Removes the children first and then detaches the shadow panel from the activity. After this call
  * the dialog must be shown again through inizializza.
  */
-public String  _close() throws Exception{
- //BA.debugLine="Private Sub close";
- //BA.debugLine="Panel_Shadow.RemoveAllViews";
-_panel_shadow.RemoveAllViews();
- //BA.debugLine="Panel_Shadow.RemoveView";
-_panel_shadow.RemoveView();
+public String  _close(anywheresoftware.b4a.objects.PanelWrapper _shadow) throws Exception{
+ //BA.debugLine="Private Sub close(Shadow As Panel)";
+ //BA.debugLine="Shadow.RemoveAllViews";
+_shadow.RemoveAllViews();
+ //BA.debugLine="Shadow.RemoveView";
+_shadow.RemoveView();
  //BA.debugLine="End Sub";
 return "";
 }
@@ -464,6 +481,8 @@ _timer = new anywheresoftware.b4a.objects.Timer();
 _timer.Initialize(ba,"TimerDissolve",(long) (2000));
  //BA.debugLine="timer.Enabled=True";
 _timer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+ //BA.debugLine="Toasts.Add(Panel_Shadow)";
+_toasts.Add((Object)(_panel_shadow.getObject()));
  };
  //BA.debugLine="Panel_Shadow.BringToFront";
 _panel_shadow.BringToFront();

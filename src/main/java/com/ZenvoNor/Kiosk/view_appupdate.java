@@ -98,7 +98,7 @@ this.state = 1;
 parent.__c.ProgressDialogShow2(ba,BA.ObjectToCharSequence("Scarico aggiornamento..."),parent.__c.True);
  //BA.debugLine="Dim clientftp As FTP";
 _clientftp = new anywheresoftware.b4a.net.FTPWrapper();
-_clientftp.Initialize(ba,"clientFTP","203.0.113.10",(int) (21),"FTP_USERNAME","FTP_PASSWORD");
+_clientftp.Initialize(ba,"clientFTP",parent._main._ftpaggiornamenti,parent._main._ftpaggiornamentiporta,"FTP_USERNAME","FTP_PASSWORD");
  //BA.debugLine="clientftp.PassiveMode = True";
 _clientftp.setPassiveMode(parent.__c.True);
  //BA.debugLine="Dim rootextdir As String = \"\"";

@@ -68,4 +68,13 @@ public final class Host {
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
+
+    /** The app's log lines (tag B4A) that start with the text. */
+    public static java.util.List<String> logged(String start) {
+        java.util.List<String> found = new java.util.ArrayList<String>();
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("B4A"))
+            if (item.msg.startsWith(start))
+                found.add(item.msg);
+        return found;
+    }
 }
