@@ -78,9 +78,9 @@ public String  _start_animation() throws Exception{
 _tmr_animate.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 // The view is disabled while it shakes and enabled again once the shake ends.
 _myview.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-// _metastato is not reset here, so once three shakes have run, a later start stops the timer on
-// its first tick.
+// Each start makes its own three shakes.
 _stato = (int) (0);
+_metastato = (int) (0);
 return "";
 }
 public String  _tmr_animate_tick() throws Exception{

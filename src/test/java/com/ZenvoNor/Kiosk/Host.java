@@ -69,6 +69,12 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Lets the time pass in steps of 10 ms, running what falls due in each, as on a device (idle jumps at once). */
+    public static void pass(long ms) {
+        for (long t = 0; t < ms; t += 10)
+            idle(10);
+    }
+
     /** The app's log lines (tag B4A) that start with the text. */
     public static java.util.List<String> logged(String start) {
         java.util.List<String> found = new java.util.ArrayList<String>();
