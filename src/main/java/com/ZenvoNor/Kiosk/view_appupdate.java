@@ -145,8 +145,8 @@ case 7:
 //C
 this.state = 8;
 ;
- //BA.debugLine="aggpath = rootextdir & \"/Genialkiosk/Aggiornamen";
-_aggpath = _rootextdir+"/Genialkiosk/Aggiornamenti";
+ //BA.debugLine="aggpath = rootextdir & \"/GenialKiosk/Aggiornamen";
+_aggpath = _rootextdir+"/GenialKiosk/Aggiornamenti";
  //BA.debugLine="Dim strversunder As String = \"\"";
 _strversunder = "";
  //BA.debugLine="strversunder = mrelease.Versione.Replace(\".\",\"_\")";
@@ -235,7 +235,7 @@ case 20:
 //C
 this.state = 21;
  //BA.debugLine="clientftp.DownloadFile(\"/Release/GenialKiosk/\" &";
-_clientftp.DownloadFile(ba,"/Release/GenialKiosk/"+_strversunder+"/"+"GenialKiosk.apk",parent.__c.False,_aggpath,"Genialkiosk_"+_strversunder+".apk");
+_clientftp.DownloadFile(ba,"/Release/GenialKiosk/"+_strversunder+"/"+"GenialKiosk.apk",parent.__c.False,_aggpath,"GenialKiosk_"+_strversunder+".apk");
  //BA.debugLine="Wait For clientftp_DownloadCompleted (ServerPath";
 parent.__c.WaitFor("clientftp_downloadcompleted", ba, this, null);
 this.state = 32;
