@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
@@ -31,12 +30,11 @@ public class InputDialog {
             final int[] response = {Common.DialogResponse.CANCEL};
             DialogInterface.OnClickListener clicked = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface d, int which) {
+                    // Android's button numbers are B4A's DialogResponse values.
                     response[0] = which;
                 }
             };
             AlertDialog.Builder b = new AlertDialog.Builder(activity).setTitle(title).setView(panel).setCancelable(cancelable);
-            if (icon != null)
-                b.setIcon(new BitmapDrawable(activity.getResources(), icon));
             if (positive.length() > 0)
                 b.setPositiveButton(positive, clicked);
             if (cancel.length() > 0)
