@@ -98,7 +98,7 @@ this.state = 1;
 parent.__c.ProgressDialogShow2(ba,BA.ObjectToCharSequence("Scarico aggiornamento..."),parent.__c.True);
  //BA.debugLine="Dim clientftp As FTP";
 _clientftp = new anywheresoftware.b4a.net.FTPWrapper();
-_clientftp.Initialize(ba,"clientFTP","203.0.113.10",(int) (21),"FTP_USERNAME","FTP_PASSWORD");
+_clientftp.Initialize(ba,"clientFTP",parent._main._ftpaggiornamenti,parent._main._ftpaggiornamentiporta,"FTP_USERNAME","FTP_PASSWORD");
  //BA.debugLine="clientftp.PassiveMode = True";
 _clientftp.setPassiveMode(parent.__c.True);
  //BA.debugLine="Dim rootextdir As String = \"\"";
@@ -145,8 +145,8 @@ case 7:
 //C
 this.state = 8;
 ;
- //BA.debugLine="aggpath = rootextdir & \"/Genialkiosk/Aggiornamen";
-_aggpath = _rootextdir+"/Genialkiosk/Aggiornamenti";
+ //BA.debugLine="aggpath = rootextdir & \"/GenialKiosk/Aggiornamen";
+_aggpath = _rootextdir+"/GenialKiosk/Aggiornamenti";
  //BA.debugLine="Dim strversunder As String = \"\"";
 _strversunder = "";
  //BA.debugLine="strversunder = mrelease.Versione.Replace(\".\",\"_\")";
@@ -235,7 +235,7 @@ case 20:
 //C
 this.state = 21;
  //BA.debugLine="clientftp.DownloadFile(\"/Release/GenialKiosk/\" &";
-_clientftp.DownloadFile(ba,"/Release/GenialKiosk/"+_strversunder+"/"+"GenialKiosk.apk",parent.__c.False,_aggpath,"Genialkiosk_"+_strversunder+".apk");
+_clientftp.DownloadFile(ba,"/Release/GenialKiosk/"+_strversunder+"/"+"GenialKiosk.apk",parent.__c.False,_aggpath,"GenialKiosk_"+_strversunder+".apk");
  //BA.debugLine="Wait For clientftp_DownloadCompleted (ServerPath";
 parent.__c.WaitFor("clientftp_downloadcompleted", ba, this, null);
 this.state = 32;

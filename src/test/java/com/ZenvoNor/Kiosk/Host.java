@@ -26,11 +26,13 @@ public final class Host {
     /** A new process: the modules' process globals and BAs are dropped, as when Android starts the app again. */
     public static void newProcess() throws Exception {
         for (Class<?> c : new Class<?>[] {main.class, starter.class, syncservice.class, printspooler.class, sp_skt.class,
-                s_skt.class, importainavvio.class, scaricaimg.class, autostart.class, anywheresoftware.b4a.BA.class}) {
+                s_skt.class, importainavvio.class, scaricaimg.class, autostart.class, anywheresoftware.b4a.BA.class,
+                anywheresoftware.b4a.keywords.Common.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
                         && (f.getName().equals("processBA") || f.getName().equals("mostCurrent")
-                        || f.getName().equals("applicationContext") || f.getName().equals("processGlobalsRun"))) {
+                        || f.getName().equals("applicationContext") || f.getName().equals("processGlobalsRun")
+                        || f.getName().equals("progressDialog"))) {
                     f.setAccessible(true);
                     f.set(null, f.getType() == boolean.class ? (Object) false : null);
                 }
@@ -67,5 +69,20 @@ public final class Host {
 
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Lets the time pass in steps of 10 ms, running what falls due in each, as on a device (idle jumps at once). */
+    public static void pass(long ms) {
+        for (long t = 0; t < ms; t += 10)
+            idle(10);
+    }
+
+    /** The app's log lines (tag B4A) that start with the text. */
+    public static java.util.List<String> logged(String start) {
+        java.util.List<String> found = new java.util.ArrayList<String>();
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("B4A"))
+            if (item.msg.startsWith(start))
+                found.add(item.msg);
+        return found;
     }
 }
