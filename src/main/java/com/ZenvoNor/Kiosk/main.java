@@ -193,4 +193,24 @@ _idpuntovendita = (int)(BA.ObjectToNumber(_cfg.GetDefault((Object)("IDPuntoVendi
 _linguakiosk = BA.ObjectToLongNumber(_cfg.GetDefault((Object)("LinguaKiosk"),(Object)(_linguakiosk)));
 return "";
 }
+// Called by sp_skt after a stock update from the server terminal.
+public static String  _aggiornadisponib_grigliaprodotti() throws Exception{
+anywheresoftware.b4a.keywords.Common.LogImpl("10000002","AggiornaDisponib_GrigliaProdotti",0);
+return "";
+}
+// Called by sp_skt after the rooms and tables came from the server terminal.
+public static String  _sp_importastanze(boolean _importate) throws Exception{
+anywheresoftware.b4a.keywords.Common.LogImpl("10000003","SP_ImportaStanze",0);
+return "";
+}
+// Called by sp_skt when the server terminal locks or unlocks this kiosk.
+public static String  _aggiornabloccototem() throws Exception{
+anywheresoftware.b4a.keywords.Common.LogImpl("10000004","AggiornaBloccoTotem",0);
+return "";
+}
+// Called by s_skt when the caller-ID device reported a call.
+public static String  _incomingcall_aggiornaview() throws Exception{
+anywheresoftware.b4a.keywords.Common.LogImpl("10000005","IncomingCall_AggiornaView",0);
+return "";
+}
 }

@@ -68,4 +68,16 @@ public final class Host {
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
+
+    /** Idles the main looper in short steps, giving sockets real time, until done holds (false after ms of real time). */
+    public static boolean until(java.util.concurrent.Callable<Boolean> done, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end)
+                return false;
+            idle(20);
+            Thread.sleep(10);
+        }
+        return true;
+    }
 }
