@@ -146,6 +146,7 @@ public String  _initialize(anywheresoftware.b4a.BA _ba,Object _module_tocall,Str
 innerInitialize(_ba);
 _module = _module_tocall;
 _eventname = _event;
+_is_zip = _zip;
 _connsocket.Initialize("ConnSocket");
 // Intervals are in milliseconds: reconnect check 3000, inactivity limit 20000, keepalive 5000.
 _monitor.Initialize(ba,"Monitor",(long) (3000));

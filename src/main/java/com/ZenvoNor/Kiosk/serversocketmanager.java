@@ -69,8 +69,8 @@ innerInitialize(_ba);
 _module = _mainmodule;
 _eventname = _prefix;
 // The keep-alive runs every 5000 ms (500*10) from the moment of initialization, and the
-// stream-lost watchdog uses 15000 ms (1000*15) but stays off until data arrives. The _iszip
-// argument is not stored, so _is_zip stays at its default of true.
+// stream-lost watchdog uses 15000 ms (1000*15) but stays off until data arrives.
+_is_zip = _iszip;
 _keepalive.Initialize(ba,"KeepAlive",(long) (500*10));
 _keepalive.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _checkstream.Initialize(ba,"CheckStream",(long) (1000*15));

@@ -182,7 +182,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("415204354","",0);
 if (_record.contains("#DISP_PROD#")) { 
 _velementi = new String[]{""};
 _velementi = anywheresoftware.b4a.keywords.Common.Regex.Split("#",_record);
-if (_velementi.length>=6) { 
+if (_velementi.length>=7) { 
 _cssql = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _cssql = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._main._ssql.ExecQuery2("SELECT * FROM Listino_Depositi WHERE IDTab = ? AND IDDeposito = "+BA.NumberToString(mostCurrent._main._idpuntovendita)+" AND DevDeposito = 'BO'",new String[]{_velementi[(int) (2)]}));
 anywheresoftware.b4a.keywords.Common.LogImpl("415204376","AGGIORNO ESISTENZA "+_velementi[(int) (3)]+" DISPONIBILITA "+_velementi[(int) (4)]+" PRODOTTO "+_velementi[(int) (2)]+" Impegnato "+_velementi[(int) (6)],anywheresoftware.b4a.keywords.Common.Colors.Magenta);
@@ -200,7 +200,7 @@ _servermate._sendstring("#OK#"+_malfa);
 if (_record.contains("#DISP_INGR#")) { 
 _velementi = new String[]{""};
 _velementi = anywheresoftware.b4a.keywords.Common.Regex.Split("#",_record);
-if (_velementi.length>=6) { 
+if (_velementi.length>=7) { 
 _cssql = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _cssql = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), mostCurrent._main._ssql.ExecQuery2("SELECT * FROM Tab_Ingredienti_Depositi WHERE IDTab = ? AND IDDeposito = "+BA.NumberToString(mostCurrent._main._idpuntovendita)+" AND DevDeposito = 'BO'",new String[]{_velementi[(int) (2)]}));
 anywheresoftware.b4a.keywords.Common.LogImpl("415204414","AGGIORNO ESISTENZA "+_velementi[(int) (3)]+" DISPONIBILITA "+_velementi[(int) (4)]+" INGREDIENTE "+_velementi[(int) (2)]+" Impegnato "+_velementi[(int) (6)],anywheresoftware.b4a.keywords.Common.Colors.Magenta);

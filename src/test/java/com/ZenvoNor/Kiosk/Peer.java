@@ -7,61 +7,61 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The other terminal in the socket tests: the project's own socket manager (a serversocketmanager
- * where the kiosk is the client, a clientsocketmanager where it is the server), raising its
- * events "Peer_*" to the subs below. It keeps what it receives and answers with what the test's
- * answer function computes from it (nothing when that gives null).
+ * The other terminals in the socket tests: the project's own socket managers (a
+ * serversocketmanager where the kiosk is the client, clientsocketmanagers where it is the server),
+ * raising their events "Peer_*" to the subs below. They keep what they receive and answer through
+ * the manager that received it with what the test's answer computes (nothing when it gives null).
  */
 public final class Peer {
     public static final List<String> got = Collections.synchronizedList(new ArrayList<String>());
     public static Answer answer = s -> null;
+    private static final List<Object> ends = new ArrayList<Object>();
+    private static BA ba;
 
     public interface Answer {
         String apply(String received) throws Exception;
     }
-    static serversocketmanager server;
-    static clientsocketmanager client;
 
     private static BA module() {
-        got.clear();
-        answer = s -> null;
-        BA ba = new BA(Host.app(), null, null, "com.ZenvoNor.Kiosk", "com.ZenvoNor.Kiosk.Peer");
-        ba.loadHtSubs(Peer.class);
+        if (ends.isEmpty()) {
+            ba = new BA(Host.app(), null, null, "com.ZenvoNor.Kiosk", "com.ZenvoNor.Kiosk.Peer");
+            ba.loadHtSubs(Peer.class);
+        }
         return ba;
     }
 
     /** A listening server end on the port. */
     public static serversocketmanager listen(int port, boolean zip) throws Exception {
-        BA ba = module();
-        client = null;
-        server = new serversocketmanager();
-        server._initialize(ba, ba, "Peer", zip);
-        server._start(port);
-        return server;
+        serversocketmanager s = new serversocketmanager();
+        s._initialize(module(), ba, "Peer", zip);
+        s._start(port);
+        ends.add(s);
+        return s;
     }
 
     /** A client end that keeps connecting to the port on this machine. */
     public static clientsocketmanager connect(int port, boolean zip) throws Exception {
-        BA ba = module();
-        server = null;
-        client = new clientsocketmanager();
-        client._initialize(ba, ba, "Peer", zip);
-        client._start("127.0.0.1", port);
-        return client;
+        clientsocketmanager c = new clientsocketmanager();
+        c._initialize(module(), ba, "Peer", zip);
+        c._start("127.0.0.1", port);
+        ends.add(c);
+        return c;
     }
 
-    public static void send(String s) throws Exception {
-        if (server != null)
-            server._sendstream(s);
+    /** Sends through the given end, or through the first one. */
+    public static void send(Object end, String s) throws Exception {
+        end = end == null ? ends.get(0) : end;
+        if (end instanceof serversocketmanager)
+            ((serversocketmanager) end)._sendstream(s);
         else
-            client._sendstring(s);
+            ((clientsocketmanager) end)._sendstring(s);
     }
 
     public static String _peer_newstring(String s) throws Exception {
         got.add(s);
         String reply = answer.apply(s);
         if (reply != null)
-            send(reply);
+            send(BA.senderHolder.get(), reply);
         return "";
     }
 
@@ -69,12 +69,16 @@ public final class Peer {
         return _peer_newstring(s);
     }
 
+    /** Closes every end and forgets what they received. */
     public static void stop() throws Exception {
-        if (server != null)
-            server._stop();
-        if (client != null)
-            client._stop();
-        server = null;
-        client = null;
+        for (Object end : ends) {
+            if (end instanceof serversocketmanager)
+                ((serversocketmanager) end)._stop();
+            else
+                ((clientsocketmanager) end)._stop();
+        }
+        ends.clear();
+        got.clear();
+        answer = s -> null;
     }
 }
