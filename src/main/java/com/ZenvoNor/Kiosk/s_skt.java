@@ -290,7 +290,7 @@ anywheresoftware.b4a.sql.SQL.CursorWrapper _rs = null;
 int _z = 0;
 _rs = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _rs.setObject((android.database.Cursor)(mostCurrent._main._ssql.ExecQuery("SELECT * FROM Tab_DispositiviApp WHERE IDAzienda = "+mostCurrent._main._company_id+" AND Tipo_Applicativo = 'CID' AND IDPuntoVendita = "+BA.NumberToString(mostCurrent._main._idpuntovendita))));
-_callerid = mostCurrent._utils._redimarray_serversocketmanager(processBA,_rs.getRowCount(),_mmenu);
+_callerid = mostCurrent._utils._redimarray_serversocketmanager(processBA,_rs.getRowCount(),_callerid);
 if (_rs.getRowCount()>0) { 
 {
 final int step5 = 1;
@@ -468,7 +468,7 @@ if (_data.contains("#CHIAMATA#")) {
 _elenco = new String[(int) (0)];
 java.util.Arrays.fill(_elenco,"");
 _elenco = anywheresoftware.b4a.keywords.Common.Regex.Split("#",_data.substring((int) (1)));
-if ((_elenco[(int) (2)]).equals("") == false) { 
+if (_elenco.length>2 && (_elenco[(int) (2)]).equals("") == false) { 
 if ((_elenco[(int) (1)]).equals("RINGING")) { 
 _cid_str.Write("#CHIAMATA#OK#".getBytes("UTF8"));
 anywheresoftware.b4a.keywords.Common.LogImpl("477135886","GEstico maschera ....",0);
@@ -707,7 +707,7 @@ while (_resto.contains(";")) {
 _z2 = _resto.substring((int) (0),_resto.indexOf(";"));
 _messaggi = mostCurrent._utils._redimarray_string(processBA,_messaggi.length+1,_messaggi);
 _messaggi[_messaggi.length-1] = _z2;
-_messaggio = _resto.replace(_z2,"").substring((int) (1));
+_messaggio = _resto.substring(_z2.length()+1);
 _resto = _messaggio;
  }
 ;
