@@ -15,6 +15,8 @@ import java.util.List;
 public final class Peer {
     public static final List<String> got = Collections.synchronizedList(new ArrayList<String>());
     public static Answer answer = s -> null;
+    /** Links the other side closed. */
+    public static int terminated;
     private static final List<Object> ends = new ArrayList<Object>();
     private static BA ba;
 
@@ -69,6 +71,11 @@ public final class Peer {
         return _peer_newstring(s);
     }
 
+    public static String _peer_terminated() {
+        terminated++;
+        return "";
+    }
+
     /** Closes every end and forgets what they received. */
     public static void stop() throws Exception {
         for (Object end : ends) {
@@ -79,6 +86,7 @@ public final class Peer {
         }
         ends.clear();
         got.clear();
+        terminated = 0;
         answer = s -> null;
     }
 }

@@ -1,7 +1,6 @@
 package com.ZenvoNor.Kiosk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import anywheresoftware.b4a.keywords.Common;
@@ -145,10 +144,88 @@ public class SSktTest {
         server(false);
         // a withheld number: the split drops the empty last field
         call("#CHIAMATA#RINGING##");
-        Host.until(() -> false, 1000);
+        assertTrue(Host.until(() -> Peer.terminated == 1, 10000));
         call("#CHIAMATA#IDLE#3337654321#");
         assertTrue(Host.until(() -> Peer.got.contains("#CHIAMATA#OK#"), 10000));
         assertEquals("3337654321|IDLE", ask("SELECT GROUP_CONCAT(Numero||'|'||Stato) FROM Archivio_Chiamate"));
-        assertFalse(Peer.got.size() > 1);
+        assertEquals(1, Peer.got.size());
+    }
+
+    /** A device speaking the framing by hand: each message behind its length, 4 bytes big-endian; it keeps the frames it reads. */
+    static class Raw {
+        final java.net.Socket socket;
+        final java.util.List<byte[]> frames = java.util.Collections.synchronizedList(new java.util.ArrayList<byte[]>());
+
+        Raw(int port) throws Exception {
+            socket = new java.net.Socket("127.0.0.1", port);
+            new Thread(() -> {
+                try {
+                    java.io.DataInputStream in = new java.io.DataInputStream(socket.getInputStream());
+                    while (true) {
+                        byte[] b = new byte[in.readInt()];
+                        in.readFully(b);
+                        frames.add(b);
+                    }
+                } catch (Exception e) {
+                }
+            }).start();
+        }
+
+        void write(byte[] b) throws Exception {
+            socket.getOutputStream().write(b);
+            socket.getOutputStream().flush();
+        }
+    }
+
+    static byte[] frame(byte[] b) {
+        return java.nio.ByteBuffer.allocate(4 + b.length).putInt(b.length).put(b).array();
+    }
+
+    static String inflate(byte[] b) throws Exception {
+        java.util.zip.Inflater inf = new java.util.zip.Inflater();
+        inf.setInput(b);
+        byte[] out = new byte[4096];
+        int n = inf.inflate(out);
+        assertTrue(inf.finished());
+        return new String(out, 0, n, "UTF-8");
+    }
+
+    @Test
+    public void messageSplitAcrossReadsIsOneMessageAndTheReplyIsFramed() throws Exception {
+        server(false);
+        Raw cid = new Raw(29000);
+        byte[] m = frame("#CHIAMATA#RINGING#3330001111#".getBytes("UTF-8"));
+        cid.write(java.util.Arrays.copyOf(m, 10));
+        Host.until(() -> false, 300);
+        cid.write(java.util.Arrays.copyOfRange(m, 10, m.length));
+        assertTrue(Host.until(() -> cid.frames.size() == 1, 10000));
+        assertEquals("#CHIAMATA#OK#", new String(cid.frames.get(0), "UTF-8"));
+        assertEquals("3330001111", ask("SELECT Numero FROM Archivio_Chiamate"));
+        cid.socket.close();
+    }
+
+    @Test
+    public void kioskLinksAreCompressedWithToZipAndTheRemoteViewerIsPlain() throws Exception {
+        server(true, "KIOSK,61", "REVI,64,S");
+        queue(61, "61#A#", "uno");
+        Raw kiosk = new Raw(27861);
+        Raw viewer = new Raw(1395 + 64);
+        assertTrue(Host.until(() -> kiosk.frames.size() > 0 && viewer.frames.size() > 0, 20000));
+        assertEquals("#KEEPALIVE#", new String(viewer.frames.get(0), "UTF-8"));
+        assertTrue(Host.until(() -> kiosk.frames.stream().anyMatch(f -> {
+            try {
+                return inflate(f).equals("61#A#uno");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }), 10000));
+        java.util.zip.Deflater d = new java.util.zip.Deflater();
+        d.setInput("#OK#61#A#".getBytes("UTF-8"));
+        d.finish();
+        byte[] ok = new byte[64];
+        kiosk.write(frame(java.util.Arrays.copyOf(ok, d.deflate(ok))));
+        assertTrue(Host.until(() -> !queued(61), 10000));
+        kiosk.socket.close();
+        viewer.socket.close();
     }
 }
