@@ -278,4 +278,24 @@ public static String  _chk_check_changed() throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("10000104","Chk_check_changed",0);
 return "";
 }
+// Called by sp_skt after a stock update from the server terminal.
+public static String  _aggiornadisponib_grigliaprodotti() throws Exception{
+anywheresoftware.b4a.keywords.Common.LogImpl("10000002","AggiornaDisponib_GrigliaProdotti",0);
+return "";
+}
+// Called by sp_skt after the rooms and tables came from the server terminal.
+public static String  _sp_importastanze(boolean _importate) throws Exception{
+anywheresoftware.b4a.keywords.Common.LogImpl("10000003","SP_ImportaStanze",0);
+return "";
+}
+// Called by sp_skt when the server terminal locks or unlocks this kiosk.
+public static String  _aggiornabloccototem() throws Exception{
+anywheresoftware.b4a.keywords.Common.LogImpl("10000004","AggiornaBloccoTotem",0);
+return "";
+}
+// Called by s_skt when the caller-ID device reported a call.
+public static String  _incomingcall_aggiornaview() throws Exception{
+anywheresoftware.b4a.keywords.Common.LogImpl("10000005","IncomingCall_AggiornaView",0);
+return "";
+}
 }
