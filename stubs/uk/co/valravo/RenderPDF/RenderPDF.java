@@ -1,31 +1,35 @@
 /*
  * Stand-in for the RenderPDF library (outside code, written from its callers): renders the pages of
- * a PDF file to bitmaps with android.graphics.pdf.PdfRenderer.
+ * a PDF file with Apache PDFBox and hands each one back as an Android bitmap.
  */
 package uk.co.valravo.RenderPDF;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.ImageType;
+import org.apache.pdfbox.rendering.PDFRenderer;
+import org.apache.pdfbox.rendering.RenderDestination;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 
 public class RenderPDF {
-    private ParcelFileDescriptor fd;
-    private PdfRenderer renderer;
+    private PDDocument document;
+    private PDFRenderer renderer;
     private boolean forPrint;
     private int density = 72;
 
-    /** Opens the PDF file name in the folder dir. */
-    public void Initialize(String name, String dir) throws IOException {
-        fd = ParcelFileDescriptor.open(new File(dir, name), ParcelFileDescriptor.MODE_READ_ONLY);
-        renderer = new PdfRenderer(fd);
+    /** Opens the PDF file fileName in the folder dir (the spooler passes the folder first). */
+    public void Initialize(String dir, String fileName) throws IOException {
+        document = Loader.loadPDF(new File(dir, fileName));
+        renderer = new PDFRenderer(document);
     }
 
     public int GetPageCount() {
-        return renderer.getPageCount();
+        return document.getNumberOfPages();
     }
 
     /** Renders in the mode meant for printing (true) or for the screen (false). */
@@ -43,22 +47,15 @@ public class RenderPDF {
     }
 
     /** The page (from 0) as a bitmap on a white background, at the set density. */
-    public Bitmap RenderPage(int index) {
-        PdfRenderer.Page page = renderer.openPage(index);
-        try {
-            int w = Math.max(1, Math.round(page.getWidth() * density / 72f));
-            int h = Math.max(1, Math.round(page.getHeight() * density / 72f));
-            Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            b.eraseColor(Color.WHITE);
-            page.render(b, null, null, forPrint ? PdfRenderer.Page.RENDER_MODE_FOR_PRINT : PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            return b;
-        } finally {
-            page.close();
-        }
+    public Bitmap RenderPage(int index) throws IOException {
+        BufferedImage image = renderer.renderImage(index, density / 72f, ImageType.RGB,
+                forPrint ? RenderDestination.PRINT : RenderDestination.VIEW);
+        int w = image.getWidth(), h = image.getHeight();
+        int[] pixels = image.getRGB(0, 0, w, h, null, 0, w);
+        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
     }
 
     public void Close() throws IOException {
-        renderer.close();
-        fd.close();
+        document.close();
     }
 }

@@ -92,6 +92,7 @@ public static anywheresoftware.b4a.randomaccessfile.AsyncStreams _astreams = nul
 public static anywheresoftware.b4a.objects.SocketWrapper _printsocket = null;
 public static String _tipostampante = "";
 public static String _ipstampante = "";
+public static int _portastampanti = 0;
 public static long _idstampante = 0L;
 public static String _descstampante = "";
 public static boolean _dirottainterne = false;
@@ -153,6 +154,7 @@ _ssql = new anywheresoftware.b4a.sql.SQL();
 _applicationname = "Kiosk";
 _astreams = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
 _printsocket = new anywheresoftware.b4a.objects.SocketWrapper();
+_portastampanti = (int) (9100);
 _mod_tablet = "";
 _a_paga_riga = new int[(int) (0)];
 _a_paga_qnta = new double[(int) (0)];
@@ -174,6 +176,8 @@ anywheresoftware.b4a.keywords.Common.File.MakeDir(_targetdir,"public");
 dbutils._copydbfromassets(processBA,"Genial_Food.db");
 _ssql.Initialize(_targetdir+"/public","Genial_Food.db",anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(starter.getObject()));
+// The print spooler sends the tickets queued in its PRINT folder once the database is open.
+anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(printspooler.getObject()));
  };
 return "";
 }
@@ -191,6 +195,12 @@ _mod_ip = BA.ObjectToString(_cfg.GetDefault((Object)("Mod_IP"),(Object)(_mod_ip)
 _to_zip = BA.ObjectToBoolean(_cfg.GetDefault((Object)("To_Zip"),(Object)(_to_zip)));
 _idpuntovendita = (int)(BA.ObjectToNumber(_cfg.GetDefault((Object)("IDPuntoVendita"),(Object)(_idpuntovendita))));
 _linguakiosk = BA.ObjectToLongNumber(_cfg.GetDefault((Object)("LinguaKiosk"),(Object)(_linguakiosk)));
+_portastampanti = (int)(BA.ObjectToNumber(_cfg.GetDefault((Object)("PortaStampanti"),(Object)(_portastampanti))));
+_ipmisuratore = BA.ObjectToString(_cfg.GetDefault((Object)("IPMisuratore"),(Object)(_ipmisuratore)));
+return "";
+}
+public static String  _epsonfpmate_stampamatrice_completed(boolean _success) throws Exception{
+anywheresoftware.b4a.keywords.Common.LogImpl("10000002","EpsonFPMate_StampaMatrice_completed: "+String.valueOf(_success),0);
 return "";
 }
 }

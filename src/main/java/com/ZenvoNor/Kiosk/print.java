@@ -1079,7 +1079,7 @@ _nordine = main._progressivoterminale;
  }else {
 _nordine = main._idpuntovendita;
  };
-_rs = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main._ssql.ExecQuery("SELECT Tab_Tavoli.Numero_Tavolo As TAV, Ordine_Testa.Coperti, Ordine_Testa.ID_Tavolo, Ordine_Testa.Domicilio, Ordine_Testa.PersonaRif, Tab_Conti.NomeConto AS CNT, Ordine_Testa.IDConto, Ordine_Testa.ID_Operatore, Ordine_Testa.OraConsegna, Ordine_Testa.Pagato, Ordine_Testa.DataOrdine FROM Ordine_Testa LEFT JOIN Tab_Tavoli ON Tab_Tavoli.ID_Tavolo = Ordine_Testa.ID_Tavolo LEFT JOIN Tab_Conti ON Ordine_Testa.IDConto = Tab_Conti.ID WHERE Ordine_Testa.ID_Ordine = "+_xidordine));
+_rs = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), main._ssql.ExecQuery("SELECT Tab_Tavoli.Numero_Tavolo As TAV, Ordine_Testa.Coperti, Ordine_Testa.ID_Tavolo, Ordine_Testa.Domicilio, Ordine_Testa.PersonaRif, Tab_Conti.NomeConto AS CNT, Ordine_Testa.IDConto, Ordine_Testa.ID_Operatore, Ordine_Testa.OraConsegna, Ordine_Testa.Pagato, Ordine_Testa.DataOrdine, Archivio_Utenti.Alias AS Alias FROM Ordine_Testa LEFT JOIN Tab_Tavoli ON Tab_Tavoli.ID_Tavolo = Ordine_Testa.ID_Tavolo LEFT JOIN Tab_Conti ON Ordine_Testa.IDConto = Tab_Conti.ID LEFT JOIN Archivio_Utenti ON Ordine_Testa.IDFattorino = Archivio_Utenti.ID WHERE Ordine_Testa.ID_Ordine = "+_xidordine));
 if (_rs.getRowCount()>0) { 
 _rs.setPosition((int) (0));
 _pagato = _rs.GetString("Pagato");
@@ -1475,11 +1475,10 @@ _ss = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjec
 if (_ss.getRowCount()>0) { 
 _ss.setPosition((int) (0));
 // The order id is left-padded with zeros to seven characters after the point-of-sale id, e.g. id
-// "42" becomes "0000042". An id longer than seven characters gives a negative pad count to
-// _riempistringasx.
-_stringa = _stringa+_get_scrivitesto("Ordine "+BA.NumberToString(main._idpuntovendita)+_riempistringasx(_id_ordine,(int) (7-_id_ordine.length()),"0")+"  -  Tav. "+_ss.GetString("TAV"));
+// "42" becomes "0000042". An id of seven characters or more is printed as it is.
+_stringa = _stringa+_get_scrivitesto("Ordine "+BA.NumberToString(main._idpuntovendita)+_riempistringasx(_id_ordine,(int) (7),"0")+"  -  Tav. "+_ss.GetString("TAV"));
  }else {
-_stringa = _stringa+_get_scrivitesto("Ordine "+BA.NumberToString(main._idpuntovendita)+_riempistringasx(_id_ordine,(int) (7-_id_ordine.length()),"0"));
+_stringa = _stringa+_get_scrivitesto("Ordine "+BA.NumberToString(main._idpuntovendita)+_riempistringasx(_id_ordine,(int) (7),"0"));
  };
 _ss.Close();
 _stringa = _stringa+_get_cambiadimensionefont((int) (20));
@@ -1497,7 +1496,7 @@ anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm");
 // Any _ritiropag other than "TAVOLO" or "ASPORTO" prints the counter-pickup header.
 if (_ritiropag.equals("TAVOLO")) { 
 _stringa = _stringa+_get_scrivitesto("");
-_stringa = _stringa+_get_scrivitesto(BA.NumberToString(main._progressivoterminale)+" - "+BA.NumberToString((int) (0))+_riempistringasx(_id_ordine,(int) (7-_id_ordine.length()),"0"));
+_stringa = _stringa+_get_scrivitesto(BA.NumberToString(main._progressivoterminale)+" - "+BA.NumberToString((int) (0))+_riempistringasx(_id_ordine,(int) (7),"0"));
 _stringa = _stringa+_get_scrivitesto("");
 _stringa = _stringa+_get_cambiadimensionefont((int) (8));
 _stringa = _stringa+_get_impostaallineamento((int) (49));
@@ -1512,7 +1511,7 @@ _stringa = _stringa+_get_scrivitesto("Tav. "+main._nrtav+" - "+main._sala);
 _stringa = _stringa+_get_cambiadimensionefont((int) (8));
  }else if(_ritiropag.equals("ASPORTO")) { 
 _stringa = _stringa+_get_scrivitesto("");
-_stringa = _stringa+_get_scrivitesto(BA.NumberToString(main._progressivoterminale)+" - "+BA.NumberToString((int) (0))+_riempistringasx(_id_ordine,(int) (7-_id_ordine.length()),"0"));
+_stringa = _stringa+_get_scrivitesto(BA.NumberToString(main._progressivoterminale)+" - "+BA.NumberToString((int) (0))+_riempistringasx(_id_ordine,(int) (7),"0"));
 _stringa = _stringa+_get_scrivitesto("");
 _stringa = _stringa+_get_cambiadimensionefont((int) (8));
 _stringa = _stringa+_get_impostaallineamento((int) (49));
@@ -1526,7 +1525,7 @@ _stringa = _stringa+_get_impostaallineamento((int) (49));
 _stringa = _stringa+_get_scrivitesto("Asporto: "+main._nomecliente);
 _stringa = _stringa+_get_cambiadimensionefont((int) (8));
  }else {
-_stringa = _stringa+_get_scrivitesto(BA.NumberToString(main._progressivoterminale)+" - "+BA.NumberToString((int) (0))+_riempistringasx(_id_ordine,(int) (7-_id_ordine.length()),"0"));
+_stringa = _stringa+_get_scrivitesto(BA.NumberToString(main._progressivoterminale)+" - "+BA.NumberToString((int) (0))+_riempistringasx(_id_ordine,(int) (7),"0"));
 _stringa = _stringa+_get_scrivitesto("");
 _stringa = _stringa+_get_scrivitesto(anywheresoftware.b4a.keywords.Common.DateTime.Date(_data_corrente)+" - "+anywheresoftware.b4a.keywords.Common.DateTime.Time(_data_corrente));
 _stringa = _stringa+_get_cambiadimensionefont((int) (60));
@@ -2756,7 +2755,7 @@ return _ret;
 		}
 
 		// numero ordine = punto vendita + id ordine riempito di zeri a sinistra
-		String _numeroordine = BA.NumberToString(main._idpuntovendita)+_riempistringasx(_idinput, 7-_idinput.length(), "0");
+		String _numeroordine = BA.NumberToString(main._idpuntovendita)+_riempistringasx(_idinput, 7, "0");
 		_indicestampa = _indicestampa+_get_cambiadimensionefont(16);
 		_indicestampa = _indicestampa+_get_scrivitesto("Ordine "+_numeroordine+BA.ObjectToString(Common.Chr(10)));
 		_indicestampa = _indicestampa+_get_scrivitesto(BA.ObjectToString(Common.Chr(10)));
@@ -3310,9 +3309,9 @@ _cambiadimensionefont((int) (14));
 _rs.setObject((android.database.Cursor)(main._ssql.ExecQuery2("SELECT Tab_Tavoli.Numero_Tavolo As TAV FROM Tab_Tavoli INNER JOIN Ordine_Testa ON Tab_Tavoli.ID_Tavolo = Ordine_Testa.ID_Tavolo WHERE Ordine_Testa.ID_Ordine = ?",new String[]{_codiceordine})));
 if (_rs.getRowCount()>0) { 
 _rs.setPosition((int) (0));
-_scrivitesto("Ordine "+BA.NumberToString(main._idpuntovendita)+_riempistringasx(_codiceordine,(int) (7-_codiceordine.length()),"0")+"  -  Tav. "+_rs.GetString("TAV"));
+_scrivitesto("Ordine "+BA.NumberToString(main._idpuntovendita)+_riempistringasx(_codiceordine,(int) (7),"0")+"  -  Tav. "+_rs.GetString("TAV"));
  }else {
-_scrivitesto("Ordine "+BA.NumberToString(main._idpuntovendita)+_riempistringasx(_codiceordine,(int) (7-_codiceordine.length()),"0"));
+_scrivitesto("Ordine "+BA.NumberToString(main._idpuntovendita)+_riempistringasx(_codiceordine,(int) (7),"0"));
  };
 _rs.Close();
 _cambiadimensionefont((int) (20));
@@ -3324,9 +3323,9 @@ final SQL.CursorWrapper _rs = new SQL.CursorWrapper();
 _rs.setObject((android.database.Cursor)(main._ssql.ExecQuery2("SELECT Tab_Tavoli.Numero_Tavolo As TAV FROM Tab_Tavoli INNER JOIN Ordine_Testa ON Tab_Tavoli.ID_Tavolo = Ordine_Testa.ID_Tavolo WHERE Ordine_Testa.ID_Ordine = ?",new String[]{_codiceordine})));
 if (_rs.getRowCount()>0) { 
 _rs.setPosition((int) (0));
-_scrivitesto("Ordine "+BA.NumberToString(main._idpuntovendita)+_riempistringasx(_codiceordine,(int) (7-_codiceordine.length()),"0")+"  -  Tav. "+_rs.GetString("TAV"));
+_scrivitesto("Ordine "+BA.NumberToString(main._idpuntovendita)+_riempistringasx(_codiceordine,(int) (7),"0")+"  -  Tav. "+_rs.GetString("TAV"));
  }else {
-_scrivitesto("Ordine "+BA.NumberToString(main._idpuntovendita)+_riempistringasx(_codiceordine,(int) (7-_codiceordine.length()),"0"));
+_scrivitesto("Ordine "+BA.NumberToString(main._idpuntovendita)+_riempistringasx(_codiceordine,(int) (7),"0"));
  };
 _rs.Close();
  };
@@ -3479,7 +3478,7 @@ _rs1.setPosition((int) (0));
 _scrivitesto("Tavolo "+_rs1.GetString("TAV"));
  };
 // This line prints even when no table is found. Only the "Tavolo" line depends on the query above.
-_scrivitesto("ORDINE N. "+BA.NumberToString(main._idpuntovendita)+_riempistringasx(_codiceordine,(int) (7-_codiceordine.length()),"0")+" del "+_datastampa);
+_scrivitesto("ORDINE N. "+BA.NumberToString(main._idpuntovendita)+_riempistringasx(_codiceordine,(int) (7),"0")+" del "+_datastampa);
 _rs1.Close();
 _impostaallineamento((int) (48));
 _cambiadimensionefont((int) (0));
@@ -3546,7 +3545,7 @@ _scrivitesto(" - DOMICILIO - ");
 _scrivitesto("CONSEGNA ORE "+_rs.GetString("ORA")+" DEL "+_rs.GetString("DATA"));
  };
 _cambiadimensionefont((int) (16));
-_scrivitesto("Ordine "+BA.NumberToString(main._idpuntovendita)+_riempistringasx(_codiceordine,(int) (7-_codiceordine.length()),"0")+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))));
+_scrivitesto("Ordine "+BA.NumberToString(main._idpuntovendita)+_riempistringasx(_codiceordine,(int) (7),"0")+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))));
 _scrivitesto(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))));
 _impostaallineamento((int) (49));
 _cambiadimensionefont((int) (1));
@@ -4058,9 +4057,9 @@ return "";
                         // day/month/year and 24-hour time.
                         DateTime.setDateFormat("dd/MM/yyyy");
                         DateTime.setTimeFormat("HH:mm");
-                        // The pad count is 7 minus the id length, e.g. id "42" gives 5. An id
-                        // longer than 7 characters makes the count negative.
-                        _strprogressivo = BA.NumberToString(parent._main._progressivoterminale)+" - "+parent._riempistringasx(_id_ordine,(int) (7-_id_ordine.length()),"0");
+                        // The id is left-padded with zeros to 7 characters, e.g. id "42" gives
+                        // "0000042".
+                        _strprogressivo = BA.NumberToString(parent._main._progressivoterminale)+" - "+parent._riempistringasx(_id_ordine,(int) (7),"0");
                         _data = DateTime.Date(_v_data)+" - "+DateTime.Time(_v_data);
                         if (true) break;
 

@@ -699,9 +699,9 @@ _escpossocket.Initialize("EscPosSocket");
 
 case 96:
 this.state = 97;
-// This uses port 9100 with a 3000 ms connect timeout. The run resumes in state 155 with the
-// result.
-_escpossocket.Connect(processBA,_stpip,(int) (9100),(int) (3000));
+// This uses the printers' port (9100 unless set) with a 3000 ms connect timeout. The run
+// resumes in state 155 with the result.
+_escpossocket.Connect(processBA,_stpip,main._portastampanti,(int) (3000));
 anywheresoftware.b4a.keywords.Common.WaitFor("escpossocket_connected", processBA, this, null);
 this.state = 155;
 return;
@@ -840,7 +840,7 @@ _escpossocket.Initialize("EscPosSocket");
 case 125:
 this.state = 126;
 // PDFs always go to main._ipstampante; no alias from the file name is used.
-_escpossocket.Connect(processBA,main._ipstampante,(int) (9100),(int) (3000));
+_escpossocket.Connect(processBA,main._ipstampante,main._portastampanti,(int) (3000));
 anywheresoftware.b4a.keywords.Common.WaitFor("escpossocket_connected", processBA, this, null);
 this.state = 156;
 return;

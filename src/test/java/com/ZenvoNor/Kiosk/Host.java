@@ -68,4 +68,62 @@ public final class Host {
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
+
+    /**
+     * A company (1), point of sale 7 on terminal 3, a kitchen printer (1, "CUCINA") at 127.0.0.1, and
+     * takeaway order 42 of operator "Mario" for "Rossi": row 1, 2 x Pizza Margherita at 6.50; row 2, 1 x Birra at
+     * 4.00 (a product printed one receipt per unit); row 3, a free row "Coperto extra" at 1.00 for
+     * printer 1. Nothing is printed yet.
+     */
+    public static void order() throws Exception {
+        main._company_id = "1";
+        main._progressivoterminale = 3;
+        for (String sql : new String[] {
+                "INSERT INTO Flag_Azienda (IDAzienda, StampaNrSala, StampaOperatore, Logotipo_Scontrino, Logotipo_Fat) VALUES (1, 0, 0, 'SC', 'FAT')",
+                "INSERT INTO Tab_Stampanti (ID, IDAzienda, Alias) VALUES (1, 1, 'CUCINA')",
+                "INSERT INTO Tab_Stampanti_Descrizioni (IDTab, Descrizione, IDLingua) VALUES (1, 'Cucina', 0)",
+                "INSERT INTO Tab_Stampanti_Gestione (IDTab, IDLinguaStampa, IndirizzoIp, MostraDaConsCon, MostraDaConsConCat, TagliaCambioUscita, TipoTaglio) VALUES (1, 0, '127.0.0.1', 0, 0, 0, 0)",
+                "INSERT INTO Anagrafica_EntitaContabili (ID, IDAzienda, RagioneSociale, Indirizzo, Cap, Citta, Provincia, PartitaIva, Telefono, PuntoVendita, IntestatarioFiscale) VALUES (7, 1, 'Trattoria Da Zeno', 'Via Roma 1', '30100', 'Venezia', 'VE', '01234567890', '041 000000', 1, 0)",
+                "INSERT INTO Archivio_Utenti (ID, IDAzienda, Alias) VALUES (1, 1, 'Mario')",
+                "INSERT INTO Listino (ID_Prodotto, IDAzienda, Prodotto, Prezzo, ID_Stampante, OpzStampaSingola) VALUES (10, 1, 'Pizza Margherita', 6.5, 1, 0)",
+                "INSERT INTO Listino (ID_Prodotto, IDAzienda, Prodotto, Prezzo, ID_Stampante, OpzStampaSingola) VALUES (11, 1, 'Birra', 4, 1, 1)",
+                "INSERT INTO Ordine_Testa (ID_Ordine, ID_Azienda, ID_Tavolo, IDConto, Domicilio, Coperti, DataConsegna, OraConsegna, Note, ID_Operatore, Pagato, PersonaRif) VALUES (42, 1, 0, 0, 0, 0, '01/06/2025', '20:30', '', 1, 'N', 'Rossi')",
+                "INSERT INTO Ordine_Det (ID_Ordine, ID_Prodotto, Riga, Descrizione, Qta, Prezzo, ScontoV, ScontoP, Stampato, Inviato, OrdineConsegna, NoteRiga, TipoRiga, Pagato) VALUES (42, 10, 1, 'Pizza Margherita', 2, 6.5, 0, 0, 0, 0, 1, '', 'L', 'N')",
+                "INSERT INTO Ordine_Det (ID_Ordine, ID_Prodotto, Riga, Descrizione, Qta, Prezzo, ScontoV, ScontoP, Stampato, Inviato, OrdineConsegna, NoteRiga, TipoRiga, Pagato) VALUES (42, 11, 2, 'Birra', 1, 4, 0, 0, 0, 0, 1, '', 'L', 'N')",
+                "INSERT INTO Ordine_Det (ID_Ordine, ID_Prodotto, Riga, Descrizione, Qta, Prezzo, ScontoV, ScontoP, Stampato, Inviato, OrdineConsegna, NoteRiga, TipoRiga, Pagato) VALUES (42, 0, 3, 'Coperto extra', 1, 1, 0, 0, 0, 0, 1, '', 'M', 'N')",
+                "INSERT INTO Ordine_RigheLibere (ID_Ordine, Riga_Ordine, Descrizione, IDStampante, Prezzo) VALUES (42, 3, 'Coperto extra', 1, 1)"})
+            main._ssql.ExecNonQuery(sql);
+    }
+
+    public static void sql(String... statements) {
+        for (String s : statements)
+            main._ssql.ExecNonQuery(s);
+    }
+
+    /** Opens main's direct printer connection (main._printsocket and main._astreams) to the printer, as main does before a direct print. */
+    public static void connect(standin.NetworkPrinter printer) throws Exception {
+        main._printsocket.Initialize("printsocket");
+        main._printsocket.Connect(main.processBA, "127.0.0.1", printer.getPort(), 3000);
+        for (int i = 0; i < 100 && !main._printsocket.getConnected(); i++)
+            Thread.sleep(10);
+        idle(10);
+        main._astreams.Initialize(main.processBA, main._printsocket.getInputStream(), main._printsocket.getOutputStream(), "astreams");
+    }
+
+    /** A print object set up for the printer, as its callers make it. */
+    public static print printer(long id) throws Exception {
+        print p = new print();
+        p._initialize(main.processBA, id);
+        return p;
+    }
+
+    /** Runs the main looper until the printer has received the text (or 10 s have passed); what it received. */
+    public static String received(standin.NetworkPrinter printer, String text) throws Exception {
+        for (int i = 0; i < 200 && !printer.text().contains(text); i++) {
+            idle(50);
+            Thread.sleep(10);
+        }
+        idle(200);
+        return printer.text();
+    }
 }
