@@ -147,7 +147,8 @@ _assi.Write((BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (0
 _assi.Write(new byte[]{});
 // width truncated to a multiple of 8 pixels
 _alignedwdth = anywheresoftware.b4a.keywords.Common.Bit.And(_wdth,(int) (0xfff8));
-_assi.Write(new byte[]{});
+// GS v 0: raster bit image
+_assi.Write(new byte[]{(byte) (0x1D),(byte) (0x76),(byte) (0x30),(byte) (0x30)});
 _wdthbytes = _alignedwdth/(double)8;
 // bytes per row and number of rows, low byte first
 _assi.Write(new byte[]{(byte) ((anywheresoftware.b4a.keywords.Common.Bit.And((int) ((_wbitmap.getWidth()+7)/(double)8+_wdthbytes),(int) (0xff)))),(byte) ((anywheresoftware.b4a.keywords.Common.Bit.ShiftRight((int) ((_wbitmap.getWidth()+7)/(double)8+_wdthbytes),(int) (8)))),(byte) ((anywheresoftware.b4a.keywords.Common.Bit.And(_wbitmap.getHeight(),(int) (0xff)))),(byte) ((anywheresoftware.b4a.keywords.Common.Bit.ShiftRight(_wbitmap.getHeight(),(int) (8))))});
@@ -161,7 +162,7 @@ final int step71 = 1;
 final int limit71 = (int) (_wdthbytes-1);
 _x = (int) (0) ;
 for (;(step71 > 0 && _x <= limit71) || (step71 < 0 && _x >= limit71) ;_x = ((int)(0 + _x + step71))  ) {
-_assi.Write(new byte[]{});
+_assi.Write(new byte[]{(byte) (0)});
 }
 };
 {
@@ -176,8 +177,9 @@ final int limit75 = (int) (7);
 _bpr = (int) (0) ;
 for (;(step75 > 0 && _bpr <= limit75) || (step75 < 0 && _bpr >= limit75) ;_bpr = ((int)(0 + _bpr + step75))  ) {
 if (_x+_bpr<_wbitmap.getWidth()) { 
-// any non-white pixel sets its bit, most significant first
-if (anywheresoftware.b4a.keywords.Common.Bit.And(_wbitmap.GetPixel(_x+_bpr,_y),(int) (0xffffff))!=(int) (0xffffff)) { 
+// a pixel darker than mid-grey sets its bit, most significant first (scaling greys the edges of the
+// bars, which would close the gaps between them if every non-white pixel counted)
+if (anywheresoftware.b4a.keywords.Common.Bit.And(_wbitmap.GetPixel(_x+_bpr,_y),(int) (0xff))<(int) (0x80)) { 
 _bc = (byte) anywheresoftware.b4a.keywords.Common.Bit.Or(_bc,anywheresoftware.b4a.keywords.Common.Bit.ShiftRight((int) (0x80),_bpr));
  };
  };
@@ -212,7 +214,8 @@ _assi.Write((BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (0
 _assi.Write(new byte[]{});
 // width truncated to a multiple of 8 pixels
 _alignedwdth = anywheresoftware.b4a.keywords.Common.Bit.And(_wdth,(int) (0xfff8));
-_assi.Write(new byte[]{});
+// GS v 0: raster bit image
+_assi.Write(new byte[]{(byte) (0x1D),(byte) (0x76),(byte) (0x30),(byte) (0x30)});
 _wdthbytes = _alignedwdth/(double)8;
 // bytes per row and number of rows, low byte first
 _assi.Write(new byte[]{(byte) ((anywheresoftware.b4a.keywords.Common.Bit.And((int) ((_wbitmap.getWidth()+7)/(double)8+_wdthbytes),(int) (0xff)))),(byte) ((anywheresoftware.b4a.keywords.Common.Bit.ShiftRight((int) ((_wbitmap.getWidth()+7)/(double)8+_wdthbytes),(int) (8)))),(byte) ((anywheresoftware.b4a.keywords.Common.Bit.And(_wbitmap.getHeight(),(int) (0xff)))),(byte) ((anywheresoftware.b4a.keywords.Common.Bit.ShiftRight(_wbitmap.getHeight(),(int) (8))))});
@@ -226,7 +229,7 @@ final int step19 = 1;
 final int limit19 = (int) (_wdthbytes-1);
 _x = (int) (0) ;
 for (;(step19 > 0 && _x <= limit19) || (step19 < 0 && _x >= limit19) ;_x = ((int)(0 + _x + step19))  ) {
-_assi.Write(new byte[]{});
+_assi.Write(new byte[]{(byte) (0)});
 }
 };
 {

@@ -99,12 +99,9 @@ anywheresoftware.b4a.keywords.Common.LogImpl("473859098","Bitmap Density: "+BA.N
 _out = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 _b = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 // Each page is written as JPG_APG<index>.png, with the index starting at 0. _stampapdf reads the
-// images back by that same name pattern, so the two must stay in step. The file is written under
-// the default external dir, but _stampapdf reads from _main._targetdir, so both places must
-// resolve to the same folder.
-_out = anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/PrintSupport","JPG_APG"+BA.NumberToString(_r)+".png",anywheresoftware.b4a.keywords.Common.False);
-// The render call passes a fixed 0 on every pass rather than the loop index _r.
-_b.Initialize3(_pdfreader.RenderPage((int) (0)));
+// images back by that same name pattern, so the two must stay in step.
+_out = anywheresoftware.b4a.keywords.Common.File.OpenOutput(_main._targetdir+"/PrintSupport","JPG_APG"+BA.NumberToString(_r)+".png",anywheresoftware.b4a.keywords.Common.False);
+_b.Initialize3(_pdfreader.RenderPage(_r));
 _b.WriteToStream((java.io.OutputStream)(_out.getObject()),(int) (100),BA.getEnumFromString(android.graphics.Bitmap.CompressFormat.class,"PNG"));
 _out.Close();
  }

@@ -95,6 +95,18 @@ public final class Host {
             main._ssql.ExecNonQuery(sql);
     }
 
+    /** Puts back the main globals that the printing tests change (a new process would start with these). */
+    public static void printingDefaults() {
+        main._dirottainterne = false;
+        main._descstampante = "";
+        main._ipstampante = "";
+        main._idstampante = 0;
+        main._ipmisuratore = "";
+        main._nomecliente = "";
+        main._tipoprotocollopaga = "";
+        main._tagliandiprodottosingoli = false;
+    }
+
     public static void sql(String... statements) {
         for (String s : statements)
             main._ssql.ExecNonQuery(s);

@@ -42,6 +42,7 @@ public class PrintTest {
     @After
     public void stop() throws Exception {
         printer.close();
+        Host.printingDefaults();
     }
 
     private static int count(String text, String part) {
