@@ -92,6 +92,7 @@ public static anywheresoftware.b4a.randomaccessfile.AsyncStreams _astreams = nul
 public static anywheresoftware.b4a.objects.SocketWrapper _printsocket = null;
 public static String _tipostampante = "";
 public static String _ipstampante = "";
+public static int _portastampanti = 0;
 public static long _idstampante = 0L;
 public static String _descstampante = "";
 public static boolean _dirottainterne = false;
@@ -213,6 +214,7 @@ _ssql = new anywheresoftware.b4a.sql.SQL();
 _applicationname = "Kiosk";
 _astreams = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
 _printsocket = new anywheresoftware.b4a.objects.SocketWrapper();
+_portastampanti = (int) (9100);
 _mod_tablet = "";
 _a_paga_riga = new int[(int) (0)];
 _a_paga_qnta = new double[(int) (0)];
@@ -234,6 +236,8 @@ anywheresoftware.b4a.keywords.Common.File.MakeDir(_targetdir,"public");
 dbutils._copydbfromassets(processBA,"Genial_Food.db");
 _ssql.Initialize(_targetdir+"/public","Genial_Food.db",anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(starter.getObject()));
+// The print spooler sends the tickets queued in its PRINT folder once the database is open.
+anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(printspooler.getObject()));
  };
 return "";
 }
@@ -253,6 +257,8 @@ _idpuntovendita = (int)(BA.ObjectToNumber(_cfg.GetDefault((Object)("IDPuntoVendi
 _linguakiosk = BA.ObjectToLongNumber(_cfg.GetDefault((Object)("LinguaKiosk"),(Object)(_linguakiosk)));
 _ftpaggiornamenti = BA.ObjectToString(_cfg.GetDefault((Object)("FTPAggiornamenti"),(Object)(_ftpaggiornamenti)));
 _ftpaggiornamentiporta = (int)(BA.ObjectToNumber(_cfg.GetDefault((Object)("FTPAggiornamentiPorta"),(Object)(_ftpaggiornamentiporta))));
+_portastampanti = (int)(BA.ObjectToNumber(_cfg.GetDefault((Object)("PortaStampanti"),(Object)(_portastampanti))));
+_ipmisuratore = BA.ObjectToString(_cfg.GetDefault((Object)("IPMisuratore"),(Object)(_ipmisuratore)));
 return "";
 }
 // The FTP server of the app updates (view_appupdate); settings FTPAggiornamenti and FTPAggiornamentiPorta.
@@ -296,6 +302,10 @@ return "";
 // Called by s_skt when the caller-ID device reported a call.
 public static String  _incomingcall_aggiornaview() throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("10000005","IncomingCall_AggiornaView",0);
+return "";
+}
+public static String  _epsonfpmate_stampamatrice_completed(boolean _success) throws Exception{
+anywheresoftware.b4a.keywords.Common.LogImpl("10000002","EpsonFPMate_StampaMatrice_completed: "+String.valueOf(_success),0);
 return "";
 }
 }
