@@ -159,11 +159,11 @@ _mcallback = _callback;
 return "";
 }
 public boolean  _gotmessagehandle(int _msg) throws Exception{
-// A failed connection raises the same ConnSucceeded event, so the Print flow waiting on it resumes
-// and goes on to write even when the connection failed.
+// A failed connection raises the same ConnSucceeded event, with Success False, so the Print flow
+// waiting on it resumes and skips the write.
 if (_msg==_printermessages.PRINTER_MSG_CONN_SUCCEEDED || _msg==_printermessages.PRINTER_MSG_CONN_FAILED) {
 anywheresoftware.b4a.keywords.Common.LogImpl("476414979","",0);
-anywheresoftware.b4a.keywords.Common.CallSubDelayed(ba,this,"ConnSucceeded");
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,this,"ConnSucceeded",(Object)(_msg==_printermessages.PRINTER_MSG_CONN_SUCCEEDED));
 } else if (_msg==_printermessages.PRINTER_MSG_DATA_WRITE_COMPLETED) {
 anywheresoftware.b4a.keywords.Common.LogImpl("476414982","",0);
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(ba,this,"DataWriteCompleted");
@@ -197,6 +197,7 @@ anywheresoftware.b4j.object.JavaObject _mobj = null;
 anywheresoftware.b4j.object.JavaObject _mdevlistvalues = null;
 Object[] _mdevices = null;
 anywheresoftware.b4j.object.JavaObject _mprinter = null;
+boolean _success = false;
 
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -272,6 +273,13 @@ this.state = 16;
 return;
 case 16:
 this.state = 10;
+_success = ((Boolean) result[0]);
+if (_success) { 
+this.state = 18;
+}if (true) break;
+
+case 18:
+this.state = 10;
 _mprinter.RunMethod("executeDirectIO",new Object[]{(Object)(_bytes)});
 anywheresoftware.b4a.keywords.Common.WaitFor("datawritecompleted", ba, this, null);
 this.state = 17;
@@ -328,7 +336,7 @@ public void  _discoveryfinished() throws Exception{
 }
 public void  _datawritecompleted() throws Exception{
 }
-public void  _connsucceeded() throws Exception{
+public void  _connsucceeded(boolean _success) throws Exception{
 }
 public Handler  returnMyHandler() {
 return mPrinterMsgHandler;

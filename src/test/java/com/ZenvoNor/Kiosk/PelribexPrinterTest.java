@@ -205,6 +205,17 @@ public class PelribexPrinterTest {
     }
 
     @Test
+    public void ticketForPrinterRefusingConnectionIsNotWrittenAndSpoolerGoesOn() throws Exception {
+        EscPosPrinter printer = new EscPosPrinter("A7 Standard");
+        UsbDevice device = PrinterDevices.plugUsb(printer, "A7 Standard");
+        UsbManager usb = (UsbManager) Host.app().getSystemService(Context.USB_SERVICE);
+        shadowOf(usb).revokePermission(device, Host.app().getPackageName()); // the user refuses it
+        File ticket = spool("Tavolo 5\n");
+        assertTrue(await(() -> !ticket.exists() && printspooler._printspoolertimer.getEnabled(), 10000));
+        assertEquals(0, printer.received().length);
+    }
+
+    @Test
     public void ticketWithNoPrinterFoundDoesNotStopSpooler() throws Exception {
         File ticket = spool("Tavolo 5\n");
         assertTrue(await(() -> !ticket.exists() && printspooler._printspoolertimer.getEnabled(), 10000));
