@@ -54,8 +54,9 @@ static long long now_ms(void) {
 }
 
 static speed_t speed_of(int baud) {
-    static const int bauds[] = { 1200, 2400, 4800, 9600, 19200, 38400, 57600, 115200, 230400 };
-    static const speed_t speeds[] = { B1200, B2400, B4800, B9600, B19200, B38400, B57600, B115200, B230400 };
+    static const int bauds[] = { 300, 600, 1200, 2400, 4800, 9600, 19200, 38400, 57600, 115200, 230400, 460800, 921600 };
+    static const speed_t speeds[] = { B300, B600, B1200, B2400, B4800, B9600, B19200, B38400, B57600, B115200, B230400,
+                                      B460800, B921600 };
     for (unsigned i = 0; i < sizeof bauds / sizeof bauds[0]; i++)
         if (bauds[i] == baud) return speeds[i];
     return (speed_t) -1;
@@ -133,24 +134,33 @@ static jstring bytes_to_string(JNIEnv *env, const char *buf, int len) {
     jbyteArray bytes = (*env)->NewByteArray(env, len);
     (*env)->SetByteArrayRegion(env, bytes, 0, len, (const jbyte *) buf);
     jclass cls = (*env)->FindClass(env, "java/lang/String");
-    return (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "([B)V"), bytes);
+    jstring s = (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "([B)V"), bytes);
+    (*env)->DeleteLocalRef(env, bytes);
+    (*env)->DeleteLocalRef(env, cls);
+    return s;
 }
 
-/* Reads bytes until the terminator, max bytes or a timeout; NULL after throwing. */
-static jstring read_line(JNIEnv *env, port_t *p, int max, const char *term) {
-    char *buf = malloc(max > 0 ? max : 1);
-    size_t tl = strlen(term);
+/* A Java string's bytes in the platform charset, as the Java side encodes text; malloc'd. */
+static char *java_bytes(JNIEnv *env, jstring s, int *len) {
+    jclass cls = (*env)->FindClass(env, "java/lang/String");
+    jbyteArray bytes = (*env)->CallObjectMethod(env, s, (*env)->GetMethodID(env, cls, "getBytes", "()[B"));
+    *len = (*env)->GetArrayLength(env, bytes);
+    char *buf = malloc(*len + 1);
+    (*env)->GetByteArrayRegion(env, bytes, 0, *len, (jbyte *) buf);
+    return buf;
+}
+
+/* Reads into buf until the terminator, max bytes or a timeout; the length, or -1 after throwing. */
+static int read_line(JNIEnv *env, port_t *p, char *buf, int max, const char *term, int tl) {
     int len = 0;
     while (len < max) {
         int n = read_port(env, p, buf + len, 1);
-        if (n < 0) { free(buf); return NULL; }
+        if (n < 0) return -1;
         if (n == 0) break;
         len++;
-        if (tl && (size_t) len >= tl && memcmp(buf + len - tl, term, tl) == 0) break;
+        if (tl && len >= tl && memcmp(buf + len - tl, term, tl) == 0) break;
     }
-    jstring s = bytes_to_string(env, buf, len);
-    free(buf);
-    return s;
+    return len;
 }
 
 static int modem_bits(JNIEnv *env, port_t *p) {
@@ -298,36 +308,39 @@ JNIEXPORT jint JNICALL JNI(IWrite)(JNIEnv *env, jobject self, jlong ctx, jbyteAr
 }
 
 JNIEXPORT jstring JNICALL JNI(IReadline)(JNIEnv *env, jobject self, jlong ctx, jint max, jstring terminator) {
-    const char *term = (*env)->GetStringUTFChars(env, terminator, NULL);
-    jstring line = read_line(env, P(ctx), max, term);
-    (*env)->ReleaseStringUTFChars(env, terminator, term);
+    int tl;
+    char *term = java_bytes(env, terminator, &tl), *buf = malloc(max > 0 ? max : 1);
+    int len = read_line(env, P(ctx), buf, max, term, tl);
+    jstring line = len < 0 ? NULL : bytes_to_string(env, buf, len);
+    free(buf);
+    free(term);
     return line;
 }
 
-/* Lines until max bytes in all, or until a line times out before its terminator. */
+/* Lines until max bytes in all, or until a line ends without its terminator (a timeout). */
 JNIEXPORT jobjectArray JNICALL JNI(IReadlines)(JNIEnv *env, jobject self, jlong ctx, jint max, jstring terminator) {
-    const char *term = (*env)->GetStringUTFChars(env, terminator, NULL);
-    size_t tl = strlen(term);
-    jclass str = (*env)->FindClass(env, "java/lang/String");
-    jobject list[1024];
-    int count = 0, total = 0;
+    int tl, total = 0, count = 0, starts[1025];
+    char *term = java_bytes(env, terminator, &tl), *buf = malloc(max > 0 ? max : 1);
+    starts[0] = 0;
     while (total < max && count < 1024) {
-        jstring line = read_line(env, P(ctx), max - total, term);
-        if (line == NULL) break;
-        jbyteArray bytes = (*env)->CallObjectMethod(env, line, (*env)->GetMethodID(env, str, "getBytes", "()[B"));
-        int len = (*env)->GetArrayLength(env, bytes);
+        int len = read_line(env, P(ctx), buf + total, max - total, term, tl);
+        if (len < 0) break;
         if (len == 0) break;
-        list[count++] = line;
         total += len;
-        jbyte *b = (*env)->GetByteArrayElements(env, bytes, NULL);
-        int ended = tl && (size_t) len >= tl && memcmp(b + len - tl, term, tl) == 0;
-        (*env)->ReleaseByteArrayElements(env, bytes, b, JNI_ABORT);
-        if (!ended) break;
+        starts[++count] = total;
+        if (!tl || len < tl || memcmp(buf + total - tl, term, tl) != 0) break;
     }
-    (*env)->ReleaseStringUTFChars(env, terminator, term);
-    if ((*env)->ExceptionCheck(env)) return NULL;
-    jobjectArray result = (*env)->NewObjectArray(env, count, str, NULL);
-    for (int i = 0; i < count; i++) (*env)->SetObjectArrayElement(env, result, i, list[i]);
+    jobjectArray result = NULL;
+    if (!(*env)->ExceptionCheck(env)) {
+        result = (*env)->NewObjectArray(env, count, (*env)->FindClass(env, "java/lang/String"), NULL);
+        for (int i = 0; i < count; i++) {
+            jstring line = bytes_to_string(env, buf + starts[i], starts[i + 1] - starts[i]);
+            (*env)->SetObjectArrayElement(env, result, i, line);
+            (*env)->DeleteLocalRef(env, line);
+        }
+    }
+    free(buf);
+    free(term);
     return result;
 }
 
