@@ -532,6 +532,9 @@ public final class PrinterManager {
         int numFound = 0;
         SerialPortPreference preference = new SerialPortPreference(mAppContext);
         HashMap<String, SerialPortDevice> serialDevices = SerialPortManager.getDeviceList();
+        if (serialDevices == null) { /* no serial ports */
+            return 0;
+        }
         Iterator<SerialPortDevice> iterator = serialDevices.values().iterator();
         while (iterator.hasNext()) {
             SerialPortDevice serialDevice = iterator.next();

@@ -216,7 +216,11 @@ public class PelribexPrinterTest {
     }
 
     @Test
-    public void ticketWithNoPrinterFoundDoesNotStopSpooler() throws Exception {
+    public void noPrinterFound() throws Exception {
+        System.setProperty("pelribex.serial.dir", Files.createTempDirectory("serial").toString()); // no ports
+        manager.startDiscovery(1 | 4 | 8);
+        assertTrue(await(() -> app.last(79) != null, 10000));
+        assertNull(manager.getDeviceList());
         File ticket = spool("Tavolo 5\n");
         assertTrue(await(() -> !ticket.exists() && printspooler._printspoolertimer.getEnabled(), 10000));
     }
