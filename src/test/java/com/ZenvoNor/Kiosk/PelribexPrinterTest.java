@@ -3,7 +3,6 @@ package com.ZenvoNor.Kiosk;
 import static com.ZenvoNor.Kiosk.PrinterDevices.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -211,6 +211,7 @@ public class PelribexPrinterTest {
         UsbManager usb = (UsbManager) Host.app().getSystemService(Context.USB_SERVICE);
         shadowOf(usb).revokePermission(device, Host.app().getPackageName()); // the user refuses it
         File ticket = spool("Tavolo 5\n");
+        // the spooler is done with the ticket (it drops what it could not print) and takes the next
         assertTrue(await(() -> !ticket.exists() && printspooler._printspoolertimer.getEnabled(), 10000));
         assertEquals(0, printer.received().length);
     }
@@ -279,13 +280,13 @@ public class PelribexPrinterTest {
 
     private static boolean endsWith(byte[] data, byte[] tail) {
         return data.length >= tail.length
-                && java.util.Arrays.equals(data, data.length - tail.length, data.length, tail, 0, tail.length);
+                && Arrays.equals(data, data.length - tail.length, data.length, tail, 0, tail.length);
     }
 
     private static int count(byte[] data, byte[] part) {
         int n = 0;
         for (int i = 0; i + part.length <= data.length; i++) {
-            if (java.util.Arrays.equals(data, i, i + part.length, part, 0, part.length)) {
+            if (Arrays.equals(data, i, i + part.length, part, 0, part.length)) {
                 n++;
             }
         }
