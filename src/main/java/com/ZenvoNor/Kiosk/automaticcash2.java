@@ -352,11 +352,12 @@ break; }
 
 case 3:
 this.state = 14;
-parent.__c.CallSubDelayed(ba,(Object)(parent._main.getObject()),"stampaScontrino");
+// Only a completed payment prints the receipt; a returned, partial or deleted one closes as cancelled.
+if (_status.equals("completed")) parent.__c.CallSubDelayed(ba,(Object)(parent._main.getObject()),"stampaScontrino");
 // Clearing the file and stopping the timer ends polling for this payment and lets a new one start.
 parent.__c.File.WriteString(parent.__c.File.getDirDefaultExternal(),"SELFCASH/ongoingPayment.txt","");
 parent._run_connection_timer(parent.__c.False);
-parent.__c.CallSubDelayed(ba,(Object)(parent._main.getObject()),"ChiudiPagamentoCassaAutomatica2");
+parent.__c.CallSubDelayed(ba,(Object)(parent._main.getObject()),_status.equals("completed") ? "ChiudiPagamentoCassaAutomatica2" : "ChiudiPagamentoCassaAutomatica");
  if (true) break;
 
 case 5:
@@ -378,6 +379,8 @@ break; }
 
 case 8:
 this.state = 11;
+// Polling stops, so that the cancel and the refund below run once.
+parent._run_connection_timer(parent.__c.False);
 parent.__c.CallSubDelayed2(ba,(Object)(parent._main.getObject()),"disponiPanelAvviso","Impossibile erogare il resto. Annullamento dell'ordine in corso...");
 // Waits 5 seconds so the notice stays visible before the cancellation and refund steps run.
 parent.__c.Sleep(parent.getActivityBA(),this,5000);

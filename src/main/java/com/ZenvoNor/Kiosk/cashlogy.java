@@ -236,9 +236,9 @@ if (true) break;
 case 7:
 this.state = 8;
 parent._socket.Initialize("socket");
-// The device listens on TCP port 8092. A timeout of 0 leaves the wait to the socket's default
-// behaviour.
-parent._socket.Connect(ba,parent._cashlogyip,(int) (8092),(int) (0));
+// The device listens on TCP port 8092 unless the settings give another. A timeout of 0 leaves the
+// wait to the socket's default behaviour.
+parent._socket.Connect(ba,parent._cashlogyip,parent._main._portacashlogy,(int) (0));
 // Resumes with the Boolean from the socket_connected event. The empty _socket_connected sub exists
 // only so the event has a target.
 anywheresoftware.b4a.keywords.Common.WaitFor("socket_connected", ba, this, null);
@@ -480,6 +480,9 @@ this.state = 28;
 this.state = 30;
 }else if((parent._arr[(int) (1)]).equals("ER:ILLEGAL")) { 
 this.state = 32;
+}else {
+// a status not listed is a machine error: the payment is not taken
+this.state = 26;
 }if (true) break;
 
 case 6:
@@ -601,8 +604,8 @@ this.state = 34;
 ;
 parent._pnlcontainer.setVisible(anywheresoftware.b4a.keywords.Common.False);
 parent._pnlshadow.setVisible(anywheresoftware.b4a.keywords.Common.False);
-// The callback gets the price on success, -1 on a cancel or device error, or 0 when the cash level
-// is too low. A reply code that matches no branch also reaches here with the original price.
+// The callback gets the price on success, -1 on a cancel or device error (an unknown status
+// included), or 0 when the cash level is too low.
 anywheresoftware.b4a.keywords.Common.CallSubNew2(ba,parent._mcallback,"iniziapagamento_completed",(Object)(_prz));
  if (true) break;
 

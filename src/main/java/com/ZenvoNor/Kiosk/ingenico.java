@@ -1437,7 +1437,7 @@ _convert = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
 _arrstxstring = _convert.HexToBytes("02");
 _arretxstring = _convert.HexToBytes("03");
 // amount in cents, left-padded with zeros to 8 digits
-_tot = (int) (_totalepag*100);
+_tot = (int) (parent.__c.Round(_totalepag*100));
 _totaleformattato = parent._utils._riempistringasx(parent.getActivityBA(),BA.NumberToString(_tot),(int) (8),"0");
 // Payment payload: the terminal code, "0P10", "01", the 8-digit amount, then "220*" and thirteen
 // zeros.

@@ -216,6 +216,18 @@ _printsocket = new anywheresoftware.b4a.objects.SocketWrapper();
 _mod_tablet = "";
 _a_paga_riga = new int[(int) (0)];
 _a_paga_qnta = new double[(int) (0)];
+_ippos = "";
+_portapos = "";
+_codiceterminale = "";
+_tipocassaautomatica = "";
+_portapagamico = (int) (9100);
+_portacashlogy = (int) (8092);
+_certificatoautomaticcash = "";
+_ordineinpagamento = "";
+_totaleinpagamento = 0;
+_pos = null;
+_pos17 = null;
+_automaticcash2 = null;
 return "";
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
@@ -251,6 +263,282 @@ _mod_ip = BA.ObjectToString(_cfg.GetDefault((Object)("Mod_IP"),(Object)(_mod_ip)
 _to_zip = BA.ObjectToBoolean(_cfg.GetDefault((Object)("To_Zip"),(Object)(_to_zip)));
 _idpuntovendita = (int)(BA.ObjectToNumber(_cfg.GetDefault((Object)("IDPuntoVendita"),(Object)(_idpuntovendita))));
 _linguakiosk = BA.ObjectToLongNumber(_cfg.GetDefault((Object)("LinguaKiosk"),(Object)(_linguakiosk)));
+// Payments: the card terminal's protocol ("95" ingenico, "17" ingenico17), address, port and code;
+// the cash machine (PAGAMICO, CASHLOGY, SELFCASH with its own screen, SELFCASH2 on main's), its
+// address (host or host:port) and ports; the SelfCash machine's certificate, which HTTPS then trusts.
+_tipoprotocollopaga = BA.ObjectToString(_cfg.GetDefault((Object)("TipoProtocolloPaga"),(Object)(_tipoprotocollopaga)));
+_ippos = BA.ObjectToString(_cfg.GetDefault((Object)("IPPos"),(Object)(_ippos)));
+_portapos = BA.ObjectToString(_cfg.GetDefault((Object)("PortaPos"),(Object)(_portapos)));
+_codiceterminale = BA.ObjectToString(_cfg.GetDefault((Object)("CodiceTerminale"),(Object)(_codiceterminale)));
+_tipocassaautomatica = BA.ObjectToString(_cfg.GetDefault((Object)("TipoCassaAutomatica"),(Object)(_tipocassaautomatica)));
+_ipautomaticcash = BA.ObjectToString(_cfg.GetDefault((Object)("IPAutomaticCash"),(Object)(_ipautomaticcash)));
+_portapagamico = (int)(BA.ObjectToNumber(_cfg.GetDefault((Object)("PortaPagaMico"),(Object)(_portapagamico))));
+_portacashlogy = (int)(BA.ObjectToNumber(_cfg.GetDefault((Object)("PortaCashlogy"),(Object)(_portacashlogy))));
+_certificatoautomaticcash = BA.ObjectToString(_cfg.GetDefault((Object)("CertificatoAutomaticCash"),(Object)(_certificatoautomaticcash)));
+if ((_certificatoautomaticcash).equals("") == false) { 
+new anywheresoftware.b4j.object.JavaObject().InitializeStatic("com.ZenvoNor.Kiosk.main").RunMethod("fidaCertificato",new Object[]{(Object)(_certificatoautomaticcash)});
+ };
 return "";
+}
+public static String _ippos = "";
+public static String _portapos = "";
+public static String _codiceterminale = "";
+public static String _tipocassaautomatica = "";
+public static int _portapagamico = 0;
+public static int _portacashlogy = 0;
+public static String _certificatoautomaticcash = "";
+public static String _ordineinpagamento = "";
+public static double _totaleinpagamento = 0;
+public static com.ZenvoNor.Kiosk.ingenico _pos = null;
+public static com.ZenvoNor.Kiosk.ingenico17 _pos17 = null;
+public static com.ZenvoNor.Kiosk.automaticcash2 _automaticcash2 = null;
+public com.ZenvoNor.Kiosk.pagamico _pagamico = null;
+public com.ZenvoNor.Kiosk.cashlogy _cashlogy = null;
+public com.ZenvoNor.Kiosk.automaticcash _automaticcash = null;
+public anywheresoftware.b4a.objects.PanelWrapper _pnlcassa = new anywheresoftware.b4a.objects.PanelWrapper();
+public anywheresoftware.b4a.objects.LabelWrapper _lblpagato = new anywheresoftware.b4a.objects.LabelWrapper();
+public anywheresoftware.b4a.objects.LabelWrapper _lblresto = new anywheresoftware.b4a.objects.LabelWrapper();
+public anywheresoftware.b4a.objects.LabelWrapper _lblavviso = new anywheresoftware.b4a.objects.LabelWrapper();
+/**
+ * Pays order _idordine in full with the payment chosen (_tipopag "CA" card, else cash): every row at
+ * its quantity, for the order's total, on the card terminal or on the cash machine of the settings.
+ */
+public static String  _pagaordine(String _idordine,String _tipopag) throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _cur = null;
+int _i = 0;
+_ordineinpagamento = _idordine;
+_tipopagselez = _tipopag;
+_totaleinpagamento = (double)(Double.parseDouble(utils._calcolatotaleordineid(processBA,_idordine)));
+_cur = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), _ssql.ExecQuery2("SELECT Riga, Qta FROM Ordine_Det WHERE ID_Ordine = ? AND (RigaAnnullata IS NULL OR RigaAnnullata = 0)",new String[]{_idordine}));
+_a_paga_riga = new int[_cur.getRowCount()];
+_a_paga_qnta = new double[_cur.getRowCount()];
+for (_i = 0; _i <= _cur.getRowCount()-1; _i++) {
+_cur.setPosition(_i);
+_a_paga_riga[_i] = _cur.GetInt("Riga");
+_a_paga_qnta[_i] = _cur.GetDouble("Qta");
+ }
+_cur.Close();
+if ((_tipopagselez).equals("CA")) { 
+if ((_tipoprotocollopaga).equals("17")) { 
+_pos17 = new com.ZenvoNor.Kiosk.ingenico17();
+_pos17._initialize(processBA,main.getObject(),_ippos,_portapos,_codiceterminale);
+_pos17._inviopagamento(_totaleinpagamento);
+ }else {
+_pos = new com.ZenvoNor.Kiosk.ingenico();
+_pos._initialize(processBA,main.getObject(),_ippos,_portapos,_codiceterminale);
+_pos._inviopagamento(_totaleinpagamento);
+ };
+return "";
+ };
+switch (BA.switchObjectToInt(_tipocassaautomatica,"PAGAMICO","CASHLOGY","SELFCASH","SELFCASH2")) {
+case 0: {
+mostCurrent._pagamico = new com.ZenvoNor.Kiosk.pagamico();
+mostCurrent._pagamico._initialize(mostCurrent.activityBA,mostCurrent._activity,main.getObject());
+mostCurrent._pagamico._connect(_totaleinpagamento);
+ break; }
+case 1: {
+anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Connessione alla cassa automatica..."));
+mostCurrent._cashlogy = new com.ZenvoNor.Kiosk.cashlogy();
+mostCurrent._cashlogy._initialize(mostCurrent.activityBA,mostCurrent._activity,main.getObject());
+mostCurrent._cashlogy._connect();
+ break; }
+case 2: {
+mostCurrent._automaticcash = new com.ZenvoNor.Kiosk.automaticcash();
+mostCurrent._automaticcash._initialize(mostCurrent.activityBA,mostCurrent._activity,main.getObject());
+mostCurrent._automaticcash._paymentrequest(_totaleinpagamento);
+ break; }
+case 3: {
+// main shows what has been paid and the change, on its own panel
+mostCurrent._pnlcassa.Initialize(mostCurrent.activityBA,"");
+mostCurrent._activity.AddView((android.view.View)(mostCurrent._pnlcassa.getObject()),(int) (0),(int) (0),mostCurrent._activity.getWidth(),mostCurrent._activity.getHeight());
+mostCurrent._lblpagato.Initialize(mostCurrent.activityBA,"");
+mostCurrent._pnlcassa.AddView((android.view.View)(mostCurrent._lblpagato.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100)),mostCurrent._activity.getWidth(),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60)));
+mostCurrent._lblresto.Initialize(mostCurrent.activityBA,"");
+mostCurrent._pnlcassa.AddView((android.view.View)(mostCurrent._lblresto.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (160)),mostCurrent._activity.getWidth(),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60)));
+mostCurrent._lblavviso.Initialize(mostCurrent.activityBA,"");
+mostCurrent._pnlcassa.AddView((android.view.View)(mostCurrent._lblavviso.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (220)),mostCurrent._activity.getWidth(),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60)));
+_automaticcash2 = new com.ZenvoNor.Kiosk.automaticcash2();
+_automaticcash2._initialize(processBA);
+_automaticcash2._paymentrequest(_totaleinpagamento);
+ break; }
+}
+;
+return "";
+}
+/** The daily close of the card terminal (protocol 95). */
+public static String  _chiusuragiornaliera() throws Exception{
+_pos = new com.ZenvoNor.Kiosk.ingenico();
+_pos._initialize(processBA,main.getObject(),_ippos,_portapos,_codiceterminale);
+_pos._dailyclose();
+return "";
+}
+/** Refund of a SelfCash payment by its id: the machine gives its amount back. */
+public static String  _rimborsopagamento(String _idpagamento) throws Exception{
+_automaticcash2 = new com.ZenvoNor.Kiosk.automaticcash2();
+_automaticcash2._initialize(processBA);
+_automaticcash2._refundrequest(_idpagamento);
+return "";
+}
+/** The order paid: its receipt is printed and it is closed. */
+public static String  _ordinepagato() throws Exception{
+_stampascontrino();
+_chiudipagamentocassaautomatica2();
+return "";
+}
+/** The customer's receipt of the rows being paid, queued for the print spooler. */
+public static String  _stampascontrino() throws Exception{
+com.ZenvoNor.Kiosk.print _p = null;
+_p = new com.ZenvoNor.Kiosk.print();
+_p._initialize(processBA,_idstampante);
+_p._generamatrice(_ordineinpagamento,(long) (_idpuntovendita));
+return "";
+}
+/** The payment ended paid: its panel closes and the order is closed as paid. */
+public static String  _chiudipagamentocassaautomatica2() throws Exception{
+if (mostCurrent._pnlcassa.IsInitialized()) { 
+mostCurrent._pnlcassa.RemoveView();};
+_ssql.ExecNonQuery2("UPDATE Ordine_Testa SET Pagato = 'S' WHERE ID_Ordine = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_ordineinpagamento)}));
+return "";
+}
+/** The payment ended without being paid: its panel closes and the customer is told. */
+public static String  _chiudipagamentocassaautomatica() throws Exception{
+if (mostCurrent._pnlcassa.IsInitialized()) { 
+mostCurrent._pnlcassa.RemoveView();};
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Pagamento annullato"),anywheresoftware.b4a.keywords.Common.True);
+return "";
+}
+public static String  _updatecashlabel(String _pagato,String _resto) throws Exception{
+mostCurrent._lblpagato.setText(BA.ObjectToCharSequence("PAGATO "+_pagato+"€"));
+mostCurrent._lblresto.setText(BA.ObjectToCharSequence("RESTO "+_resto+"€"));
+return "";
+}
+public static String  _disponipanelavviso(String _testo) throws Exception{
+mostCurrent._lblavviso.setText(BA.ObjectToCharSequence(_testo));
+return "";
+}
+/** The customer confirms the cancel of the payment running on the card terminal or on the SelfCash machine. */
+public static String  _buttonokconfermaannullamentopagamento_click() throws Exception{
+if ((_tipopagselez).equals("CA")) { 
+if ((_tipoprotocollopaga).equals("17")) { 
+_pos17._cancellatransazione();
+ }else {
+_pos._cancellatransazione();
+ };
+ }else {
+_automaticcash2._cancelpayment();
+ };
+return "";
+}
+/** The cash inserted for a payment that cannot be completed goes back to the customer. */
+public static String  _prelievoperrimborso() throws Exception{
+com.ZenvoNor.Kiosk.automaticcash _ac = null;
+_ac = new com.ZenvoNor.Kiosk.automaticcash();
+_ac._initialize(mostCurrent.activityBA,mostCurrent._activity,main.getObject());
+_ac._pagato = (double)(BA.ObjectToNumber(_pagato));
+_ac._prelievoperrimborso();
+return "";
+}
+/** SelfCash (own screen): what was inserted, 0 when the payment failed or was cancelled. */
+public static String  _paymentrequest_completed(double _importo) throws Exception{
+if (_importo>0) { 
+_ordinepagato();
+ }else {
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Pagamento non riuscito"),anywheresoftware.b4a.keywords.Common.True);
+ };
+return "";
+}
+/** PagaMico: the cash collected (0 when cancelled); Cashlogy: whether it is connected, then it takes the payment. */
+public static String  _connect_completed(Object _esito) throws Exception{
+if ((_tipocassaautomatica).equals("CASHLOGY")) { 
+if (BA.ObjectToBoolean(_esito)) { 
+mostCurrent._cashlogy._iniziapagamento(_totaleinpagamento);
+ }else {
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Impossibile collegarsi alla cassa automatica"),anywheresoftware.b4a.keywords.Common.True);
+ };
+ }else if(BA.ObjectToNumber(_esito)>0) { 
+_ordinepagato();
+ }else {
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Pagamento annullato"),anywheresoftware.b4a.keywords.Common.True);
+ };
+return "";
+}
+/** Cashlogy: the price when paid, -1 when cancelled or refused, 0 when the machine lacks change. */
+public static String  _iniziapagamento_completed(double _esito) throws Exception{
+if (_esito>0) { 
+_ordinepagato();
+ }else {
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Pagamento annullato"),anywheresoftware.b4a.keywords.Common.True);
+ };
+return "";
+}
+/** Card terminal: False when the payment could not be sent; its outcome comes with statoPos_event. */
+public static String  _inviopagamento_completed(boolean _success) throws Exception{
+if (_success==anywheresoftware.b4a.keywords.Common.False) { 
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Pagamento non riuscito"),anywheresoftware.b4a.keywords.Common.True);
+ };
+return "";
+}
+/** Card terminal: "E" "00" approved (the card slip and the receipt are printed), "M01INIZIO" started, else the code's error. */
+public static String  _statopos_event(String _tipo,String _codice) throws Exception{
+com.ZenvoNor.Kiosk.print _p = null;
+if ((_tipo).equals("E") && (_codice).equals("00")) { 
+_p = new com.ZenvoNor.Kiosk.print();
+_p._initialize(processBA,_idstampante);
+if ((_tipoprotocollopaga).equals("17")) { 
+_p._stampatransazione(_pos17._mapesitotransazione,_totaleinpagamento);
+ }else {
+_p._stampatransazione(_pos._mapesitotransazione,_totaleinpagamento);
+ };
+_ordinepagato();
+ }else if((_tipo).equals("M01INIZIO")) { 
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("SEGUIRE LE INDICAZIONI SUL POS"),anywheresoftware.b4a.keywords.Common.True);
+ }else {
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(utils._ingenico_error(processBA,_codice)),anywheresoftware.b4a.keywords.Common.True);
+ };
+return "";
+}
+public static String  _statopos_message(String _messaggio) throws Exception{
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(_messaggio),anywheresoftware.b4a.keywords.Common.True);
+return "";
+}
+public static String  _statopos_closing(String _messaggio) throws Exception{
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(_messaggio),anywheresoftware.b4a.keywords.Common.True);
+return "";
+}
+public static String  _dailyclose_completed(boolean _success) throws Exception{
+if (_success) { 
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Chiusura giornaliera eseguita"),anywheresoftware.b4a.keywords.Common.True);
+ }else {
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Chiusura giornaliera non riuscita"),anywheresoftware.b4a.keywords.Common.True);
+ };
+return "";
+}
+public static String  _ingenico_chiusurastream() throws Exception{
+anywheresoftware.b4a.keywords.Common.LogImpl("10000002","Connessione al POS chiusa",0);
+return "";
+}
+// Inline Java (#If JAVA): HTTPS trusts, besides the system's authorities, the certificate in that
+// file (the SelfCash machine's own).
+public static void fidaCertificato(String path) throws Exception {
+    java.io.InputStream in = new java.io.FileInputStream(path);
+    final java.security.cert.Certificate cert = java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(in);
+    in.close();
+    javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+    tmf.init((java.security.KeyStore) null);
+    final javax.net.ssl.X509TrustManager system = (javax.net.ssl.X509TrustManager) tmf.getTrustManagers()[0];
+    javax.net.ssl.SSLContext ctx = javax.net.ssl.SSLContext.getInstance("TLS");
+    ctx.init(null, new javax.net.ssl.TrustManager[] {new javax.net.ssl.X509TrustManager() {
+        public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) throws java.security.cert.CertificateException {
+            system.checkClientTrusted(chain, authType);
+        }
+        public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) throws java.security.cert.CertificateException {
+            if (!chain[0].equals(cert))
+                system.checkServerTrusted(chain, authType);
+        }
+        public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+            return system.getAcceptedIssuers();
+        }
+    }}, null);
+    javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
 }
 }

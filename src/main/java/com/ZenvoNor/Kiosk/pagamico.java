@@ -691,8 +691,9 @@ case 7:
 this.state = 8;
  //BA.debugLine="socket.Initialize(\"socket\")";
 parent._socket.Initialize("socket");
- //BA.debugLine="socket.Connect(caship,9100,0)";
-parent._socket.Connect(ba,parent._caship,(int) (9100),(int) (0));
+ //BA.debugLine="socket.Connect(caship,main.portapagamico,0)";
+// The machine's port is 9100 unless the settings give another.
+parent._socket.Connect(ba,parent._caship,parent._main._portapagamico,(int) (0));
  //BA.debugLine="Wait For Socket_Connected (Successful As Boolean";
 anywheresoftware.b4a.keywords.Common.WaitFor("socket_connected", ba, this, null);
 // Resumes when the socket_connected event fires. Successful is false if the connection attempt
@@ -709,10 +710,11 @@ _successful = (Boolean) result[0];
 case 8:
 //if
 this.state = 17;
-// If the connection fails, nothing is drawn and no command is sent. The caller is not notified
-// either.
+// If the connection fails, nothing is drawn and no command is sent, and the caller gets 0.
 if (_successful) { 
 this.state = 10;
+}else {
+anywheresoftware.b4a.keywords.Common.CallSubNew2(ba,parent._mcallback,"connect_completed",(Object)(0.0));
 }if (true) break;
 
 case 10:

@@ -68,4 +68,45 @@ public final class Host {
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
+
+    /** Runs the main looper (100 ms of its time per 10 ms) until the condition holds, for at most 20 s; whether it holds. */
+    public static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
+            idle(100);
+            Thread.sleep(10);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** main started with these settings, the print spooler running, and order 42 to pay: qty pizzas at price. */
+    public static void pizzaOrder(double price, int qty, String... settings) throws Exception {
+        config(settings);
+        Robolectric.buildActivity(main.class).setup();
+        Robolectric.buildService(printspooler.class).create();
+        main._company_id = "1";
+        main._ssql.ExecNonQuery("INSERT INTO Listino (ID_Prodotto, IDAzienda, Prodotto, Prezzo, OpzStampaSingola) VALUES (10, 1, 'Pizza', " + price + ", 0)");
+        main._ssql.ExecNonQuery("INSERT INTO Ordine_Testa (ID_Ordine, ID_Azienda, ID_Tavolo, IDConto, Domicilio, Coperti, ID_Operatore, OraConsegna, Pagato) VALUES (42, 1, 0, 0, 0, 0, 1, '12:30', 'N')");
+        main._ssql.ExecNonQuery("INSERT INTO Ordine_Det (ID_Ordine, ID_Prodotto, Riga, Descrizione, Qta, Prezzo, ScontoV, ScontoP, TipoRiga, Pagato) VALUES (42, 10, 1, 'Pizza', "
+                + qty + ", " + price + ", 0, 0, 'L', 'N')");
+    }
+
+    /** Whether order 42 is closed as paid. */
+    public static boolean paid() {
+        return "S".equals(main._ssql.ExecQuerySingleResult("SELECT Pagato FROM Ordine_Testa WHERE ID_Ordine = 42"));
+    }
+
+    /** What is queued for the print spooler, all files together. */
+    public static String spool() throws Exception {
+        StringBuilder b = new StringBuilder();
+        for (File f : new File(printspooler._targetdir, "PRINT").listFiles())
+            b.append(new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8"));
+        return b.toString();
+    }
+
+    /** A port of this machine where nothing listens. */
+    public static int closedPort() throws Exception {
+        java.net.ServerSocket s = new java.net.ServerSocket(0);
+        s.close();
+        return s.getLocalPort();
+    }
 }
