@@ -1,0 +1,134 @@
+package com.ZenvoNor.Kiosk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import standin.Cashlogy;
+import standin.PagaMico;
+
+/** Cash payments of order 42 (13.00) on the PagaMico and Cashlogy machines, as main makes them from its settings. */
+@RunWith(RobolectricTestRunner.class)
+public class CashPaymentTest {
+    @Before
+    public void newProcess() throws Exception {
+        Host.newProcess();
+    }
+
+    private static PagaMico pagamico() throws Exception {
+        PagaMico m = new PagaMico();
+        Host.pizzaOrder(6.5, 2, "TipoCassaAutomatica=PAGAMICO", "IPAutomaticCash=127.0.0.1", "PortaPagaMico=" + m.getPort());
+        main._pagaordine("42", "C");
+        return m;
+    }
+
+    private static Cashlogy cashlogy() throws Exception {
+        Cashlogy m = new Cashlogy();
+        Host.pizzaOrder(6.5, 2, "TipoCassaAutomatica=CASHLOGY", "IPAutomaticCash=127.0.0.1", "PortaCashlogy=" + m.getPort());
+        main._pagaordine("42", "C");
+        return m;
+    }
+
+    private static void click(Object view) {
+        ((View) view).performClick();
+    }
+
+    @Test
+    public void pagaMicoPaymentWithChange() throws Exception {
+        PagaMico m = pagamico();
+        assertTrue(Host.until(() -> m.received().size() == 1));
+        m.insert(10);
+        m.insert(5);
+        assertTrue(Host.until(() -> main.mostCurrent._pagamico._lblresto.getText().equals("RESTO 2.00€")));
+        assertTrue(Host.until(Host::paid));
+        assertEquals(Arrays.asList("IN001300", "CL"), m.received());
+        assertEquals(1300, m.kept());
+        assertEquals(200, m.returned());
+        assertTrue(Host.spool().contains("Pizza"));
+    }
+
+    @Test
+    public void pagaMicoCancelledPaymentGivesTheCashBack() throws Exception {
+        PagaMico m = pagamico();
+        assertTrue(Host.until(() -> m.received().size() == 1));
+        m.insert(5);
+        assertTrue(Host.until(() -> main.mostCurrent._pagamico._lblinserito.getText().equals("INSERITO 5.00€")));
+        click(main.mostCurrent._pagamico._btnannulla.getObject());
+        assertTrue(Host.until(() -> ShadowToast.showedToast("Pagamento annullato")));
+        assertEquals(Arrays.asList("IN001300", "AN"), m.received());
+        assertEquals(500, m.returned());
+        assertFalse(Host.paid());
+        assertEquals(View.GONE, ((View) main.mostCurrent._pagamico._pnlshadow.getObject()).getVisibility());
+    }
+
+    @Test
+    public void pagaMicoWithoutChangeOrNotAnswering() throws Exception {
+        PagaMico m = pagamico();
+        m.setChange(0);
+        assertTrue(Host.until(() -> m.received().size() == 1));
+        m.insert(20);
+        // E301: the machine cannot give the change; once the message is closed the payment is cancelled
+        assertTrue(Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.until(() -> ShadowToast.showedToast("Pagamento annullato")));
+        assertEquals(2000, m.returned());
+        assertFalse(Host.paid());
+        m.close();
+        ShadowToast.reset();
+        main._pagaordine("42", "C");
+        // a machine that does not answer is reported (nothing was)
+        assertTrue(Host.until(() -> ShadowToast.showedToast("Pagamento annullato")));
+        assertFalse(Host.paid());
+    }
+
+    @Test
+    public void cashlogyPaymentWithChange() throws Exception {
+        Cashlogy m = cashlogy();
+        assertTrue(Host.until(() -> m.received().size() == 2));
+        m.insert(20);
+        assertTrue(Host.until(() -> main.mostCurrent._cashlogy._lblresto.getText().equals("RESTO 7.00€")));
+        assertTrue(Host.until(Host::paid));
+        assertEquals(Arrays.asList("#I#", "#C#1#1#1300#0#0#0#0#0#0#0#0#"), m.received());
+        assertEquals(1300, m.kept());
+        assertEquals(700, m.returned());
+        assertTrue(Host.spool().contains("Pizza"));
+    }
+
+    @Test
+    public void cashlogyCancelledOnTheMachine() throws Exception {
+        Cashlogy m = cashlogy();
+        assertTrue(Host.until(() -> m.received().size() == 2));
+        m.insert(5);
+        m.cancel();
+        assertTrue(Host.until(() -> ShadowToast.showedToast("Pagamento annullato")));
+        assertEquals("PAGAMENTO ANNULLATO", main.mostCurrent._cashlogy._lblistruzione.getText());
+        assertEquals(500, m.returned());
+        assertFalse(Host.paid());
+    }
+
+    @Test
+    public void cashlogyFaultOrNotAnswering() throws Exception {
+        Cashlogy m = cashlogy();
+        m.setOutOfService("ER:HARDWARE");
+        // a status the kiosk does not know is not a payment (it was taken as paid)
+        assertTrue(Host.until(() -> ShadowToast.showedToast("Pagamento annullato")));
+        assertFalse(Host.paid());
+        assertEquals("", Host.spool());
+        m.close();
+        main._pagaordine("42", "C");
+        assertTrue(Host.until(() -> ShadowToast.showedToast("Impossibile collegarsi alla cassa automatica")));
+        assertFalse(Host.paid());
+    }
+}
