@@ -7,7 +7,8 @@
  * "returned", or "deleted" when none), 10 pays an amount out, 65 refunds a completed payment; an
  * unknown id is answered {"mess":104}. Cash goes in through insert(): once enough is in, the
  * machine gives the change ("completed") or, without enough change, holds the payment
- * ("notCompleted"). It keeps the requests, the cash it kept and the cash it gave back.
+ * ("notCompleted"); cancel() is the customer cancelling on the machine. It keeps the requests,
+ * the cash it kept and the cash it gave back.
  */
 package standin;
 
@@ -131,6 +132,13 @@ public class SelfCash implements Closeable {
             kept += p[0];
             states.put(current, "completed");
         }
+    }
+
+    /** The customer presses cancel on the machine: the cash inserted comes back. */
+    public synchronized void cancel() {
+        long[] p = payments.get(current);
+        returned += p[1];
+        states.put(current, p[1] == 0 ? "deleted" : "returned");
     }
 
     private void handle(HttpExchange x) throws IOException {

@@ -39,7 +39,8 @@ _jobname = "";
 _success = false;
 _errormessage = "";
 _target = new Object();
-_req = null;
+// the request exists from the start: callers set its timeout before _download/_poststring
+_req = new com.ZenvoNor.Kiosk.httputils2service.Request("GET","",null,null);
 _reply = null;
 return "";
 }
@@ -50,12 +51,12 @@ _target = _targetmodule;
 return "";
 }
 public String  _download(String _link) throws Exception{
-_req = new com.ZenvoNor.Kiosk.httputils2service.Request("GET",_link,null,null);
+_req.prepare("GET",_link,null,null);
 com.ZenvoNor.Kiosk.httputils2service._submitjob(this);
 return "";
 }
 public String  _poststring(String _link,String _text) throws Exception{
-_req = new com.ZenvoNor.Kiosk.httputils2service.Request("POST",_link,_text.getBytes("UTF8"),"application/x-www-form-urlencoded");
+_req.prepare("POST",_link,_text.getBytes("UTF8"),"application/x-www-form-urlencoded");
 com.ZenvoNor.Kiosk.httputils2service._submitjob(this);
 return "";
 }

@@ -106,6 +106,11 @@ public static class Request {
     private int timeout = 30000;
 
     Request(String method, String url, byte[] body, String contentType) {
+        prepare(method, url, body, contentType);
+    }
+
+    /** Sets the method, address, body and content type; the timeout and headers set before stay. */
+    void prepare(String method, String url, byte[] body, String contentType) {
         this.method = method;
         this.url = url;
         this.body = body;

@@ -36,6 +36,8 @@ public final class Host {
                 }
             }
         }
+        // the certificates HTTPS trusts are the system's again
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(javax.net.ssl.SSLContext.getDefault().getSocketFactory());
         Field first = main.class.getDeclaredField("isFirst");
         first.setAccessible(true);
         first.set(null, true);
