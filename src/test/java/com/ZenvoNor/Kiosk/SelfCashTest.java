@@ -95,6 +95,21 @@ public class SelfCashTest {
     }
 
     @Test
+    public void paymentLeftPendingThatTheMachineDoesNotKnowIsDropped() throws Exception {
+        Host.pizzaOrder(6.5, 2, "TipoCassaAutomatica=SELFCASH", "IPAutomaticCash=" + m.getAddress(), "CertificatoAutomaticCash=" + SelfCash.certificate());
+        java.io.File pending = new java.io.File(Host.app().getExternalFilesDir(null), "SELFCASH/ongoingPayment.txt");
+        pending.getParentFile().mkdirs();
+        java.nio.file.Files.write(pending.toPath(), "P9".getBytes());
+        main._pagaordine("42", "C");
+        // no new payment while one is pending; the machine answers 104 for it, so it is dropped
+        assertTrue(Host.until(() -> ShadowToast.showedToast("Pagamento pendente. Rieffettuare la richiesta.")));
+        assertTrue(ShadowToast.showedToast("Pagamento non riuscito"));
+        assertEquals(0, requests("1"));
+        assertEquals(0, pending.length());
+        assertFalse(Host.paid());
+    }
+
+    @Test
     public void paymentOnMainScreenUpdatesItsLabelsAndIsRefunded() throws Exception {
         pay("SELFCASH2");
         m.insert(10);
