@@ -152,73 +152,12 @@ if (true) return "null";};
 return _valore.replace("'","''");
 }
 /**
- * Flattens text for receipt printing, as print._controllastringascontrino does. Acute and grave
- * accents become the base letter plus an apostrophe, so "è" gives "e'". "€" and "&" both become
- * "E". Characters not listed pass through unchanged.
+ * Flattens text for receipt printing, as the receipts do (print._controllastringascontrino): "è"
+ * gives "e'", "€" and "&" both become "E".
  */
 public static String  _controllastringascontrino(anywheresoftware.b4a.BA _ba,String _linea) throws Exception{
-_linea = _linea.replace("’","'");
-_linea = _linea.replace("á","a'");
-_linea = _linea.replace("à","a'");
-_linea = _linea.replace("â","a");
-_linea = _linea.replace("å","a");
-_linea = _linea.replace("ã","a");
-_linea = _linea.replace("ä","a");
-_linea = _linea.replace("æ","a");
-_linea = _linea.replace("Á","A'");
-_linea = _linea.replace("À","A'");
-_linea = _linea.replace("Æ","A");
-_linea = _linea.replace("é","e'");
-_linea = _linea.replace("è","e'");
-_linea = _linea.replace("ê","e");
-_linea = _linea.replace("ë","e");
-_linea = _linea.replace("È","E'");
-_linea = _linea.replace("É","E'");
-_linea = _linea.replace("Ë","E");
-_linea = _linea.replace("€","E");
-_linea = _linea.replace("&","E");
-_linea = _linea.replace("ì","i'");
-_linea = _linea.replace("í","i'");
-_linea = _linea.replace("î","i");
-_linea = _linea.replace("ï","i");
-_linea = _linea.replace("Í","I'");
-_linea = _linea.replace("Ì","I'");
-_linea = _linea.replace("Î","I");
-_linea = _linea.replace("Ï","I");
-_linea = _linea.replace("ò","o'");
-_linea = _linea.replace("ó","o'");
-_linea = _linea.replace("ô","o");
-_linea = _linea.replace("ø","o");
-_linea = _linea.replace("õ","o");
-_linea = _linea.replace("ö","o");
-_linea = _linea.replace("Ó","O'");
-_linea = _linea.replace("Ò","O'");
-_linea = _linea.replace("Ô","O");
-_linea = _linea.replace("Õ","O");
-_linea = _linea.replace("Ø","O");
-_linea = _linea.replace("Ö","O");
-_linea = _linea.replace("ù","u'");
-_linea = _linea.replace("ú","u'");
-_linea = _linea.replace("û","u");
-_linea = _linea.replace("ü","u");
-_linea = _linea.replace("Ú","U'");
-_linea = _linea.replace("Ù","U'");
-_linea = _linea.replace("Û","U");
-_linea = _linea.replace("Ü","U");
-_linea = _linea.replace("ç","c");
-_linea = _linea.replace("Ç","C");
-_linea = _linea.replace("ñ","n");
-_linea = _linea.replace("Ñ","N");
-_linea = _linea.replace("ÿ","y");
-_linea = _linea.replace("ß",	"ss");
-// CR becomes a space before LF is removed, so "a\r\nb" becomes "a b" and a bare LF joins the lines
-// with no gap.
-_linea = _linea.replace(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (13))),BA.ObjectToString(" "));
-_linea = _linea.replace(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))),BA.ObjectToString(""));
-_linea = _linea.replace("|","");
-_linea = _linea.replace("*","");
-_linea = _linea.replace("°","");
-return _linea;
+if (true) return new com.ZenvoNor.Kiosk.print()._controllastringascontrino(_linea);
+return "";
 }
 /**
  * Escapes text for XML content: & < > become entities. With _semplifica the text is first flattened
