@@ -11,11 +11,14 @@ public class ActivityWrapper extends AbsObjectWrapper<BALayout> {
         getObject().addView(view, new BALayout.LayoutParams(left, top, width, height));
     }
 
+    /** The activity's size is known in Activity_Create: before the first layout pass it is the display's. */
     public int getWidth() {
-        return getObject().getWidth();
+        int w = getObject().getWidth();
+        return w > 0 ? w : getObject().getResources().getDisplayMetrics().widthPixels;
     }
 
     public int getHeight() {
-        return getObject().getHeight();
+        int h = getObject().getHeight();
+        return h > 0 ? h : getObject().getResources().getDisplayMetrics().heightPixels;
     }
 }

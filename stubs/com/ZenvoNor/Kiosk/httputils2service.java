@@ -154,7 +154,8 @@ public static class Request {
             c.setDoOutput(true);
             if (contentType != null)
                 c.setRequestProperty("Content-Type", contentType);
-            c.setFixedLengthStreamingMode(body.length);
+            // The body is not streamed: the connection keeps it, so it can send the request again
+            // when a kept-alive connection turns out to have been closed by the server.
             OutputStream out = c.getOutputStream();
             try {
                 out.write(body);

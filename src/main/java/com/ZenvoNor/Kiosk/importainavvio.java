@@ -195,25 +195,25 @@ this.state = 9;
 case 3:
 //C
 this.state = 10;
-_webpath = "http://203.0.113.10:8081/DEMOCLOUD";
+_webpath = "http://"+parent.mostCurrent._main._cloudhost+":8081/DEMOCLOUD";
  if (true) break;
 
 case 5:
 //C
 this.state = 10;
-_webpath = "https://203.0.113.10/CUSTOMER_A";
+_webpath = "https://"+parent.mostCurrent._main._cloudhost+"/CUSTOMER_A";
  if (true) break;
 
 case 7:
 //C
 this.state = 10;
-_webpath = "https://203.0.113.10/CUSTOMER_B";
+_webpath = "https://"+parent.mostCurrent._main._cloudhost+"/CUSTOMER_B";
  if (true) break;
 
 case 9:
 //C
 this.state = 10;
-_webpath = "https://203.0.113.10";
+_webpath = "https://"+parent.mostCurrent._main._cloudhost;
  if (true) break;
 
 case 10:

@@ -814,19 +814,19 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 continue;
                             case 3:
                                 state = 10;
-                                _webpath = "http://203.0.113.10:8081/DEMOCLOUD";
+                                _webpath = "http://" + main._cloudhost + ":8081/DEMOCLOUD";
                                 continue;
                             case 5:
                                 state = 10;
-                                _webpath = "https://203.0.113.10/TENANT2";
+                                _webpath = "https://" + main._cloudhost + "/TENANT2";
                                 continue;
                             case 7:
                                 state = 10;
-                                _webpath = "https://203.0.113.10/TENANT1";
+                                _webpath = "https://" + main._cloudhost + "/TENANT1";
                                 continue;
                             case 9:
                                 state = 10;
-                                _webpath = "https://203.0.113.10";
+                                _webpath = "https://" + main._cloudhost;
                                 continue;
                             case 10:
                                 state = 11;

@@ -154,6 +154,7 @@ _applicationname = "Kiosk";
 _astreams = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
 _printsocket = new anywheresoftware.b4a.objects.SocketWrapper();
 _mod_tablet = "";
+_cloudhost = "203.0.113.10";
 _a_paga_riga = new int[(int) (0)];
 _a_paga_qnta = new double[(int) (0)];
 return "";
@@ -174,6 +175,10 @@ anywheresoftware.b4a.keywords.Common.File.MakeDir(_targetdir,"public");
 dbutils._copydbfromassets(processBA,"Genial_Food.db");
 _ssql.Initialize(_targetdir+"/public","Genial_Food.db",anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(starter.getObject()));
+// The licence form shows itself unless License.key holds a valid key; LicenceForm_completed follows.
+mostCurrent._lic = new com.ZenvoNor.Kiosk.licenceform();
+mostCurrent._lic._initialize(mostCurrent.activityBA,main.getObject(),mostCurrent._activity,"LicenceForm");
+mostCurrent._lic._checklicenceandshow();
  };
 return "";
 }
@@ -191,6 +196,56 @@ _mod_ip = BA.ObjectToString(_cfg.GetDefault((Object)("Mod_IP"),(Object)(_mod_ip)
 _to_zip = BA.ObjectToBoolean(_cfg.GetDefault((Object)("To_Zip"),(Object)(_to_zip)));
 _idpuntovendita = (int)(BA.ObjectToNumber(_cfg.GetDefault((Object)("IDPuntoVendita"),(Object)(_idpuntovendita))));
 _linguakiosk = BA.ObjectToLongNumber(_cfg.GetDefault((Object)("LinguaKiosk"),(Object)(_linguakiosk)));
+_cloudhost = BA.ObjectToString(_cfg.GetDefault((Object)("CloudHost"),(Object)(_cloudhost)));
+syncservice._webpath = BA.ObjectToString(_cfg.GetDefault((Object)("WebPath"),(Object)(syncservice._webpath)));
+_imagepath_web = BA.ObjectToString(_cfg.GetDefault((Object)("ImagePathWeb"),(Object)(_imagepath_web)));
+_imageuniversalpath_web = BA.ObjectToString(_cfg.GetDefault((Object)("ImageUniversalPathWeb"),(Object)(_imageuniversalpath_web)));
+return "";
+}
+public com.ZenvoNor.Kiosk.licenceform _lic = null;
+// Host of the cloud addresses written in importainavvio and licenceform.
+public static String _cloudhost = "";
+public static String  _licenceform_completed() throws Exception{
+mostCurrent._lic._checkexpirationdate();
+return "";
+}
+public static String  _checkexpirationdate_completed(boolean _valido) throws Exception{
+if (_valido) { 
+mostCurrent._lic._primoimport(main.getObject());
+ }else {
+mostCurrent._lic._show();
+ };
+return "";
+}
+public static String  _primoimport_completed() throws Exception{
+anywheresoftware.b4a.keywords.Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence(utils._traduciparole(processBA,"Importazione dati",_linguakiosk)),anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(importainavvio.getObject()));
+return "";
+}
+public static String  _setprogressbarimportadati(int _progress) throws Exception{
+anywheresoftware.b4a.keywords.Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence(utils._traduciparole(processBA,"Importazione dati",_linguakiosk)+" "+BA.NumberToString(_progress)+"%"),anywheresoftware.b4a.keywords.Common.False);
+return "";
+}
+public static String  _importainavvio_completed() throws Exception{
+anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"IMG");
+anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"ALLERGENI");
+anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(scaricaimg.getObject()));
+return "";
+}
+public static String  _hideprogressdialog() throws Exception{
+anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
+return "";
+}
+public static String  _closeservice() throws Exception{
+anywheresoftware.b4a.keywords.Common.StopService(processBA,(Object)(importainavvio.getObject()));
+return "";
+}
+public static String  _dialogdownloadimmagini() throws Exception{
+anywheresoftware.b4a.keywords.Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence(utils._traduciparole(processBA,"Download immagini",_linguakiosk)),anywheresoftware.b4a.keywords.Common.False);
+return "";
+}
+public static String  _scaricaimg_completed() throws Exception{
+anywheresoftware.b4a.keywords.Common.StopService(processBA,(Object)(scaricaimg.getObject()));
 return "";
 }
 }

@@ -68,4 +68,24 @@ public final class Host {
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
+
+    /** Starts the cloud stand-in from its data file and writes a config.ini that points the app at it. */
+    public static standin.CloudServer cloud() throws Exception {
+        standin.CloudServer cloud = new standin.CloudServer(new File("stubs/standin/cloud-data.json"), standin.CloudServer.PORT);
+        config("CloudHost=" + cloud.host(), "WebPath=" + cloud.url(), "ImagePathWeb=" + cloud.url() + "/images/",
+                "ImageUniversalPathWeb=" + cloud.url() + "/universal/");
+        return cloud;
+    }
+
+    /** Runs the started services and the main looper, in real time too (for HTTP), until the condition holds. */
+    public static void until(java.util.function.BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            runStarted();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(1);
+        }
+    }
 }

@@ -15,10 +15,13 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import standin.CloudServer;
+
 /**
- * The start command (see README): launches main under Robolectric, its host here, runs the main
- * looper for a few seconds with the services it starts, prints the app's log and writes a PNG of
- * its screen to target/main-screen.png. The plain test run does not pick this class up.
+ * The start command (see README): starts the cloud stand-in and writes a config.ini pointing at it,
+ * launches main under Robolectric, its host here, runs the main looper for a few seconds with the
+ * services it starts, prints the app's log and writes a PNG of its screen to target/main-screen.png.
+ * The plain test run does not pick this class up.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +30,8 @@ public class StartMain {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
+        CloudServer cloud = Host.cloud();
+        System.out.println("Cloud stand-in at " + cloud.url());
         main activity = Robolectric.buildActivity(main.class).setup().get();
         for (int i = 0; i < 10; i++) {
             Host.runStarted();
@@ -40,5 +45,6 @@ public class StartMain {
         screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("Screen written to " + png.getAbsolutePath());
+        cloud.stop();
     }
 }

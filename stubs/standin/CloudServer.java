@@ -1,0 +1,172 @@
+/*
+ * Stand-in for the product's cloud server (a device/server stand-in, written from the app's calls):
+ * plain HTTP on a loopback address. Its store holds tables by name, each a list of JSON rows, loaded
+ * from a data file (cloud-data.json); it answers from that store and keeps what it is sent. Paths:
+ * .../API/tables_json/get_table.aspx (form company=..&table=..: the table's rows of that company as a
+ * JSON array, an empty reply for a table it does not hold), .../Licenses/... (the licence server:
+ * every registration, removal and validation is refused with an HTTP error and a text), and GET of an
+ * image file named in a "Percorso" of the store (a small placeholder image made here, PNG or JPEG).
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+public class CloudServer implements HttpHandler {
+    /** The port of the cloud addresses written in the app (DEMOCLOUD is on 8081). */
+    public static final int PORT = 8081;
+
+    /** The store: table name to its rows. */
+    public final Map<String, JSONArray> tables = Collections.synchronizedMap(new LinkedHashMap<String, JSONArray>());
+    /** Every request received, as "METHOD path body". */
+    public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+    private final HttpServer server;
+
+    /** Loads the store from the data file and listens on the first free loopback address at that port. */
+    public CloudServer(File data, int port) throws Exception {
+        JSONObject all = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
+        for (Iterator<String> it = all.keys(); it.hasNext();) {
+            String name = it.next();
+            tables.put(name, all.getJSONArray(name));
+        }
+        server = listen(port, this);
+    }
+
+    /** Starts a server for the handler on 127.0.0.1, or on the next loopback address when the port is taken there. */
+    public static HttpServer listen(int port, HttpHandler handler) throws IOException {
+        for (int i = 1;; i++) {
+            try {
+                HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0." + i, port), 0);
+                s.createContext("/", handler);
+                s.start();
+                return s;
+            } catch (BindException e) {
+                if (i == 254)
+                    throw e;
+            }
+        }
+    }
+
+    public String host() {
+        return server.getAddress().getHostString();
+    }
+
+    /** The base address, e.g. http://127.0.0.1:8081 */
+    public String url() {
+        return "http://" + host() + ":" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            String method = ex.getRequestMethod();
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            received.add(method + " " + ex.getRequestURI() + " " + body);
+            if (path.endsWith("/API/tables_json/get_table.aspx") && method.equals("POST")) {
+                Map<String, String> form = form(body);
+                JSONArray rows = tables.get(form.get("table"));
+                reply(ex, 200, rows == null ? "" : rowsOf(rows, form.get("company")).toString(), "application/json");
+            } else if (path.contains("/Licenses/")) {
+                reply(ex, 403, method.equals("POST") ? "Licenza non valida"
+                        : method.equals("DELETE") ? "Licenza non associata a questo dispositivo"
+                        : "Dispositivo non abilitato", "text/plain");
+            } else if (method.equals("GET") && named(path.substring(path.lastIndexOf('/') + 1))) {
+                String name = path.toLowerCase();
+                String format = name.endsWith(".jpg") || name.endsWith(".jpeg") ? "jpeg" : "png";
+                ex.getResponseHeaders().set("Content-Type", "image/" + format);
+                byte[] image = placeholder(path, format);
+                ex.sendResponseHeaders(200, image.length);
+                ex.getResponseBody().write(image);
+            } else {
+                reply(ex, 404, "Not found: " + path, "text/plain");
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static Map<String, String> form(String body) throws IOException {
+        Map<String, String> m = new LinkedHashMap<String, String>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0)
+                m.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return m;
+    }
+
+    /** The rows of the company: those with its IDAzienda, and those with none. */
+    private static JSONArray rowsOf(JSONArray rows, String company) {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject r = rows.optJSONObject(i);
+            if (r != null && (!r.has("IDAzienda") || r.opt("IDAzienda").toString().equals(company)))
+                out.put(r);
+        }
+        return out;
+    }
+
+    /** Whether a row of the store has a Percorso (a Windows path) whose file is that name. */
+    private boolean named(String file) {
+        if (file.isEmpty())
+            return false;
+        synchronized (tables) {
+            for (JSONArray rows : tables.values()) {
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject r = rows.optJSONObject(i);
+                    String p = r == null ? "" : r.optString("Percorso");
+                    if (p.substring(p.lastIndexOf('\\') + 1).equalsIgnoreCase(file))
+                        return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A small image of one colour, taken from the path. */
+    private static byte[] placeholder(String path, String format) throws IOException {
+        BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        int rgb = path.hashCode() & 0xFFFFFF;
+        for (int y = 0; y < 16; y++)
+            for (int x = 0; x < 16; x++)
+                img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, format, out);
+        return out.toByteArray();
+    }
+
+    private static void reply(HttpExchange ex, int code, String text, String type) throws IOException {
+        byte[] b = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
+        if (b.length > 0)
+            ex.getResponseBody().write(b);
+    }
+}
