@@ -174,7 +174,7 @@ return;
 case 0:
 //C
 this.state = 1;
-_numtab = (int) (75);
+_numtab = (int) (76);
 anywheresoftware.b4a.keywords.Common.LogImpl("471958530","service partito",0);
 _webpath = "";
 if (true) break;
@@ -1175,7 +1175,7 @@ if (true) break;
 case 320:
 //if
 this.state = 325;
-if (_i==53) { 
+if (_i==76) { 
 this.state = 322;
 }if (true) break;
 
@@ -1655,6 +1655,7 @@ case 468:
 //C
 this.state = 469;
 // wraps the returned array in an object keyed by the table name
+this.catchState = 473;
 _res = "{  \""+_nometabella+"\": "+_res+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int)(10))))+" }";
 _json.Initialize(_res);
 _mapl = new anywheresoftware.b4a.objects.collections.Map();

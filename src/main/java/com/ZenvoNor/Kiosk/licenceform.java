@@ -1526,7 +1526,7 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 continue;
                             case 323:
                                 state = 328;
-                                if (_i == 53) {
+                                if (_i == 74) {
                                     state = 325;
                                 }
                                 continue;
@@ -1842,6 +1842,7 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             case 455:
                                 // wrap the returned array in an object keyed by the table name
                                 state = 456;
+                                catchState = 460;
                                 _res = "{  \"" + _nometabella + "\": " + _res + BA.ObjectToString(Common.Chr(10))
                                         + " }";
                                 _json.Initialize(_res);

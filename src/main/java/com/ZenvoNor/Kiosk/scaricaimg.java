@@ -418,8 +418,8 @@ this.state = 27;
 case 27:
 //if
 this.state = 30;
-// Creates each missing subfolder under IMG, one segment at a time, directly below IMG.
-if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/IMG",BA.ObjectToString(_lstsottocartelle.Get(_d))) == false) { 
+// Creates each missing subfolder, one segment at a time, inside the one before it under IMG.
+if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/IMG/"+_dir,BA.ObjectToString(_lstsottocartelle.Get(_d))) == false) { 
 this.state = 29;
 } 
 if (true) break;
@@ -427,13 +427,12 @@ if (true) break;
 case 29:
 //C
 this.state = 30;
-anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/IMG",BA.ObjectToString(_lstsottocartelle.Get(_d)));
-// Only folders created in this pass are appended to _dir, with no separator between them. When all
-// of them already exist, _dir stays empty and the file is written to the IMG root.
-_dir = _dir+BA.ObjectToString(_lstsottocartelle.Get(_d));
+anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/IMG/"+_dir,BA.ObjectToString(_lstsottocartelle.Get(_d)));
 
 case 30:
 //C
+// _dir is the path of the subfolders under IMG, each followed by a separator.
+_dir = _dir+BA.ObjectToString(_lstsottocartelle.Get(_d))+"/";
 this.state = 124;
 ;
 if (true) break;
@@ -749,7 +748,7 @@ this.state = 81;
 case 81:
 //if
 this.state = 84;
-if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/IMG",BA.ObjectToString(_lstsottocartelle.Get(_d))) == false) { 
+if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/IMG/"+_dir,BA.ObjectToString(_lstsottocartelle.Get(_d))) == false) { 
 this.state = 83;
 } 
 if (true) break;
@@ -757,11 +756,11 @@ if (true) break;
 case 83:
 //C
 this.state = 84;
-anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/IMG",BA.ObjectToString(_lstsottocartelle.Get(_d)));
-_dir = _dir+BA.ObjectToString(_lstsottocartelle.Get(_d));
+anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/IMG/"+_dir,BA.ObjectToString(_lstsottocartelle.Get(_d)));
 
 case 84:
 //C
+_dir = _dir+BA.ObjectToString(_lstsottocartelle.Get(_d))+"/";
 this.state = 131;
 ;
 if (true) break;
