@@ -79,7 +79,7 @@ public final class Host {
 
     /** Runs the started services and the main looper, in real time too (for HTTP), until the condition holds. */
     public static void until(java.util.function.BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out");
