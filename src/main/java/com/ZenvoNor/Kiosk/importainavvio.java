@@ -174,7 +174,7 @@ return;
 case 0:
 //C
 this.state = 1;
-_numtab = (int) (75);
+_numtab = (int) (76);
 anywheresoftware.b4a.keywords.Common.LogImpl("471958530","service partito",0);
 _webpath = "";
 if (true) break;
@@ -195,25 +195,25 @@ this.state = 9;
 case 3:
 //C
 this.state = 10;
-_webpath = "http://203.0.113.10:8081/DEMOCLOUD";
+_webpath = "http://"+parent.mostCurrent._main._cloudhost+":8081/DEMOCLOUD";
  if (true) break;
 
 case 5:
 //C
 this.state = 10;
-_webpath = "https://203.0.113.10/CUSTOMER_A";
+_webpath = "https://"+parent.mostCurrent._main._cloudhost+"/CUSTOMER_A";
  if (true) break;
 
 case 7:
 //C
 this.state = 10;
-_webpath = "https://203.0.113.10/CUSTOMER_B";
+_webpath = "https://"+parent.mostCurrent._main._cloudhost+"/CUSTOMER_B";
  if (true) break;
 
 case 9:
 //C
 this.state = 10;
-_webpath = "https://203.0.113.10";
+_webpath = "https://"+parent.mostCurrent._main._cloudhost;
  if (true) break;
 
 case 10:
@@ -1175,7 +1175,7 @@ if (true) break;
 case 320:
 //if
 this.state = 325;
-if (_i==53) { 
+if (_i==76) { 
 this.state = 322;
 }if (true) break;
 
@@ -1655,6 +1655,7 @@ case 468:
 //C
 this.state = 469;
 // wraps the returned array in an object keyed by the table name
+this.catchState = 473;
 _res = "{  \""+_nometabella+"\": "+_res+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int)(10))))+" }";
 _json.Initialize(_res);
 _mapl = new anywheresoftware.b4a.objects.collections.Map();

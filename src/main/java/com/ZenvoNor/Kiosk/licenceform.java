@@ -814,19 +814,19 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 continue;
                             case 3:
                                 state = 10;
-                                _webpath = "http://203.0.113.10:8081/DEMOCLOUD";
+                                _webpath = "http://" + main._cloudhost + ":8081/DEMOCLOUD";
                                 continue;
                             case 5:
                                 state = 10;
-                                _webpath = "https://203.0.113.10/TENANT2";
+                                _webpath = "https://" + main._cloudhost + "/TENANT2";
                                 continue;
                             case 7:
                                 state = 10;
-                                _webpath = "https://203.0.113.10/TENANT1";
+                                _webpath = "https://" + main._cloudhost + "/TENANT1";
                                 continue;
                             case 9:
                                 state = 10;
-                                _webpath = "https://203.0.113.10";
+                                _webpath = "https://" + main._cloudhost;
                                 continue;
                             case 10:
                                 state = 11;
@@ -1526,7 +1526,7 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 continue;
                             case 323:
                                 state = 328;
-                                if (_i == 53) {
+                                if (_i == 74) {
                                     state = 325;
                                 }
                                 continue;
@@ -1842,6 +1842,7 @@ public class licenceform extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             case 455:
                                 // wrap the returned array in an object keyed by the table name
                                 state = 456;
+                                catchState = 460;
                                 _res = "{  \"" + _nometabella + "\": " + _res + BA.ObjectToString(Common.Chr(10))
                                         + " }";
                                 _json.Initialize(_res);

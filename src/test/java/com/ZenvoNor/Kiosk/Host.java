@@ -170,15 +170,6 @@ public final class Host {
         return printer.text();
     }
 
-    /** Runs the main looper (100 ms of its time per 10 ms) until the condition holds, for at most 20 s; whether it holds. */
-    public static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
-            idle(100);
-            Thread.sleep(10);
-        }
-        return condition.getAsBoolean();
-    }
-
     /** main started with these settings, the print spooler running, and order 42 to pay: qty pizzas at price. */
     public static void pizzaOrder(double price, int qty, String... settings) throws Exception {
         config(settings);
@@ -209,5 +200,29 @@ public final class Host {
         java.net.ServerSocket s = new java.net.ServerSocket(0);
         s.close();
         return s.getLocalPort();
+    }
+
+    /** Starts the cloud stand-in from its data file and writes a config.ini that points the app at it. */
+    public static standin.CloudServer cloud() throws Exception {
+        standin.CloudServer cloud = new standin.CloudServer(new File("stubs/standin/cloud-data.json"), standin.CloudServer.PORT);
+        config("CloudHost=" + cloud.host(), "WebPath=" + cloud.url(), "ImagePathWeb=" + cloud.url() + "/images/",
+                "ImageUniversalPathWeb=" + cloud.url() + "/universal/");
+        return cloud;
+    }
+
+    /**
+     * Runs the started services and the main looper (100 ms of its time per 10 ms of real time, for
+     * sockets and HTTP) until the condition holds; fails after 60 s.
+     */
+    public static boolean until(java.util.function.BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            runStarted();
+            idle(100);
+            Thread.sleep(10);
+        }
+        return true;
     }
 }
