@@ -178,8 +178,9 @@ _pagautocash = false;
 _pagalbanco = false;
 _pers_casio = false;
 _screenorientation = false;
-_pri_theme_color = 0;
-_pre_theme_color = 0;
+// The kiosk's theme colours (the licence form's underlines, the update dialog).
+_pri_theme_color = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (121),(int) (107));
+_pre_theme_color = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (77),(int) (64));
 _codicecanone = "";
 _pintecnico = "";
 _pvidcat = 0L;
