@@ -5,7 +5,8 @@
  * .../API/tables_json/get_table.aspx (form company=..&table=..: the table's rows of that company as a
  * JSON array, an empty reply for a table it does not hold), .../Licenses/... (the licence server:
  * every registration, removal and validation is refused with an HTTP error and a text), and GET of an
- * image file named in a "Percorso" of the store (a small placeholder image made here, PNG or JPEG).
+ * image file named in a "Percorso" of the store (a small placeholder image made here, PNG or JPEG),
+ * and the cloud orders under .../Ordini/ (see ordini).
  */
 package standin;
 
@@ -42,7 +43,7 @@ public class CloudServer implements HttpHandler {
     public final Map<String, JSONArray> tables = Collections.synchronizedMap(new LinkedHashMap<String, JSONArray>());
     /** Every request received, as "METHOD path body". */
     public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
-    private final HttpServer server;
+    private HttpServer server;
 
     /** Loads the store from the data file and listens on the first free loopback address at that port. */
     public CloudServer(File data, int port) throws Exception {
@@ -93,6 +94,12 @@ public class CloudServer implements HttpHandler {
                 Map<String, String> form = form(body);
                 JSONArray rows = tables.get(form.get("table"));
                 reply(ex, 200, rows == null ? "" : rowsOf(rows, form.get("company")).toString(), "application/json");
+            } else if (path.contains("/Ordini/")) {
+                try {
+                    ordini(ex, method, path, body);
+                } catch (org.json.JSONException e) {
+                    reply(ex, 400, "JSON non valido: " + e.getMessage(), "text/plain");
+                }
             } else if (path.contains("/Licenses/")) {
                 reply(ex, 403, method.equals("POST") ? "Licenza non valida"
                         : method.equals("DELETE") ? "Licenza non associata a questo dispositivo"
@@ -168,5 +175,131 @@ public class CloudServer implements HttpHandler {
         ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
         if (b.length > 0)
             ex.getResponseBody().write(b);
+    }
+
+    /** Listens again at the same address after stop(), with the store as it was (the server back after an outage). */
+    public void restart() throws IOException {
+        InetSocketAddress at = server.getAddress();
+        server = HttpServer.create(at, 0);
+        server.createContext("/", this);
+        server.start();
+    }
+
+    /** The parts of an order as the device sends them, and the store's tables that keep them. */
+    private static final String[][] ORDER_PARTS = {{"Dettagli_Ordine", "Ordine_Det"}, {"Personalizzazioni_Ordine", "Ordine_Personalizzazioni"},
+            {"Variazioni_Ordine", "Ordine_Variazioni"}, {"RigheLibere_Ordine", "Ordine_RigheLibere"}, {"RigheMultiple_Ordine", "Ordine_RigheMultiple"}};
+
+    /**
+     * Cloud orders, kept in the store's tables Ordine_Testa, Ordine_Det ... and their customers in
+     * Anagrafica_EntitaContabili. POST Ordini/Cloud places an order (see place) and answers
+     * {"ID_Ordine_Cloud":n}; GET Ordini/Lista/company gives {"Ordini":[...]}, the company's orders with
+     * no state yet; POST Ordini/Stato/... puts the fields sent on the order IDOrdine (a Stato also sets
+     * Accettato: A 1, R 0, U 5, C 6), 404 for an order it does not hold; GET Ordini/company?ID_Ordine=n
+     * gives the order: Ordine_Testa, Ordine_Det ..., Anagrafica_EntitaContabili (its customer).
+     */
+    private void ordini(HttpExchange ex, String method, String path, String body) throws IOException, org.json.JSONException {
+        String company = ex.getRequestHeaders().getFirst("Company");
+        synchronized (tables) {
+            if (method.equals("POST") && path.endsWith("/Ordini/Cloud")) {
+                reply(ex, 200, new JSONObject().put("ID_Ordine_Cloud", place(company, new JSONObject(body))).toString(), "application/json");
+                return;
+            }
+            if (method.equals("GET") && path.contains("/Ordini/Lista/")) {
+                JSONArray pending = new JSONArray();
+                for (JSONObject head : rows("Ordine_Testa"))
+                    if (!head.has("Stato") && head.opt("ID_Azienda").toString().equals(path.substring(path.lastIndexOf('/') + 1)))
+                        pending.put(head);
+                reply(ex, 200, new JSONObject().put("Ordini", pending).toString(), "application/json");
+                return;
+            }
+            JSONObject in = method.equals("POST") ? new JSONObject(body) : null;
+            String query = ex.getRequestURI().getQuery();
+            long id = in != null ? in.optLong("IDOrdine") : Long.parseLong(query == null ? "0" : query.replace("ID_Ordine=", ""));
+            JSONObject head = null;
+            for (JSONObject r : rows("Ordine_Testa"))
+                if (r.optLong("ID_Ordine") == id)
+                    head = r;
+            if (head == null) {
+                reply(ex, 404, "Ordine non trovato", "text/plain");
+            } else if (in != null) {
+                for (String k : in.keySet())
+                    if (!k.equals("IDOrdine"))
+                        head.put(k, in.get(k));
+                int state = "RAUC".indexOf(in.optString("Stato", "-"));
+                if (state >= 0)
+                    head.put("Accettato", new int[] {0, 1, 5, 6}[state]);
+                reply(ex, 200, "", "text/plain");
+            } else {
+                JSONObject order = new JSONObject().put("Ordine_Testa", new JSONArray().put(head));
+                for (String[] part : ORDER_PARTS) {
+                    JSONArray rows = new JSONArray();
+                    for (JSONObject r : rows(part[1]))
+                        if (r.optLong("ID_Ordine") == id)
+                            rows.put(r);
+                    order.put(part[1], rows);
+                }
+                JSONArray customer = new JSONArray();
+                for (JSONObject r : rows("Anagrafica_EntitaContabili"))
+                    if (r.optLong("ID") == head.optLong("IDCliente") && r.optString("Device").equals(head.optString("DeviceCliente")))
+                        customer.put(r);
+                reply(ex, 200, order.put("Anagrafica_EntitaContabili", customer).toString(), "application/json");
+            }
+        }
+    }
+
+    /**
+     * Places an order of the company, in the form the device sends (Testata_Ordine, Dettagli_Ordine ...,
+     * Anagrafica_Ordine): it gets the next cloud ID_Ordine and no state; its customer (Aec_DatiGenerali)
+     * goes into Anagrafica_EntitaContabili, its keys matched to that table's columns whatever their case,
+     * replacing the row of the same ID and Device. Gives the order's cloud ID_Ordine.
+     */
+    public long place(String company, JSONObject order) throws org.json.JSONException {
+        synchronized (tables) {
+            long id = 1;
+            for (JSONObject r : rows("Ordine_Testa"))
+                id = Math.max(id, r.optLong("ID_Ordine") + 1);
+            JSONObject head = order.getJSONObject("Testata_Ordine").put("ID_Ordine", id).put("ID_Azienda", company);
+            table("Ordine_Testa").put(head);
+            for (String[] part : ORDER_PARTS) {
+                JSONArray rows = order.optJSONArray(part[0]);
+                for (int i = 0; rows != null && i < rows.length(); i++)
+                    table(part[1]).put(rows.getJSONObject(i).put("ID_Ordine", id));
+            }
+            JSONArray customers = order.optJSONArray("Anagrafica_Ordine");
+            for (int i = 0; customers != null && i < customers.length(); i++) {
+                JSONObject sent = customers.getJSONObject(i).getJSONObject("Aec_DatiGenerali"), row = new JSONObject();
+                List<JSONObject> known = rows("Anagrafica_EntitaContabili");
+                for (String k : sent.keySet()) {
+                    String column = k;
+                    for (JSONObject r : known)
+                        for (String c : r.keySet())
+                            if (c.equalsIgnoreCase(k))
+                                column = c;
+                    row.put(column, sent.get(k));
+                }
+                JSONArray all = table("Anagrafica_EntitaContabili");
+                for (int j = all.length() - 1; j >= 0; j--)
+                    if (all.getJSONObject(j).optLong("ID") == row.optLong("ID") && all.getJSONObject(j).optString("Device").equals(row.optString("Device")))
+                        all.remove(j);
+                all.put(row);
+            }
+            return id;
+        }
+    }
+
+    /** The rows of a table of the store (none when it has no such table). */
+    private List<JSONObject> rows(String name) throws org.json.JSONException {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        JSONArray rows = tables.get(name);
+        for (int i = 0; rows != null && i < rows.length(); i++)
+            out.add(rows.getJSONObject(i));
+        return out;
+    }
+
+    /** A table of the store, made empty when it has none. */
+    private JSONArray table(String name) {
+        if (!tables.containsKey(name))
+            tables.put(name, new JSONArray());
+        return tables.get(name);
     }
 }

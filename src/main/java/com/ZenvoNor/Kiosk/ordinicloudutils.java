@@ -761,7 +761,7 @@ _mapanagr.Put((Object)("Id"),(Object)(_dcursor.GetLong("ID")));
 _mapanagr.Put((Object)("Device"),(Object)(_dcursor.GetString("Device")));
 _mapanagr.Put((Object)("IdAzienda"),(Object)(_dcursor.GetLong("IDAzienda")));
 _mapanagr.Put((Object)("Codice"),(Object)(_dcursor.GetString("Codice")));
-_mapanagr.Put((Object)("Alia"),(Object)(_dcursor.GetString("Alias")));
+_mapanagr.Put((Object)("Alias"),(Object)(_dcursor.GetString("Alias")));
 _mapanagr.Put((Object)("RagioneSociale"),(Object)(_dcursor.GetString("RagioneSociale")));
 _mapanagr.Put((Object)("Cognome"),(Object)(_dcursor.GetString("Cognome")));
 _mapanagr.Put((Object)("Nome"),(Object)(_dcursor.GetString("Nome")));

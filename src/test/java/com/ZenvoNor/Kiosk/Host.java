@@ -225,4 +225,17 @@ public final class Host {
         }
         return true;
     }
+
+    /**
+     * main started with the demo licence, with config.ini pointing at the cloud stand-in plus the
+     * settings, then syncservice created and started, as the program starts it.
+     */
+    public static void syncService(standin.CloudServer cloud, String... settings) throws Exception {
+        java.util.List<String> lines = new java.util.ArrayList<String>(java.util.Arrays.asList("CloudHost=" + cloud.host(), "WebPath=" + cloud.url()));
+        lines.addAll(java.util.Arrays.asList(settings));
+        config(lines.toArray(new String[0]));
+        Robolectric.buildActivity(main.class).setup();
+        main.mostCurrent._lic._btn_demo.getObject().performClick();
+        Robolectric.buildService(syncservice.class).create().startCommand(0, 1);
+    }
 }
