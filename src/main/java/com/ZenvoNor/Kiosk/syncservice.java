@@ -5433,8 +5433,9 @@ _tls = anywheresoftware.b4a.keywords.Common.False;
 
 case 52:
 this.state = 53;
-// _mail is shared across all invoices; the TLS and SSL flags are set again for each one from the
-// settings row.
+// _mail is set up for each invoice from the settings row: server, port, account (its event is
+// SMTPClient_MessageSent), TLS and SSL.
+parent._mail.Initialize(_ecursor.GetString("SMTP_Host"),_ecursor.GetInt("SMTP_Port"),_ecursor.GetString("SMTP_Credential_User"),_ecursor.GetString("SMTP_Credential_Psw"),"SMTPClient");
 parent._mail.setStartTLSMode(_tls);
 parent._mail.setUseSSL(_ssl);
 if (true) break;
@@ -5454,7 +5455,6 @@ parent._mail.setAuthMethod(parent._mail.AUTH_LOGIN);
 
 case 58:
 this.state = 59;
-// Recipients are added to the shared message on every iteration.
 parent._mail.getTo().Add(_ecursor.GetString("EmailAmministr"));
 parent._mail.setSubject("Fattura "+BA.NumberToString(_vcursor.GetLong("Progressivo"))+" emessa "+_datadoc);
 parent._mail.setHtmlBody(anywheresoftware.b4a.keywords.Common.True);
