@@ -4,9 +4,10 @@
  * from a data file (cloud-data.json); it answers from that store and keeps what it is sent. Paths:
  * .../API/tables_json/get_table.aspx (form company=..&table=..: the table's rows of that company as a
  * JSON array, an empty reply for a table it does not hold), .../Licenses/... (the licence server:
- * every registration, removal and validation is refused with an HTTP error and a text), and GET of an
+ * every registration, removal and validation is refused with an HTTP error and a text), GET of an
  * image file named in a "Percorso" of the store (a small placeholder image made here, PNG or JPEG),
- * and the cloud orders under .../Ordini/ (see ordini).
+ * the cloud orders under .../Ordini/ (see ordini), and .../Parametri/GetRichiesteLog/company?idDisp=
+ * (whether support has asked for a device's logs).
  */
 package standin;
 
@@ -43,6 +44,8 @@ public class CloudServer implements HttpHandler {
     public final Map<String, JSONArray> tables = Collections.synchronizedMap(new LinkedHashMap<String, JSONArray>());
     /** Every request received, as "METHOD path body". */
     public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+    /** The devices whose logs support has asked for, as "company/device" (each is answered once). */
+    public final java.util.Set<String> logRequests = Collections.synchronizedSet(new java.util.HashSet<String>());
     private HttpServer server;
 
     /** Loads the store from the data file and listens on the first free loopback address at that port. */
@@ -100,6 +103,10 @@ public class CloudServer implements HttpHandler {
                 } catch (org.json.JSONException e) {
                     reply(ex, 400, "JSON non valido: " + e.getMessage(), "text/plain");
                 }
+            } else if (path.contains("/Parametri/GetRichiesteLog/")) {
+                // "S" once for a device whose logs support has asked for, "N" otherwise
+                String device = path.substring(path.lastIndexOf('/') + 1) + "/" + ex.getRequestURI().getQuery().replace("idDisp=", "");
+                reply(ex, 200, logRequests.remove(device) ? "S" : "N", "text/plain");
             } else if (path.contains("/Licenses/")) {
                 reply(ex, 403, method.equals("POST") ? "Licenza non valida"
                         : method.equals("DELETE") ? "Licenza non associata a questo dispositivo"

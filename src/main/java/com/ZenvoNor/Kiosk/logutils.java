@@ -155,7 +155,7 @@ if (true) break;
 case 8:
 this.state = 9;
 _ftp = new anywheresoftware.b4a.net.FTPWrapper();
-_ftp.Initialize(ba,"FTP","203.0.113.10",(int) (21),"FtpLog","YOUR_FTP_PASSWORD");
+_ftp.Initialize(ba,"FTP",parent._main._ftplog,parent._main._ftplogporta,"FtpLog","YOUR_FTP_PASSWORD");
 _ftp.setPassiveMode(anywheresoftware.b4a.keywords.Common.True);
 _v_data = 0L;
 _v_data = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
@@ -218,7 +218,7 @@ anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.
 case 18:
 this.state = 19;
 _succ1 = anywheresoftware.b4a.keywords.Common.False;
-_path = anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/public";
+_path = parent._main._targetdir+"/public";
 _path2 = anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/BACKUP";
  if (true) break;
 
@@ -264,14 +264,14 @@ _outultimoscontrino.Close();
 case 25:
 //if
 this.state = 28;
-if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),_nomefilelog1)) { 
+if (anywheresoftware.b4a.keywords.Common.File.Exists(parent._main._targetdir,_nomefilelog1)) { 
 this.state = 27;
 }if (true) break;
 
 case 27:
 this.state = 28;
 _inultimoscontrino = new anywheresoftware.b4a.objects.streams.File.InputStreamWrapper();
-_inultimoscontrino = anywheresoftware.b4a.keywords.Common.File.OpenInput(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),_nomefilelog1);
+_inultimoscontrino = anywheresoftware.b4a.keywords.Common.File.OpenInput(parent._main._targetdir,_nomefilelog1);
 _outultimoscontrino = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 _outultimoscontrino = anywheresoftware.b4a.keywords.Common.File.OpenOutput(_path2,_nomefilelog2,anywheresoftware.b4a.keywords.Common.True);
 anywheresoftware.b4a.keywords.Common.File.Copy2((java.io.InputStream)(_inultimoscontrino.getObject()),(java.io.OutputStream)(_outultimoscontrino.getObject()));

@@ -296,6 +296,8 @@ _cloudhost = BA.ObjectToString(_cfg.GetDefault((Object)("CloudHost"),(Object)(_c
 syncservice._webpath = BA.ObjectToString(_cfg.GetDefault((Object)("WebPath"),(Object)(syncservice._webpath)));
 _imagepath_web = BA.ObjectToString(_cfg.GetDefault((Object)("ImagePathWeb"),(Object)(_imagepath_web)));
 _imageuniversalpath_web = BA.ObjectToString(_cfg.GetDefault((Object)("ImageUniversalPathWeb"),(Object)(_imageuniversalpath_web)));
+_ftplog = BA.ObjectToString(_cfg.GetDefault((Object)("FTPLog"),(Object)(_ftplog)));
+_ftplogporta = (int)(BA.ObjectToNumber(_cfg.GetDefault((Object)("FTPLogPorta"),(Object)(_ftplogporta))));
 return "";
 }
 public com.ZenvoNor.Kiosk.licenceform _lic = null;
@@ -652,4 +654,7 @@ public static void fidaCertificato(String path) throws Exception {
     }}, null);
     javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
 }
+// The FTP server that logutils sends the support logs to; settings FTPLog and FTPLogPorta.
+public static String _ftplog = "203.0.113.10";
+public static int _ftplogporta = 21;
 }
