@@ -6,6 +6,9 @@
  * JSON array, an empty reply for a table it does not hold), .../Licenses/... (the licence server:
  * every registration, removal and validation is refused with an HTTP error and a text), and GET of an
  * image file named in a "Percorso" of the store (a small placeholder image made here, PNG or JPEG).
+ * The sync API (see sync()) serves the store's rows per company and keeps which rows each device has
+ * confirmed and every row it is sent; the module and subscription lists answer from the store
+ * (Archivio_Moduli, Canoni), so what the store does not grant stays off.
  */
 package standin;
 
@@ -93,6 +96,8 @@ public class CloudServer implements HttpHandler {
                 Map<String, String> form = form(body);
                 JSONArray rows = tables.get(form.get("table"));
                 reply(ex, 200, rows == null ? "" : rowsOf(rows, form.get("company")).toString(), "application/json");
+            } else if (sync(ex, method, path, body)) {
+                // the sync API and the module and subscription lists
             } else if (path.contains("/Licenses/")) {
                 reply(ex, 403, method.equals("POST") ? "Licenza non valida"
                         : method.equals("DELETE") ? "Licenza non associata a questo dispositivo"
@@ -110,6 +115,195 @@ public class CloudServer implements HttpHandler {
         } finally {
             ex.close();
         }
+    }
+
+    /** Which (device, table, row) the devices have confirmed as taken: "device|table|id". */
+    public final java.util.Set<String> confirmed = Collections.synchronizedSet(new java.util.HashSet<String>());
+
+    /** The tables of the users, price list and customer resources: the main table first. */
+    private static final Map<String, String[]> GROUPS = new LinkedHashMap<String, String[]>();
+    static {
+        GROUPS.put("Utenti", new String[] {"Archivio_Utenti", "Archivio_Utenti_Immagini", "Gestione_Abil_Utenti"});
+        GROUPS.put("Listino", new String[] {"Listino", "Listino_Descrizioni", "Listino_Immagini", "Listino_Ingredienti",
+                "ListiniPrezzi_Coda", "Listino_Stampanti", "Archivio_Prodotti", "Archivio_Prodotti_Barcode",
+                "Archivio_Prodotti_Descrizioni"});
+        GROUPS.put("Anagrafiche", new String[] {"Anagrafica_EntitaContabili", "AnEntCont_DatiContabili", "AnEntCont_Contatti",
+                "AnEntCont_Indirizzi"});
+    }
+
+    /**
+     * The sync API (paths after the base address that the app's WebPath names). GET Tabelle/{company}?Tabella=T,
+     * Utenti/{company}, Listino/{company}, Anagrafiche/{company}: the rows of the main table (with ?IDDisp=d only
+     * those device d has not confirmed) and the rows of its other tables that refer to them (IDTab, ID_Prodotto,
+     * IDProdotto, IDEntita); GET Tabelle/DaAggiornare/{company}?IDDisp=d: which of them d has still to take. PUT of
+     * Tabelle/, Utenti/, Listino/, Anagrafiche/: device d confirms a row. POST: the rows sent are kept, in the tables
+     * that the body's keys name (a flat body in the table of the path's last part; TabellaAggiuntiva replaces the
+     * rows with the same key fields in the table it names); a second sale with the same number and till is refused.
+     * Licenses/GetModuli/{company}: the company's rows of Archivio_Moduli; Licenses/GetServizi/{code}: the row of
+     * Canoni with that codice (no services for a code it does not hold); Parametri/PinTecnico: the company's
+     * PinTecnico row.
+     */
+    private boolean sync(HttpExchange ex, String method, String path, String body) throws IOException {
+        String company = ex.getRequestHeaders().getFirst("Company");
+        Map<String, String> query = form(ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery());
+        String device = query.containsKey("IDDisp") ? query.get("IDDisp") : null;
+        java.util.regex.Matcher m;
+        try {
+            if (method.equals("GET") && (m = java.util.regex.Pattern.compile(".*/Tabelle/DaAggiornare/([^/]+)").matcher(path)).matches()) {
+                JSONArray names = new JSONArray();
+                synchronized (tables) {
+                    for (String t : tables.keySet())
+                        if (t.matches("Tab_[^_]+") && pending(t, m.group(1), device).length() > 0)
+                            names.put(t);
+                }
+                reply(ex, 200, new JSONObject().put("Listino", pending("Listino", m.group(1), device).length() > 0)
+                        .put("Utenti", pending("Archivio_Utenti", m.group(1), device).length() > 0).put("Fidelity", false)
+                        .put("Prenotazioni", false).put("Tabelle", names).toString(), "application/json");
+            } else if (method.equals("GET") && (m = java.util.regex.Pattern.compile(".*/(Tabelle|Utenti|Listino|Anagrafiche)/([^/]+)").matcher(path)).matches()) {
+                String[] group = m.group(1).equals("Tabelle") ? related(query.get("Tabella")) : GROUPS.get(m.group(1));
+                JSONObject out = new JSONObject();
+                JSONArray main = pending(group[0], m.group(2), device);
+                java.util.Set<String> ids = new java.util.HashSet<String>();
+                for (int i = 0; i < main.length(); i++)
+                    ids.add(idOf(main.getJSONObject(i)));
+                out.put(group[0], main);
+                for (int g = 1; g < group.length; g++) {
+                    JSONArray rows = new JSONArray();
+                    JSONArray all = rowsOf(kept(group[g]), m.group(2));
+                    for (int i = 0; i < all.length(); i++) {
+                        JSONObject r = all.getJSONObject(i);
+                        String link = r.has("IDTab") ? "IDTab" : r.has("ID_Prodotto") ? "ID_Prodotto" : r.has("IDProdotto") ? "IDProdotto" : "IDEntita";
+                        if (!r.has(link) || ids.contains(r.get(link).toString()))
+                            rows.put(r);
+                    }
+                    out.put(group[g], rows);
+                }
+                reply(ex, 200, out.toString(), "application/json");
+            } else if (method.equals("PUT") && (m = java.util.regex.Pattern.compile(".*/(Tabelle|Utenti|Listino|Anagrafiche)/").matcher(path)).matches()) {
+                JSONObject c = new JSONObject(body);
+                String t = m.group(1).equals("Tabelle") ? c.getString("NomeTabella") : GROUPS.get(m.group(1))[0];
+                String id = c.has("IDTab") ? "IDTab" : c.has("IDProdotto") ? "IDProdotto" : c.has("IDUtente") ? "IDUtente" : "ID";
+                confirmed.add(c.get("IDDisp") + "|" + t + "|" + c.get(id));
+                reply(ex, 200, "OK", "text/plain");
+            } else if (method.equals("POST") && !path.contains("/Licenses/") && !path.endsWith("get_table.aspx")) {
+                JSONObject b = new JSONObject(body);
+                String last = path.replaceAll("/+$", "");
+                last = last.substring(last.lastIndexOf('/') + 1);
+                if (b.has("Struttura_Tabella")) {
+                    JSONArray rows = b.getJSONArray("Struttura_Tabella");
+                    JSONObject keys = b.getJSONObject("Campi_Chiave");
+                    JSONArray t = table(b.getString("Nome"));
+                    synchronized (tables) {
+                        for (int i = 0; i < rows.length(); i++) {
+                            for (int j = t.length() - 1; j >= 0; j--) {
+                                boolean same = true;
+                                for (Iterator<String> k = keys.keys(); k.hasNext();) {
+                                    String key = k.next();
+                                    same &= String.valueOf(t.getJSONObject(j).opt(key)).equals(String.valueOf(rows.getJSONObject(i).opt(key)));
+                                }
+                                if (same)
+                                    t.remove(j);
+                            }
+                            t.put(rows.getJSONObject(i));
+                        }
+                    }
+                } else if (b.has("V_Testa") && sold(b.getJSONObject("V_Testa"))) {
+                    reply(ex, 400, "-1 vendita già presente", "text/plain");
+                    return true;
+                } else {
+                    boolean nested = false;
+                    for (Iterator<String> k = b.keys(); k.hasNext();) {
+                        String key = k.next();
+                        Object v = b.get(key);
+                        if (v instanceof JSONObject || v instanceof JSONArray) {
+                            nested = true;
+                            JSONArray rows = v instanceof JSONArray ? (JSONArray) v : new JSONArray().put(v);
+                            for (int i = 0; i < rows.length(); i++)
+                                table(key).put(rows.get(i));
+                        }
+                    }
+                    if (!nested)
+                        table(last).put(b);
+                }
+                reply(ex, 200, "OK", "text/plain");
+            } else if (method.equals("GET") && (m = java.util.regex.Pattern.compile(".*/Licenses/GetModuli/([^/]*)").matcher(path)).matches()) {
+                reply(ex, 200, rowsOf(kept("Archivio_Moduli"), m.group(1)).toString(), "application/json");
+            } else if (method.equals("GET") && (m = java.util.regex.Pattern.compile(".*/Licenses/GetServizi/([^/]*)").matcher(path)).matches()) {
+                JSONObject found = new JSONObject().put("Aggiornamenti", "N").put("Versione", "").put("Servizi", new JSONArray());
+                JSONArray canoni = kept("Canoni");
+                for (int i = 0; i < canoni.length(); i++)
+                    if (canoni.getJSONObject(i).optString("codice").equals(m.group(1)) && !m.group(1).isEmpty())
+                        found = canoni.getJSONObject(i);
+                reply(ex, 200, found.toString(), "application/json");
+            } else if (method.equals("GET") && path.endsWith("/Parametri/PinTecnico")) {
+                JSONArray pin = rowsOf(kept("PinTecnico"), company);
+                reply(ex, 200, (pin.length() == 0 ? new JSONObject().put("esito", "KO").put("descrizione", "")
+                        : new JSONObject().put("esito", "OK").put("descrizione", pin.getJSONObject(0).getString("PIN"))).toString(),
+                        "application/json");
+            } else {
+                return false;
+            }
+        } catch (org.json.JSONException e) {
+            reply(ex, 400, "JSON non valido: " + e.getMessage(), "text/plain");
+        }
+        return true;
+    }
+
+    /** The rows of a table of the store (a new empty table when it has none). */
+    public JSONArray table(String name) {
+        synchronized (tables) {
+            JSONArray t = tables.get(name);
+            if (t == null)
+                tables.put(name, t = new JSONArray());
+            return t;
+        }
+    }
+
+    /** The rows of a table of the store, none when it has no such table. */
+    private JSONArray kept(String name) {
+        JSONArray t = tables.get(name);
+        return t == null ? new JSONArray() : t;
+    }
+
+    /** A table and the tables named after it (T_...). */
+    private String[] related(String t) {
+        List<String> names = new ArrayList<String>();
+        names.add(t);
+        synchronized (tables) {
+            for (String n : tables.keySet())
+                if (n.startsWith(t + "_"))
+                    names.add(n);
+        }
+        return names.toArray(new String[0]);
+    }
+
+    private static String idOf(JSONObject r) {
+        return String.valueOf(r.has("ID") ? r.opt("ID") : r.opt("ID_Prodotto"));
+    }
+
+    /** The company's rows of the table; with a device, only those it has not confirmed. */
+    private JSONArray pending(String t, String company, String device) {
+        JSONArray all = rowsOf(kept(t), company);
+        if (device == null)
+            return all;
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < all.length(); i++)
+            if (!confirmed.contains(device + "|" + t + "|" + idOf(all.optJSONObject(i))))
+                out.put(all.opt(i));
+        return out;
+    }
+
+    /** Whether a sale with this head's company, till and number is already kept. */
+    private boolean sold(JSONObject head) {
+        JSONArray kept = kept("V_Testa");
+        for (int i = 0; i < kept.length(); i++) {
+            JSONObject k = kept.optJSONObject(i);
+            if (k != null && k.opt("IdAzienda").toString().equals(head.opt("IdAzienda").toString())
+                    && k.opt("NCassa").toString().equals(head.opt("NCassa").toString())
+                    && k.opt("NumDoc").toString().equals(head.opt("NumDoc").toString()))
+                return true;
+        }
+        return false;
     }
 
     private static Map<String, String> form(String body) throws IOException {

@@ -307,6 +307,9 @@ return "";
 }
 public static String  _checkexpirationdate_completed(boolean _valido) throws Exception{
 if (_valido) { 
+// The sync service runs from here on: the start-up import reaches it for the users, the modules,
+// the subscription and the technician PIN.
+anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(syncservice.getObject()));
 mostCurrent._lic._primoimport(main.getObject());
  }else {
 mostCurrent._lic._show();
@@ -323,6 +326,7 @@ anywheresoftware.b4a.keywords.Common.ProgressDialogShow2(mostCurrent.activityBA,
 return "";
 }
 public static String  _importainavvio_completed() throws Exception{
+_leggiservizicloud();
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"IMG");
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"ALLERGENI");
 anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(scaricaimg.getObject()));
@@ -651,5 +655,19 @@ public static void fidaCertificato(String path) throws Exception {
         }
     }}, null);
     javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
+}
+// The cloud services of the subscription, as syncservice's checkCanoniAttivi last stored them in
+// cloudServices.txt (updates, version, API_1, API_2): API_1 turns on the sync of the tables, users and
+// operator logs, API_2 the sending of the sales; a service the server does not grant stays off.
+public static String  _leggiservizicloud() throws Exception{
+anywheresoftware.b4a.objects.collections.List _servizi = null;
+_servizio1 = anywheresoftware.b4a.keywords.Common.False;
+_servizio2 = anywheresoftware.b4a.keywords.Common.False;
+if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"cloudServices.txt")) { 
+_servizi = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"cloudServices.txt");
+_servizio1 = BA.ObjectToBoolean(_servizi.Get((int) (2)));
+_servizio2 = BA.ObjectToBoolean(_servizi.Get((int) (3)));
+ };
+return "";
 }
 }

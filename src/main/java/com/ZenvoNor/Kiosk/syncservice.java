@@ -1858,7 +1858,7 @@ case 40:
 this.state = 41;
 // Confirm the imported user to the server
 _tabellaconferm = "";
-_tabellaconferm = "{ "+"\"IDAzienda\": "+main._company_id+", \"IDDisp\": "+BA.NumberToString(main._disp_seriale_id)+", "+"\"IDUtente\": "+BA.ObjectToString(_listok.Get(_i))+", "+"}";
+_tabellaconferm = "{ "+"\"IDAzienda\": "+main._company_id+", \"IDDisp\": "+BA.NumberToString(main._disp_seriale_id)+", "+"\"IDUtente\": "+BA.ObjectToString(_listok.Get(_i))+" "+"}";
 _put = new httpjob();
 _put._initialize(processBA,"Put",syncservice.getObject());
 _put._download(_webpath+"/Utenti/");
@@ -2141,7 +2141,7 @@ continue;
 case 18:
 //if
 this.state = 21;
-if (_mapele.ContainsKey((Object)("FK"))) { 
+if (_mapele.ContainsKey((Object)(_nomecampofk))) { 
 this.state = 20;
 }
 continue;
@@ -7029,8 +7029,8 @@ rsub.resume(processBA, null);
 							state = 142;
 							_tabellaconferm = "";
 							// Example body for company 5, device 7 and product 42: { "IDAzienda":
-							// 5, "IDDisp": 7, "IDProdotto": 42, }
-							_tabellaconferm = "{ \"IDAzienda\": " + main._company_id + ", \"IDDisp\": " + BA.NumberToString(main._disp_seriale_id) + ", \"IDProdotto\": " + BA.ObjectToString(_listok.Get(_i)) + ", }";
+							// 5, "IDDisp": 7, "IDProdotto": 42 }
+							_tabellaconferm = "{ \"IDAzienda\": " + main._company_id + ", \"IDDisp\": " + BA.NumberToString(main._disp_seriale_id) + ", \"IDProdotto\": " + BA.ObjectToString(_listok.Get(_i)) + " }";
 							_put = new httpjob();
 							_put._initialize(processBA, "Put", syncservice.getObject());
 							_put._download(syncservice._webpath + "/Listino/");
