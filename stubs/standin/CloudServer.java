@@ -136,7 +136,8 @@ public class CloudServer implements HttpHandler {
      * Utenti/{company}, Listino/{company}, Anagrafiche/{company}: the rows of the main table (with ?IDDisp=d only
      * those device d has not confirmed) and the rows of its other tables that refer to them (IDTab, ID_Prodotto,
      * IDProdotto, IDEntita); GET Tabelle/DaAggiornare/{company}?IDDisp=d: which of them d has still to take. PUT of
-     * Tabelle/, Utenti/, Listino/, Anagrafiche/: device d confirms a row. POST: the rows sent are kept, in the tables
+     * Tabelle/, Utenti/, Listino/, Anagrafiche/: device d confirms a row. POST of Vendite/, Utenti/LogOperatore/,
+     * Tabelle/TabellaAggiuntiva/, MovimentiMag/, MovMagazzino/, Anagrafiche/: the rows sent are kept, in the tables
      * that the body's keys name (a flat body in the table of the path's last part; TabellaAggiuntiva replaces the
      * rows with the same key fields in the table it names); a second sale with the same number and till is refused.
      * Licenses/GetModuli/{company}: the company's rows of Archivio_Moduli; Licenses/GetServizi/{code}: the row of
@@ -185,7 +186,7 @@ public class CloudServer implements HttpHandler {
                 String id = c.has("IDTab") ? "IDTab" : c.has("IDProdotto") ? "IDProdotto" : c.has("IDUtente") ? "IDUtente" : "ID";
                 confirmed.add(c.get("IDDisp") + "|" + t + "|" + c.get(id));
                 reply(ex, 200, "OK", "text/plain");
-            } else if (method.equals("POST") && !path.contains("/Licenses/") && !path.endsWith("get_table.aspx")) {
+            } else if (method.equals("POST") && path.matches(".*/(Vendite|Utenti/LogOperatore|Tabelle/TabellaAggiuntiva|MovimentiMag|MovMagazzino|Anagrafiche)/")) {
                 JSONObject b = new JSONObject(body);
                 String last = path.replaceAll("/+$", "");
                 last = last.substring(last.lastIndexOf('/') + 1);

@@ -375,7 +375,7 @@ this.state = 23;
 if (_getsuccess) { 
 this.state = 16;
 }else {
-// On a failed request the job is released and the tick ends here.
+// On a failed request the job is released and the tick ends here, its timer on again.
 this.state = 22;
 }if (true) break;
 
@@ -436,6 +436,7 @@ _get._release();
 case 22:
 this.state = 23;
 _get._release();
+_timersync_lv2.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 if (true) return ;
  if (true) break;
 
@@ -469,7 +470,7 @@ _map_iva[i0] = new anywheresoftware.b4a.objects.collections.Map();
 }
 ;
 _map_iva[(int) (0)].Initialize();
-_map_iva[(int) (0)].Put((Object)("NomeTabellaAggiuntiva"),(Object)("Tab_Iva_Gestione"));
+_map_iva[(int) (0)].Put((Object)("NomeTabellaAggiuntiva"),(Object)("Tab_IVA_Gestione"));
 _map_iva[(int) (0)].Put((Object)("NomeCampoChiave"),(Object)("IDTab"));
 _map_iva[(int) (0)].Put((Object)("Sincronizza"),(Object)(anywheresoftware.b4a.keywords.Common.True));
 // A table is flagged for sync only if its lower-cased name is in the server's change list, e.g.
@@ -489,7 +490,7 @@ case 28:
 this.state = 31;
 // Departments are only synchronised once the VAT table is marked as synchronised, since the steps
 // below depend on tables that come before them.
-if (mostCurrent._apiutils._tabellasincronizzata(processBA,"Tab_Iva")) { 
+if (mostCurrent._apiutils._tabellasincronizzata(processBA,"Tab_IVA")) { 
 this.state = 30;
 }if (true) break;
 
@@ -3565,9 +3566,9 @@ rsub.resume(processBA, null);
                                         +BA.ObjectToString(_mapanind.Get((Object)("IDNazione")))+", "
                                         +syncservice._field_getboolean(_mapanind.Get((Object)("Preferito")))+", "
                                         +syncservice._field_getstring(_mapanind.Get((Object)("Scala")))+", "
-                                        +syncservice._field_getboolean(_mapanind.Get((Object)("Piano")))+", "
-                                        +syncservice._field_getboolean(_mapanind.Get((Object)("Interno")))+", "
-                                        +syncservice._field_getboolean(_mapanind.Get((Object)("Citofono")))+", "
+                                        +syncservice._field_getstring(_mapanind.Get((Object)("Piano")))+", "
+                                        +syncservice._field_getstring(_mapanind.Get((Object)("Interno")))+", "
+                                        +syncservice._field_getstring(_mapanind.Get((Object)("Citofono")))+", "
                                         +syncservice._field_getstring(_mapanind.Get((Object)("Note")))+") ");
                                 Common.LogImpl("421103036",_qry,0);
                                 if (true) break;
@@ -3993,7 +3994,7 @@ this.state = 36;
 _pcursor.setPosition(_p);
 _mappag.Initialize();
 _mappag.Put((Object)("id"),(Object)(_pcursor.GetLong("ID")));
-_numdoc = _numdoc;
+_mappag.Put((Object)("NumDoc"),(Object)(_numdoc));
 _mappag.Put((Object)("IdAzienda"),(Object)(_pcursor.GetLong("Id_Azienda")));
 _mappag.Put((Object)("Logotipo"),(Object)(_pcursor.GetString("Logotipo")));
 _mappag.Put((Object)("Progressivo"),(Object)(_pcursor.GetLong("Progressivo")));
@@ -5591,7 +5592,7 @@ _mapanagr.Put((Object)("IdAzienda"),(Object)(_acursor.GetLong("IDAzienda")));
 _mapanagr.Put((Object)("Id"),(Object)(_acursor.GetLong("ID")));
 _mapanagr.Put((Object)("Device"),(Object)(_acursor.GetString("Device")));
 _mapanagr.Put((Object)("Codice"),(Object)(_acursor.GetString("Codice")));
-_mapanagr.Put((Object)("Alia"),(Object)(_acursor.GetString("Alias")));
+_mapanagr.Put((Object)("Alias"),(Object)(_acursor.GetString("Alias")));
 _mapanagr.Put((Object)("RagioneSociale"),(Object)(_acursor.GetString("RagioneSociale")));
 _mapanagr.Put((Object)("Cognome"),(Object)(_acursor.GetString("Cognome")));
 _mapanagr.Put((Object)("Nome"),(Object)(_acursor.GetString("Nome")));

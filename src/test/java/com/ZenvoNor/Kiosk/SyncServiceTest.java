@@ -75,11 +75,13 @@ public class SyncServiceTest {
         started();
         cloud.tables.get("Tab_IVA").getJSONObject(0).put("Alias", "IVA 22% ORD");
         cloud.tables.get("Tab_IVA_Descrizioni").getJSONObject(0).put("Descrizione", "Ordinaria");
+        cloud.tables.get("Tab_IVA_Gestione").getJSONObject(0).put("Aliquota", 21);
         cloud.tables.get("Tab_PersProdotti").getJSONObject(1).put("IDTipo", 1);
         Host.idle(300000);
         Host.until(() -> syncservice._timersync_lv2.getEnabled());
         assertEquals("IVA 22% ORD", one("SELECT Alias FROM Tab_IVA WHERE ID = 1"));
         assertEquals("Ordinaria", one("SELECT Descrizione FROM Tab_IVA_Descrizioni WHERE IDTab = 1"));
+        assertEquals("21", one("SELECT Aliquota FROM Tab_IVA_Gestione WHERE IDTab = 1"));
         assertEquals("1", one("SELECT IDTipo FROM Tab_PersProdotti WHERE ID = 2"));
         // every row taken was confirmed: the server has none of those tables, products or users left for this terminal
         JSONObject left = toTake();
@@ -88,5 +90,155 @@ public class SyncServiceTest {
         for (String r : cloud.received)
             if (r.contains("&Tabella="))
                 assertFalse(r, left.getJSONArray("Tabelle").toString().contains("\"" + r.substring(r.indexOf("&Tabella=") + 9, r.lastIndexOf(' ')) + "\""));
+    }
+
+    /** What the stand-in was sent on a path, the last first. */
+    java.util.List<String> sent(String start) {
+        java.util.List<String> found = new java.util.ArrayList<String>();
+        synchronized (cloud.received) {
+            for (String r : cloud.received)
+                if (r.startsWith(start))
+                    found.add(0, r);
+        }
+        return found;
+    }
+
+    static JSONObject kept(CloudServer cloud, String table, String key, Object value) throws Exception {
+        JSONArray rows = cloud.tables.get(table);
+        for (int i = 0; rows != null && i < rows.length(); i++)
+            if (String.valueOf(value).equals(String.valueOf(rows.getJSONObject(i).opt(key))))
+                return rows.getJSONObject(i);
+        return null;
+    }
+
+    @Test
+    public void priceListChangesReachTheLocalList() throws Exception {
+        grant("API_1");
+        started();
+        cloud.tables.get("Listino").getJSONObject(0).put("Prezzo", 7.0);
+        Host.idle(300000);
+        Host.until(() -> cloud.confirmed.contains("207|Listino|1"));
+        assertEquals(7.0, Double.parseDouble(one("SELECT Prezzo FROM Listino WHERE ID_Prodotto = 1")), 0);
+    }
+
+    @Test
+    public void minuteTickSendsOperatorLogsAndSales() throws Exception {
+        grant("API_1", "API_2");
+        started();
+        main._mod_tablet = "I"; // Mod_Tablet=I, set after the start: s_skt's listeners stay out of this test
+        utils._scrivi_log(main.processBA, "Apertura cassa", "1", 3, "S", "turno 1");
+        Host.sql("INSERT INTO Vendite_Testa (ID_Azienda, NumDoc, Logotipo, Progressivo, Anno, DataDoc, OraDoc, nCassa, TotaleV, Inviata) VALUES (46, 500, 'SC', 12, 2025, '05/06/2025', '12:30', 15, 13, '0')",
+                "INSERT INTO Vendite_Det (ID, Id_Azienda, NumDoc, Descrizione, IDProdotto, Prezzo, Qta, Totale, nCassa) VALUES (1, 46, 500, 'Margherita', 1, 6.5, 2, 13, 15)",
+                "INSERT INTO Vendite_Pagamenti (ID, Id_Azienda, NumDoc, TipoPagamento, Valore, nCassa) VALUES (1, 46, 500, 'CO', 13, 15)");
+        Host.idle(60000);
+        Host.until(() -> "1".equals(one("SELECT Inviata FROM Vendite_Testa WHERE NumDoc = 500")));
+        assertEquals("Apertura cassa", kept(cloud, "LogOperatore", "Note", "turno 1").getString("Operazione"));
+        assertEquals("0", one("SELECT count(*) FROM Sinc_Log_Operatori"));
+        assertEquals("Margherita", kept(cloud, "V_Righe", "NumDoc", 500).getString("Descrizione"));
+        assertEquals(13.0, kept(cloud, "V_Pag", "NumDoc", 500).getDouble("Valore"), 0);
+        // the server already has sale 500 of till 15: a second send is refused, and the sale is taken as sent
+        Host.sql("UPDATE Vendite_Testa SET Inviata = '0'");
+        Host.idle(60000);
+        Host.until(() -> "1".equals(one("SELECT Inviata FROM Vendite_Testa WHERE NumDoc = 500")));
+        assertEquals(2, sent("POST /Vendite/").size());
+        assertEquals(1, cloud.tables.get("V_Testa").length());
+    }
+
+    @Test
+    public void customersComeWithAddressesAndContactsAndGoBack() throws Exception {
+        started();
+        cloud.table("AnEntCont_Indirizzi").put(new JSONObject("{\"ID\":1,\"IDAzienda\":46,\"IDEntita\":1,\"DeviceEntita\":\"1\",\"Indirizzo\":\"Via Roma 1\",\"Citta\":\"Venezia\",\"Piano\":\"2\",\"Interno\":\"B\",\"Citofono\":\"Bianchi\",\"Preferito\":1}"));
+        cloud.table("AnEntCont_Contatti").put(new JSONObject("{\"ID\":1,\"IDAzienda\":46,\"IDEntita\":1,\"DeviceEntita\":\"1\",\"Nome\":\"Anna\",\"Cellulare\":\"333 1234567\",\"Pubblico\":0}"));
+        syncservice._scaricaanagrafiche(main.getObject());
+        Host.until(() -> cloud.confirmed.contains("207|Anagrafica_EntitaContabili|1") && !"0".equals(one("SELECT count(*) FROM AnEntCont_Contatti"))
+                && !"0".equals(one("SELECT count(*) FROM AnEntCont_Indirizzi")));
+        assertEquals("Via Roma 1 2 B Bianchi", one("SELECT Indirizzo || ' ' || Piano || ' ' || Interno || ' ' || Citofono FROM AnEntCont_Indirizzi WHERE IDEntita = 1"));
+        assertEquals("333 1234567", one("SELECT Cellulare FROM AnEntCont_Contatti WHERE IDEntita = 1 AND Nome = 'Anna'"));
+        Host.sql("UPDATE Anagrafica_EntitaContabili SET Alias = 'CLIENTE ANNA', Modificato = 'M' WHERE ID = 1");
+        syncservice._inviaanagrafica(main.getObject(), 1, "1");
+        Host.until(() -> "A".equals(one("SELECT Modificato FROM Anagrafica_EntitaContabili WHERE ID = 1")));
+        assertEquals("CLIENTE ANNA", kept(cloud, "Aec_DatiGenerali", "Id", 1).getString("Alias"));
+    }
+
+    @Test
+    public void warehouseMovementsGoToTheServer() throws Exception {
+        started();
+        Host.sql("INSERT INTO Mag_Movimento_Apg (ID, IDAzienda, Data, Ora, DataDocumento, IDCausale, IDDeposito, IDProdotto, Qta) VALUES (5, 46, '05/06/2025', '18:00:00', '05/06/2025', 1, 1, 1, 3)",
+                "INSERT INTO Mov_Magazzino (ID, IDAzienda, Data, Ora, DataDocumento, IDCausale, IDProdotto, Qta, Trasferito) VALUES (6, 46, '05/06/2025', '18:00:00', '2025/06/05', 2, 1, 4, 0)");
+        syncservice._inviamovimentomag(main.getObject(), 5);
+        syncservice._inviamagazzinomov(main.getObject(), 6);
+        Host.until(() -> "0".equals(one("SELECT count(*) FROM Mag_Movimento_Apg")) && "1".equals(one("SELECT Trasferito FROM Mov_Magazzino WHERE ID = 6")));
+        assertEquals("2025-06-05T00:00:00", kept(cloud, "Mag_movimento", "IDDeposito", 1).getString("Data"));
+        assertEquals("2025-06-05T00:00:00", kept(cloud, "Mov_mag", "IDCausale", 2).getString("DataDocumento"));
+    }
+
+    @Test
+    public void queuedLocalChangesGoOutWithThePeriodicSync() throws Exception {
+        grant("API_1");
+        started();
+        Host.sql("UPDATE Flag_Azienda SET StampaOperatore = 0 WHERE IDAzienda = 46");
+        apiutils._prepataagg_tabella(main.processBA, 46, "N", "Flag_Azienda");
+        Host.idle(300000);
+        Host.until(() -> "0".equals(one("SELECT count(*) FROM Sinc_Tabella")));
+        assertEquals(1, cloud.tables.get("Flag_Azienda").length());
+        assertEquals(0, kept(cloud, "Flag_Azienda", "IDAzienda", 46).getInt("StampaOperatore"));
+    }
+
+    @Test
+    public void aServerErrorKeepsTheQueuesAndTheTimers() throws Exception {
+        grant("API_1", "API_2");
+        started();
+        main._mod_tablet = "I";
+        utils._scrivi_log(main.processBA, "Apertura cassa", "1", 3, "S", "");
+        apiutils._prepataagg_tabella(main.processBA, 46, "M", "Flag_Azienda");
+        cloud.stop();
+        Host.idle(300000);
+        Host.until(() -> syncservice._timersync_lv1.getEnabled() && syncservice._timersync_lv2.getEnabled());
+        assertEquals("1", one("SELECT count(*) FROM Sinc_Log_Operatori"));
+        assertEquals("1", one("SELECT count(*) FROM Sinc_Tabella"));
+    }
+
+    @Test
+    public void aDeletedRowsPendingInsertIsDropped() throws Exception {
+        grant("API_1");
+        started();
+        apiutils._prepataagg_tabella(main.processBA, 46, "N", "Flag_Azienda");
+        apiutils._prepataagg_tabella(main.processBA, 46, "D", "Flag_Azienda");
+        assertEquals("0", one("SELECT count(*) FROM Sinc_Tabella"));
+        // a row queued as new and gone before the sync: its entry is dropped and nothing is sent
+        apiutils._prepataagg_tabella(main.processBA, 99, "N", "Flag_Azienda");
+        Host.idle(300000);
+        Host.until(() -> "0".equals(one("SELECT count(*) FROM Sinc_Tabella")));
+        assertTrue(sent("POST /Tabelle/TabellaAggiuntiva/").isEmpty());
+    }
+
+    @Test
+    public void aTablePendingHereHoldsBackTheTablesThatRestOnIt() throws Exception {
+        grant("API_1");
+        started();
+        apiutils._prepataagg_tabella(main.processBA, 3, "N", "Tab_IVA");
+        Host.idle(300000);
+        Host.until(() -> !sent("GET /Listino/").isEmpty() || !sent("GET /Utenti/46?").isEmpty());
+        assertFalse(sent("GET /Tabelle/46?IDDisp=207&Tabella=Tab_IVA").isEmpty());
+        assertTrue(sent("GET /Tabelle/46?IDDisp=207&Tabella=Tab_RepartiReg").isEmpty());
+        assertTrue(sent("GET /Tabelle/46?IDDisp=207&Tabella=Tab_Ingredienti").isEmpty());
+    }
+
+    @Test
+    public void whatTheServerDoesNotGrantStaysOff() throws Exception {
+        cloud.table("Canoni").put(new JSONObject().put("codice", "CAN1").put("Aggiornamenti", "N").put("Versione", "2.0").put("Servizi", new JSONArray("[\"API_1\",\"API_2\"]")));
+        started();
+        main._mod_tablet = "I";
+        // a subscription exists on the server, but no module of this company names it
+        assertEquals("0", one("SELECT count(*) FROM Archivio_Moduli"));
+        assertFalse(main._servizio1);
+        assertFalse(main._servizio2);
+        utils._scrivi_log(main.processBA, "Apertura cassa", "1", 3, "S", "");
+        assertEquals("0", one("SELECT count(*) FROM Sinc_Log_Operatori"));
+        Host.sql("INSERT INTO Vendite_Testa (ID_Azienda, NumDoc, nCassa, Inviata) VALUES (46, 501, 15, '0')");
+        Host.idle(300000);
+        Host.until(() -> syncservice._timersync_lv2.getEnabled());
+        assertTrue(sent("GET /Tabelle/").isEmpty());
+        assertTrue(sent("POST /Vendite/").isEmpty());
     }
 }
