@@ -172,8 +172,8 @@ return "";
 }
 /**
  * SQL literals for values read from the server's JSON: a quoted text with its single quotes
- * doubled, 1 or 0 for a flag, and a date re-written in the local format. A missing value gives
- * NULL (0 for a flag).
+ * doubled, 1 or 0 for a flag (true/false or a number), and a date re-written in the local format.
+ * A missing value gives NULL (0 for a flag).
  */
 public static String  _field_getstring(Object _value) throws Exception{
 if (_value== null) { 
@@ -184,6 +184,8 @@ return "";
 public static String  _field_getboolean(Object _value) throws Exception{
 if (_value== null) { 
 if (true) return "0";};
+if (_value instanceof Number) { 
+if (true) return (((Number) _value).doubleValue()!=0?"1":"0");};
 if (true) return (BA.ObjectToBoolean(_value)?"1":"0");
 return "";
 }

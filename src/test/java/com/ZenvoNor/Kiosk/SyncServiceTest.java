@@ -48,19 +48,24 @@ public class SyncServiceTest {
         return main._ssql.ExecQuerySingleResult(sql);
     }
 
-    @Test
-    public void startUpTakesUsersModulesServicesAndPin() throws Exception {
-        grant("API_1", "API_2");
-        cloud.table("PinTecnico").put(new JSONObject("{\"IDAzienda\":46,\"PIN\":\"97531\"}"));
-        cloud.tables.get("Archivio_Utenti").getJSONObject(0).put("Alias", "CASSA 1");
-        long t0 = System.currentTimeMillis();
-        started();
-        System.out.println("START TOOK " + (System.currentTimeMillis() - t0));
-        assertEquals("CASSA 1", one("SELECT Alias FROM Archivio_Utenti WHERE ID = 1"));
-        assertEquals("CAN1", one("SELECT codice FROM Archivio_Moduli WHERE tipo = 'C'"));
-        assertTrue(main._servizio1);
-        assertTrue(main._servizio2);
-        assertEquals("97531", main._pintecnico);
+    /** The requests the stand-in received that start with the text ("METHOD path body"). */
+    java.util.List<String> sent(String start) {
+        java.util.List<String> found = new java.util.ArrayList<String>();
+        synchronized (cloud.received) {
+            for (String r : cloud.received)
+                if (r.startsWith(start))
+                    found.add(r);
+        }
+        return found;
+    }
+
+    /** The row of the stand-in's table whose key has the value (null for none). */
+    JSONObject kept(String table, String key, Object value) throws Exception {
+        JSONArray rows = cloud.tables.get(table);
+        for (int i = 0; rows != null && i < rows.length(); i++)
+            if (String.valueOf(value).equals(String.valueOf(rows.getJSONObject(i).opt(key))))
+                return rows.getJSONObject(i);
+        return null;
     }
 
     /** What the stand-in still has for this terminal (207) to take. */
@@ -70,17 +75,33 @@ public class SyncServiceTest {
     }
 
     @Test
+    public void startUpTakesUsersModulesServicesAndPin() throws Exception {
+        grant("API_1", "API_2");
+        cloud.table("PinTecnico").put(new JSONObject("{\"IDAzienda\":46,\"PIN\":\"97531\"}"));
+        cloud.tables.get("Archivio_Utenti").getJSONObject(0).put("Alias", "CASSA 1");
+        started();
+        assertEquals("CASSA 1", one("SELECT Alias FROM Archivio_Utenti WHERE ID = 1"));
+        assertEquals("CAN1", one("SELECT codice FROM Archivio_Moduli WHERE tipo = 'C'"));
+        assertTrue(main._servizio1);
+        assertTrue(main._servizio2);
+        assertEquals("97531", main._pintecnico);
+    }
+
+    @Test
     public void periodicSyncTakesWhatChangedAndConfirmsIt() throws Exception {
         grant("API_1");
         started();
         cloud.tables.get("Tab_IVA").getJSONObject(0).put("Alias", "IVA 22% ORD");
         cloud.tables.get("Tab_IVA_Descrizioni").getJSONObject(0).put("Descrizione", "Ordinaria");
+        cloud.tables.get("Tab_IVA").getJSONObject(1).put("Obsoleto", 1);
         cloud.tables.get("Tab_IVA_Gestione").getJSONObject(0).put("Aliquota", 21);
         cloud.tables.get("Tab_PersProdotti").getJSONObject(1).put("IDTipo", 1);
         Host.idle(300000);
         Host.until(() -> syncservice._timersync_lv2.getEnabled());
         assertEquals("IVA 22% ORD", one("SELECT Alias FROM Tab_IVA WHERE ID = 1"));
         assertEquals("Ordinaria", one("SELECT Descrizione FROM Tab_IVA_Descrizioni WHERE IDTab = 1"));
+        assertFalse(main._servizio2); // API_2 is not granted
+        assertEquals("1", one("SELECT Obsoleto FROM Tab_IVA WHERE ID = 2"));
         assertEquals("21", one("SELECT Aliquota FROM Tab_IVA_Gestione WHERE IDTab = 1"));
         assertEquals("1", one("SELECT IDTipo FROM Tab_PersProdotti WHERE ID = 2"));
         // every row taken was confirmed: the server has none of those tables, products or users left for this terminal
@@ -90,25 +111,6 @@ public class SyncServiceTest {
         for (String r : cloud.received)
             if (r.contains("&Tabella="))
                 assertFalse(r, left.getJSONArray("Tabelle").toString().contains("\"" + r.substring(r.indexOf("&Tabella=") + 9, r.lastIndexOf(' ')) + "\""));
-    }
-
-    /** What the stand-in was sent on a path, the last first. */
-    java.util.List<String> sent(String start) {
-        java.util.List<String> found = new java.util.ArrayList<String>();
-        synchronized (cloud.received) {
-            for (String r : cloud.received)
-                if (r.startsWith(start))
-                    found.add(0, r);
-        }
-        return found;
-    }
-
-    static JSONObject kept(CloudServer cloud, String table, String key, Object value) throws Exception {
-        JSONArray rows = cloud.tables.get(table);
-        for (int i = 0; rows != null && i < rows.length(); i++)
-            if (String.valueOf(value).equals(String.valueOf(rows.getJSONObject(i).opt(key))))
-                return rows.getJSONObject(i);
-        return null;
     }
 
     @Test
@@ -132,10 +134,10 @@ public class SyncServiceTest {
                 "INSERT INTO Vendite_Pagamenti (ID, Id_Azienda, NumDoc, TipoPagamento, Valore, nCassa) VALUES (1, 46, 500, 'CO', 13, 15)");
         Host.idle(60000);
         Host.until(() -> "1".equals(one("SELECT Inviata FROM Vendite_Testa WHERE NumDoc = 500")));
-        assertEquals("Apertura cassa", kept(cloud, "LogOperatore", "Note", "turno 1").getString("Operazione"));
+        assertEquals("Apertura cassa", kept("LogOperatore", "Note", "turno 1").getString("Operazione"));
         assertEquals("0", one("SELECT count(*) FROM Sinc_Log_Operatori"));
-        assertEquals("Margherita", kept(cloud, "V_Righe", "NumDoc", 500).getString("Descrizione"));
-        assertEquals(13.0, kept(cloud, "V_Pag", "NumDoc", 500).getDouble("Valore"), 0);
+        assertEquals("Margherita", kept("V_Righe", "NumDoc", 500).getString("Descrizione"));
+        assertEquals(13.0, kept("V_Pag", "NumDoc", 500).getDouble("Valore"), 0);
         // the server already has sale 500 of till 15: a second send is refused, and the sale is taken as sent
         Host.sql("UPDATE Vendite_Testa SET Inviata = '0'");
         Host.idle(60000);
@@ -157,7 +159,7 @@ public class SyncServiceTest {
         Host.sql("UPDATE Anagrafica_EntitaContabili SET Alias = 'CLIENTE ANNA', Modificato = 'M' WHERE ID = 1");
         syncservice._inviaanagrafica(main.getObject(), 1, "1");
         Host.until(() -> "A".equals(one("SELECT Modificato FROM Anagrafica_EntitaContabili WHERE ID = 1")));
-        assertEquals("CLIENTE ANNA", kept(cloud, "Aec_DatiGenerali", "Id", 1).getString("Alias"));
+        assertEquals("CLIENTE ANNA", kept("Aec_DatiGenerali", "Id", 1).getString("Alias"));
     }
 
     @Test
@@ -168,8 +170,8 @@ public class SyncServiceTest {
         syncservice._inviamovimentomag(main.getObject(), 5);
         syncservice._inviamagazzinomov(main.getObject(), 6);
         Host.until(() -> "0".equals(one("SELECT count(*) FROM Mag_Movimento_Apg")) && "1".equals(one("SELECT Trasferito FROM Mov_Magazzino WHERE ID = 6")));
-        assertEquals("2025-06-05T00:00:00", kept(cloud, "Mag_movimento", "IDDeposito", 1).getString("Data"));
-        assertEquals("2025-06-05T00:00:00", kept(cloud, "Mov_mag", "IDCausale", 2).getString("DataDocumento"));
+        assertEquals("2025-06-05T00:00:00", kept("Mag_movimento", "IDDeposito", 1).getString("Data"));
+        assertEquals("2025-06-05T00:00:00", kept("Mov_mag", "IDCausale", 2).getString("DataDocumento"));
     }
 
     @Test
@@ -181,7 +183,7 @@ public class SyncServiceTest {
         Host.idle(300000);
         Host.until(() -> "0".equals(one("SELECT count(*) FROM Sinc_Tabella")));
         assertEquals(1, cloud.tables.get("Flag_Azienda").length());
-        assertEquals(0, kept(cloud, "Flag_Azienda", "IDAzienda", 46).getInt("StampaOperatore"));
+        assertEquals(0, kept("Flag_Azienda", "IDAzienda", 46).getInt("StampaOperatore"));
     }
 
     @Test
@@ -218,7 +220,7 @@ public class SyncServiceTest {
         started();
         apiutils._prepataagg_tabella(main.processBA, 3, "N", "Tab_IVA");
         Host.idle(300000);
-        Host.until(() -> !sent("GET /Listino/").isEmpty() || !sent("GET /Utenti/46?").isEmpty());
+        Host.until(() -> syncservice._timersync_lv2.getEnabled());
         assertFalse(sent("GET /Tabelle/46?IDDisp=207&Tabella=Tab_IVA").isEmpty());
         assertTrue(sent("GET /Tabelle/46?IDDisp=207&Tabella=Tab_RepartiReg").isEmpty());
         assertTrue(sent("GET /Tabelle/46?IDDisp=207&Tabella=Tab_Ingredienti").isEmpty());
