@@ -149,6 +149,34 @@ public b4a.example.dateutils _dateutils = null;
 public com.ZenvoNor.Kiosk.settings _settings = null;
 public com.ZenvoNor.Kiosk.usermonitor _usermonitor = null;
 public com.ZenvoNor.Kiosk.starter _starter = null;
+public com.ZenvoNor.Kiosk.licenceform _lic = null;
+// Host of the cloud addresses written in importainavvio and licenceform.
+public static String _cloudhost = "";
+// The FTP server of the app updates (view_appupdate); settings FTPAggiornamenti and FTPAggiornamentiPorta.
+public static String _ftpaggiornamenti = "";
+public static int _ftpaggiornamentiporta = 0;
+public static String _ippos = "";
+public static String _portapos = "";
+public static String _codiceterminale = "";
+public static String _tipocassaautomatica = "";
+public static int _portapagamico = 0;
+public static int _portacashlogy = 0;
+public static String _certificatoautomaticcash = "";
+public static String _ordineinpagamento = "";
+public static double _totaleinpagamento = 0;
+public static com.ZenvoNor.Kiosk.ingenico _pos = null;
+public static com.ZenvoNor.Kiosk.ingenico17 _pos17 = null;
+public static com.ZenvoNor.Kiosk.automaticcash2 _automaticcash2 = null;
+public com.ZenvoNor.Kiosk.pagamico _pagamico = null;
+public com.ZenvoNor.Kiosk.cashlogy _cashlogy = null;
+public com.ZenvoNor.Kiosk.automaticcash _automaticcash = null;
+public anywheresoftware.b4a.objects.PanelWrapper _pnlcassa = new anywheresoftware.b4a.objects.PanelWrapper();
+public anywheresoftware.b4a.objects.LabelWrapper _lblpagato = new anywheresoftware.b4a.objects.LabelWrapper();
+public anywheresoftware.b4a.objects.LabelWrapper _lblresto = new anywheresoftware.b4a.objects.LabelWrapper();
+public anywheresoftware.b4a.objects.LabelWrapper _lblavviso = new anywheresoftware.b4a.objects.LabelWrapper();
+// The FTP server that logutils sends the support logs to; settings FTPLog and FTPLogPorta.
+public static String _ftplog = "";
+public static int _ftplogporta = 0;
 public static String  _process_globals() throws Exception{
 _company_id = "";
 _disp_seriale_id = 0;
@@ -232,6 +260,10 @@ _totaleinpagamento = 0;
 _pos = null;
 _pos17 = null;
 _automaticcash2 = null;
+_ftpaggiornamenti = "203.0.113.10";
+_ftpaggiornamentiporta = (int) (21);
+_ftplog = "203.0.113.10";
+_ftplogporta = (int) (21);
 return "";
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
@@ -300,9 +332,6 @@ _ftplog = BA.ObjectToString(_cfg.GetDefault((Object)("FTPLog"),(Object)(_ftplog)
 _ftplogporta = (int)(BA.ObjectToNumber(_cfg.GetDefault((Object)("FTPLogPorta"),(Object)(_ftplogporta))));
 return "";
 }
-public com.ZenvoNor.Kiosk.licenceform _lic = null;
-// Host of the cloud addresses written in importainavvio and licenceform.
-public static String _cloudhost = "";
 public static String  _licenceform_completed() throws Exception{
 mostCurrent._lic._checkexpirationdate();
 return "";
@@ -312,6 +341,10 @@ if (_valido) {
 // The sync service runs from here on: the start-up import reaches it for the users, the modules,
 // the subscription and the technician PIN.
 anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(syncservice.getObject()));
+// Mode "I": the links of the other devices, which s_skt reads for the licensed company, start now.
+if ((_mod_tablet).equals("I") && anywheresoftware.b4a.keywords.Common.IsPaused(processBA,(Object)(s_skt.getObject()))) { 
+anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(s_skt.getObject()));
+ };
 mostCurrent._lic._primoimport(main.getObject());
  }else {
 mostCurrent._lic._show();
@@ -350,9 +383,6 @@ public static String  _scaricaimg_completed() throws Exception{
 anywheresoftware.b4a.keywords.Common.StopService(processBA,(Object)(scaricaimg.getObject()));
 return "";
 }
-// The FTP server of the app updates (view_appupdate); settings FTPAggiornamenti and FTPAggiornamentiPorta.
-public static String _ftpaggiornamenti = "203.0.113.10";
-public static int _ftpaggiornamentiporta = 21;
 public static String  _messagedialog_result(int _result) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("10000101","MessageDialog_result: "+BA.NumberToString(_result),0);
 return "";
@@ -397,25 +427,6 @@ public static String  _epsonfpmate_stampamatrice_completed(boolean _success) thr
 anywheresoftware.b4a.keywords.Common.LogImpl("10000002","EpsonFPMate_StampaMatrice_completed: "+String.valueOf(_success),0);
 return "";
 }
-public static String _ippos = "";
-public static String _portapos = "";
-public static String _codiceterminale = "";
-public static String _tipocassaautomatica = "";
-public static int _portapagamico = 0;
-public static int _portacashlogy = 0;
-public static String _certificatoautomaticcash = "";
-public static String _ordineinpagamento = "";
-public static double _totaleinpagamento = 0;
-public static com.ZenvoNor.Kiosk.ingenico _pos = null;
-public static com.ZenvoNor.Kiosk.ingenico17 _pos17 = null;
-public static com.ZenvoNor.Kiosk.automaticcash2 _automaticcash2 = null;
-public com.ZenvoNor.Kiosk.pagamico _pagamico = null;
-public com.ZenvoNor.Kiosk.cashlogy _cashlogy = null;
-public com.ZenvoNor.Kiosk.automaticcash _automaticcash = null;
-public anywheresoftware.b4a.objects.PanelWrapper _pnlcassa = new anywheresoftware.b4a.objects.PanelWrapper();
-public anywheresoftware.b4a.objects.LabelWrapper _lblpagato = new anywheresoftware.b4a.objects.LabelWrapper();
-public anywheresoftware.b4a.objects.LabelWrapper _lblresto = new anywheresoftware.b4a.objects.LabelWrapper();
-public anywheresoftware.b4a.objects.LabelWrapper _lblavviso = new anywheresoftware.b4a.objects.LabelWrapper();
 /**
  * Pays order _idordine in full with the payment chosen (_tipopag "CA" card, else cash): every row at
  * its quantity, for the order's total, on the card terminal or on the cash machine of the settings.
@@ -658,9 +669,6 @@ public static void fidaCertificato(String path) throws Exception {
     }}, null);
     javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
 }
-// The FTP server that logutils sends the support logs to; settings FTPLog and FTPLogPorta.
-public static String _ftplog = "203.0.113.10";
-public static int _ftplogporta = 21;
 // The cloud services of the subscription, as syncservice's checkCanoniAttivi last stored them in
 // cloudServices.txt (updates, version, API_1, API_2): API_1 turns on the sync of the tables, users and
 // operator logs, API_2 the sending of the sales; a service the server does not grant stays off.
