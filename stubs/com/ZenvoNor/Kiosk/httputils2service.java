@@ -47,8 +47,11 @@ public static void _submitjob(final httpjob _job) {
                             int code = c.getResponseCode();
                             success = code >= 200 && code < 300;
                             InputStream in = success ? c.getInputStream() : c.getErrorStream();
-                            if (in != null)
-                                reply = readAll(in);
+                            if (in != null) {
+                                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                                anywheresoftware.b4a.objects.streams.File.Copy2(in, out);
+                                reply = out.toByteArray();
+                            }
                             if (!success) {
                                 error = new String(reply, StandardCharsets.UTF_8);
                                 if (error.length() == 0)
@@ -85,19 +88,6 @@ public static void _submitjob(final httpjob _job) {
     });
 }
 
-private static byte[] readAll(InputStream in) throws IOException {
-    try {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0)
-            out.write(buffer, 0, n);
-        return out.toByteArray();
-    } finally {
-        in.close();
-    }
-}
-
 /** An HTTP request: method, address, body, headers, content type and timeout. */
 public static class Request {
     private String method, url, contentType;
@@ -119,20 +109,12 @@ public static class Request {
 
     /** Makes this request a PUT of the bytes to the address. */
     public void InitializePut2(String url, byte[] data) {
-        this.method = "PUT";
-        this.url = url;
-        this.body = data;
-        if (contentType == null)
-            contentType = "application/octet-stream";
+        prepare("PUT", url, data, contentType == null ? "application/octet-stream" : contentType);
     }
 
     /** Makes this request a DELETE, with the bytes as its body, to the address. */
     public void InitializeDelete2(String url, byte[] data) {
-        this.method = "DELETE";
-        this.url = url;
-        this.body = data;
-        if (contentType == null)
-            contentType = "application/octet-stream";
+        prepare("DELETE", url, data, contentType == null ? "application/octet-stream" : contentType);
     }
 
     public void SetHeader(String name, String value) {

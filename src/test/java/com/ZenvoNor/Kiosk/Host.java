@@ -162,10 +162,7 @@ public final class Host {
 
     /** Runs the main looper until the printer has received the text (or 10 s have passed); what it received. */
     public static String received(standin.NetworkPrinter printer, String text) throws Exception {
-        for (int i = 0; i < 200 && !printer.text().contains(text); i++) {
-            idle(50);
-            Thread.sleep(10);
-        }
+        until(() -> printer.text().contains(text), 10000);
         idle(200);
         return printer.text();
     }
