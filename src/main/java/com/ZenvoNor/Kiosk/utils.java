@@ -523,20 +523,18 @@ _nuovo[_i] = "";
 return _nuovo;
 }
 /**
- * Pads on the right until the length reaches _lunghezza. The whole _carattere is appended each
- * time, so a multi-character filler can overshoot; a text already that long comes back unchanged.
+ * Pads on the right until the length reaches _lunghezza, as the receipts do (print._riempistringa).
  */
 public static String  _riempistringa(anywheresoftware.b4a.BA _ba,String _testo,int _lunghezza,String _carattere) throws Exception{
-while (_testo.length()<_lunghezza) {
-_testo = _testo+_carattere;
- }
-return _testo;
+if (true) return new com.ZenvoNor.Kiosk.print()._riempistringa(_testo,_lunghezza,_carattere);
+return "";
 }
 /**
- * Pads on the left to a total of _lunghezza; a text already that long comes back unchanged.
+ * Pads on the left to a total of _lunghezza, as the receipts do (print._riempistringasx).
  */
 public static String  _riempistringasx(anywheresoftware.b4a.BA _ba,String _testo,int _lunghezza,String _carattere) throws Exception{
-return _riempistringa(_ba,"",(int) (_lunghezza-_testo.length()),_carattere)+_testo;
+if (true) return new com.ZenvoNor.Kiosk.print()._riempistringasx(_testo,_lunghezza,_carattere);
+return "";
 }
 /**
  * Rounds to _decimali decimals with halves going up (away from zero), on the decimal value as it
