@@ -22,7 +22,7 @@ import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.List;
 
 public class IngenicoPos implements Closeable {
@@ -146,7 +146,10 @@ public class IngenicoPos implements Closeable {
                 stan++;
             }
         }
-        String date = new SimpleDateFormat(seventeen ? "DDDHHmm" : "ddMMyyHHmmss").format(new Date());
+        // protocol 17 gives the day as a count of days since 1 January (000), then the time
+        Calendar now = Calendar.getInstance();
+        String date = seventeen ? String.format("%03d", now.get(Calendar.DAY_OF_YEAR) - 1) + new SimpleDateFormat("HHmm").format(now.getTime())
+                : new SimpleDateFormat("ddMMyyHHmmss").format(now.getTime());
         String stanText = String.format("%06d", stan);
         if (seventeen)
             send(out, code + "0E" + (approved ? "00" + pad("************1234", 19) + "PAG" + "000000" + date + "1"

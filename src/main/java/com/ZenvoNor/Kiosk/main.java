@@ -308,6 +308,8 @@ _linguakiosk = BA.ObjectToLongNumber(_cfg.GetDefault((Object)("LinguaKiosk"),(Ob
 _ftpaggiornamenti = BA.ObjectToString(_cfg.GetDefault((Object)("FTPAggiornamenti"),(Object)(_ftpaggiornamenti)));
 _ftpaggiornamentiporta = (int)(BA.ObjectToNumber(_cfg.GetDefault((Object)("FTPAggiornamentiPorta"),(Object)(_ftpaggiornamentiporta))));
 _portastampanti = (int)(BA.ObjectToNumber(_cfg.GetDefault((Object)("PortaStampanti"),(Object)(_portastampanti))));
+// The till's receipt printer (its Tab_Stampanti.ID): receipts and card slips go to it.
+_idstampante = BA.ObjectToLongNumber(_cfg.GetDefault((Object)("IDStampanteCassa"),(Object)(_idstampante)));
 _ipmisuratore = BA.ObjectToString(_cfg.GetDefault((Object)("IPMisuratore"),(Object)(_ipmisuratore)));
 // Payments: the card terminal's protocol ("95" ingenico, "17" ingenico17), address, port and code;
 // the cash machine (PAGAMICO, CASHLOGY, SELFCASH with its own screen, SELFCASH2 on main's), its
@@ -341,9 +343,9 @@ if (_valido) {
 // The sync service runs from here on: the start-up import reaches it for the users, the modules,
 // the subscription and the technician PIN.
 anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(syncservice.getObject()));
-// Mode "I": the links of the other devices, which s_skt reads for the licensed company, start now.
-if ((_mod_tablet).equals("I") && anywheresoftware.b4a.keywords.Common.IsPaused(processBA,(Object)(s_skt.getObject()))) { 
-anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(s_skt.getObject()));
+// Mode "C": the link to the server terminal at Mod_IP, on the port of this terminal's number, starts now.
+if ((_mod_tablet).equals("C") && anywheresoftware.b4a.keywords.Common.IsPaused(processBA,(Object)(sp_skt.getObject()))) { 
+anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(sp_skt.getObject()));
  };
 mostCurrent._lic._primoimport(main.getObject());
  }else {
@@ -362,6 +364,10 @@ return "";
 }
 public static String  _importainavvio_completed() throws Exception{
 _leggiservizicloud();
+// Mode "I": the links of the other devices, which s_skt reads from the Tab_DispositiviApp just imported, start now.
+if ((_mod_tablet).equals("I") && anywheresoftware.b4a.keywords.Common.IsPaused(processBA,(Object)(s_skt.getObject()))) { 
+anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(s_skt.getObject()));
+ };
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"IMG");
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"ALLERGENI");
 anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(scaricaimg.getObject()));
@@ -460,14 +466,19 @@ return "";
  };
 switch (BA.switchObjectToInt(_tipocassaautomatica,"PAGAMICO","CASHLOGY","SELFCASH","SELFCASH2")) {
 case 0: {
+// one machine object for the session: its connect closes the previous link before the new one
+if (mostCurrent._pagamico == null) { 
 mostCurrent._pagamico = new com.ZenvoNor.Kiosk.pagamico();
 mostCurrent._pagamico._initialize(mostCurrent.activityBA,mostCurrent._activity,main.getObject());
+ };
 mostCurrent._pagamico._connect(_totaleinpagamento);
  break; }
 case 1: {
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Connessione alla cassa automatica..."));
+if (mostCurrent._cashlogy == null) { 
 mostCurrent._cashlogy = new com.ZenvoNor.Kiosk.cashlogy();
 mostCurrent._cashlogy._initialize(mostCurrent.activityBA,mostCurrent._activity,main.getObject());
+ };
 mostCurrent._cashlogy._connect();
  break; }
 case 2: {

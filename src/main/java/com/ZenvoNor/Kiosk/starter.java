@@ -65,14 +65,6 @@ public static String  _process_globals() throws Exception{
 return "";
 }
 public static String  _service_create() throws Exception{
-// Mode "I": this terminal serves the others (s_skt listens for them; it reads their list for the
-// licensed company, so it waits for the licence's identity); mode "C": it sends its orders and
-// sales to the server terminal at Mod_IP (sp_skt).
-if ((main._mod_tablet).equals("I") && (main._company_id).equals("") == false) { 
-anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(s_skt.getObject()));
- }else if((main._mod_tablet).equals("C")) { 
-anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(sp_skt.getObject()));
- };
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{

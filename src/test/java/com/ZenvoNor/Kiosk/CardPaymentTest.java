@@ -55,8 +55,7 @@ public class CardPaymentTest {
         assertEquals("123456780P100100000115220*0000000000000", pos.received().get(0));
         assertEquals(115, pos.dayTotal());
         assertTrue(ShadowToast.showedToast("SEGUIRE LE INDICAZIONI SUL POS"));
-        assertTrue(Host.spool().contains("ACQUISTO"));
-        assertTrue(Host.spool().contains("Pizza"));
+        assertTrue(Host.printedAtTheTill("ACQUISTO", "Pizza"));
     }
 
     @Test
@@ -68,7 +67,7 @@ public class CardPaymentTest {
         Host.idle(1000);
         assertFalse(Host.paid());
         assertEquals(0, pos.dayTotal());
-        assertEquals("", Host.spool());
+        assertEquals("", Host.spool() + Host.till.text());
     }
 
     @Test
@@ -123,8 +122,8 @@ public class CardPaymentTest {
         assertTrue(Host.until(Host::paid));
         assertTrue(pos.received().get(0).startsWith("123456780P1234567800000" + "00000115"));
         assertEquals(115, pos.dayTotal());
-        assertTrue(Host.spool().contains("ACQUISTO"));
-        assertTrue(Host.spool().contains("Pizza"));
+        // the slip's date is today's, from the terminal's day count
+        assertTrue(Host.printedAtTheTill("ACQUISTO", "Pizza", "DATA: " + new java.text.SimpleDateFormat("dd/MM/yy").format(new java.util.Date())));
     }
 
     @Test
@@ -144,6 +143,6 @@ public class CardPaymentTest {
         assertTrue(Host.until(() -> ShadowToast.showedToast("Impossibile collegarsi al POS")));
         assertTrue(Host.until(() -> ShadowToast.getTextOfLatestToast().startsWith("CONNESSIONE AL POS CHIUSA")));
         assertFalse(Host.paid());
-        assertEquals("", Host.spool());
+        assertEquals("", Host.spool() + Host.till.text());
     }
 }

@@ -41,6 +41,17 @@ public class CashPaymentTest {
         return m;
     }
 
+    /** Order 43, one pizza at 4.00, paid in cash next, in the same session. */
+    private static void payOrder43() throws Exception {
+        Host.sql("INSERT INTO Ordine_Testa (ID_Ordine, ID_Azienda, ID_Tavolo, IDConto, Domicilio, Coperti, ID_Operatore, OraConsegna, Pagato) VALUES (43, 1, 0, 0, 0, 0, 1, '12:45', 'N')",
+                "INSERT INTO Ordine_Det (ID_Ordine, ID_Prodotto, Riga, Descrizione, Qta, Prezzo, ScontoV, ScontoP, TipoRiga, Pagato) VALUES (43, 10, 1, 'Pizza', 1, 4, 0, 0, 'L', 'N')");
+        main._pagaordine("43", "C");
+    }
+
+    private static boolean order43Paid() {
+        return "S".equals(main._ssql.ExecQuerySingleResult("SELECT Pagato FROM Ordine_Testa WHERE ID_Ordine = 43"));
+    }
+
     private static void click(Object view) {
         ((View) view).performClick();
     }
@@ -56,7 +67,14 @@ public class CashPaymentTest {
         assertEquals(Arrays.asList("IN001300", "CL"), m.received());
         assertEquals(1300, m.kept());
         assertEquals(200, m.returned());
-        assertTrue(Host.spool().contains("Pizza"));
+        assertTrue(Host.printedAtTheTill("Pizza"));
+        // the next payment reaches the machine too (it did not)
+        payOrder43();
+        assertTrue(Host.until(() -> m.received().size() == 3));
+        m.insert(5);
+        assertTrue(Host.until(CashPaymentTest::order43Paid));
+        assertEquals(Arrays.asList("IN001300", "CL", "IN000400", "CL"), m.received());
+        assertEquals(1700, m.kept());
     }
 
     @Test
@@ -103,7 +121,14 @@ public class CashPaymentTest {
         assertEquals(Arrays.asList("#I#", "#C#1#1#1300#0#0#0#0#0#0#0#0#"), m.received());
         assertEquals(1300, m.kept());
         assertEquals(700, m.returned());
-        assertTrue(Host.spool().contains("Pizza"));
+        assertTrue(Host.printedAtTheTill("Pizza"));
+        // the next payment reaches the machine too (it did not)
+        payOrder43();
+        assertTrue(Host.until(() -> m.received().size() == 4));
+        m.insert(5);
+        assertTrue(Host.until(CashPaymentTest::order43Paid));
+        assertEquals("#C#1#1#400#0#0#0#0#0#0#0#0#", m.received().get(3));
+        assertEquals(1700, m.kept());
     }
 
     @Test
@@ -125,7 +150,7 @@ public class CashPaymentTest {
         // a status the kiosk does not know is not a payment (it was taken as paid)
         assertTrue(Host.until(() -> ShadowToast.showedToast("Pagamento annullato")));
         assertFalse(Host.paid());
-        assertEquals("", Host.spool());
+        assertEquals("", Host.spool() + Host.till.text());
         m.close();
         main._pagaordine("42", "C");
         assertTrue(Host.until(() -> ShadowToast.showedToast("Impossibile collegarsi alla cassa automatica")));

@@ -44,9 +44,10 @@ public class CloudImportTest {
         cloud.stop();
     }
 
-    /** Starts main and clicks "Procedi in demo" on its licence form. */
-    static void demo() {
+    /** Starts main, runs the services it starts at once (as a device does before a click), and clicks "Procedi in demo" on its licence form. */
+    static void demo() throws Exception {
         Robolectric.buildActivity(main.class).setup();
+        Host.runStarted();
         main.mostCurrent._lic._btn_demo.getObject().performClick();
     }
 
@@ -107,6 +108,12 @@ public class CloudImportTest {
         assertFalse(last.isShowing());
         assertTrue(ShadowToast.showedToast("Importazione terminata"));
         assertEquals(importainavvio.class.getName(), shadowOf(Host.app()).getNextStoppedService().getComponent().getClassName());
+        // an order with a row for each of the imported printers: one kitchen ticket per printer (it threw)
+        Host.sql("INSERT INTO Ordine_Testa (ID_Ordine, ID_Azienda, ID_Tavolo, Domicilio, Note, OraConsegna) VALUES (1, 46, 0, 0, '', '20:30')",
+                "INSERT INTO Ordine_Det (ID_Ordine, Riga, ID_Prodotto, Descrizione, Qta, Stampato, OrdineConsegna, NoteRiga) VALUES (1, 1, 1, 'Margherita', 1, 0, 1, ''), (1, 2, 2, 'Acqua', 1, 0, 1, '')");
+        utils._lanciastampacomanda(main.processBA, 1, false);
+        String tickets = String.join(",", new File(printspooler._targetdir, "PRINT").list());
+        assertTrue(tickets, tickets.matches("[^,]*_(CUCINA|BAR)\\.txt,[^,]*_(CUCINA|BAR)\\.txt") && tickets.contains("CUCINA") && tickets.contains("BAR"));
     }
 
     @Test

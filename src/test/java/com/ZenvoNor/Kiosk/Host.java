@@ -23,8 +23,15 @@ public final class Host {
     private Host() {
     }
 
+    /** The services created so far, by class name. */
+    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
+
     /** A new process: the modules' process globals and BAs are dropped, as when Android starts the app again. */
     public static void newProcess() throws Exception {
+        services.clear();
+        if (till != null)
+            till.close();
+        till = null;
         for (Class<?> c : new Class<?>[] {main.class, starter.class, syncservice.class, printspooler.class, sp_skt.class,
                 s_skt.class, importainavvio.class, scaricaimg.class, autostart.class, anywheresoftware.b4a.BA.class,
                 anywheresoftware.b4a.keywords.Common.class}) {
@@ -58,14 +65,16 @@ public final class Host {
         out.close();
     }
 
-    /** Creates and starts every service that was started, and every activity, until none is left. */
+    /** Starts every service that was started, until none is left; one that is not yet created is created first, as on Android. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void runStarted() throws Exception {
         Intent in;
         int id = 1;
         while ((in = shadowOf(app()).getNextStartedService()) != null) {
-            Class cls = Class.forName(in.getComponent().getClassName());
-            Robolectric.buildService(cls, in).create().startCommand(0, id++);
+            org.robolectric.android.controller.ServiceController<?> s = services.get(in.getComponent().getClassName());
+            if (s == null)
+                services.put(in.getComponent().getClassName(), s = Robolectric.buildService((Class) Class.forName(in.getComponent().getClassName()), in).create());
+            s.withIntent(in).startCommand(0, id++);
         }
     }
 
@@ -167,12 +176,25 @@ public final class Host {
         return printer.text();
     }
 
-    /** main started with these settings, the print spooler running, and order 42 to pay: qty pizzas at price. */
+    /** The till's receipt printer of pizzaOrder(). */
+    public static standin.NetworkPrinter till;
+
+    /**
+     * main started with these settings and the till's printer (printer 1, "CASSA", at the printer
+     * stand-in till) as IDStampanteCassa, the print spooler running, and order 42 to pay: qty pizzas at price.
+     */
     public static void pizzaOrder(double price, int qty, String... settings) throws Exception {
-        config(settings);
+        till = new standin.NetworkPrinter(0);
+        java.util.List<String> lines = new java.util.ArrayList<String>(java.util.Arrays.asList(settings));
+        lines.add("IDStampanteCassa=1");
+        lines.add("PortaStampanti=" + till.getPort());
+        config(lines.toArray(new String[0]));
         Robolectric.buildActivity(main.class).setup();
-        Robolectric.buildService(printspooler.class).create();
+        runStarted();
         main._company_id = "1";
+        sql("INSERT INTO Tab_Stampanti (ID, IDAzienda, Alias) VALUES (1, 1, 'CASSA')",
+                "INSERT INTO Tab_Stampanti_Descrizioni (IDTab, Descrizione, IDLingua) VALUES (1, 'Cassa', 0)",
+                "INSERT INTO Tab_Stampanti_Gestione (IDTab, IDLinguaStampa, IndirizzoIp, TipoTaglio) VALUES (1, 0, '127.0.0.1', 0)");
         main._ssql.ExecNonQuery("INSERT INTO Listino (ID_Prodotto, IDAzienda, Prodotto, Prezzo, OpzStampaSingola) VALUES (10, 1, 'Pizza', " + price + ", 0)");
         main._ssql.ExecNonQuery("INSERT INTO Ordine_Testa (ID_Ordine, ID_Azienda, ID_Tavolo, IDConto, Domicilio, Coperti, ID_Operatore, OraConsegna, Pagato) VALUES (42, 1, 0, 0, 0, 0, 1, '12:30', 'N')");
         main._ssql.ExecNonQuery("INSERT INTO Ordine_Det (ID_Ordine, ID_Prodotto, Riga, Descrizione, Qta, Prezzo, ScontoV, ScontoP, TipoRiga, Pagato) VALUES (42, 10, 1, 'Pizza', "
@@ -182,6 +204,16 @@ public final class Host {
     /** Whether order 42 is closed as paid. */
     public static boolean paid() {
         return "S".equals(main._ssql.ExecQuerySingleResult("SELECT Pagato FROM Ordine_Testa WHERE ID_Ordine = 42"));
+    }
+
+    /** Runs the main looper until the till's printer has received each text and nothing is left queued (false after 20 s). */
+    public static boolean printedAtTheTill(String... texts) throws Exception {
+        return until(() -> {
+            for (String t : texts)
+                if (!till.text().contains(t))
+                    return false;
+            return spool().isEmpty();
+        }, 20000);
     }
 
     /** What is queued for the print spooler, all files together. */
@@ -199,11 +231,13 @@ public final class Host {
         return s.getLocalPort();
     }
 
-    /** Starts the cloud stand-in from its data file and writes a config.ini that points the app at it. */
-    public static standin.CloudServer cloud() throws Exception {
+    /** Starts the cloud stand-in from its data file and writes a config.ini that points the app at it, with the other settings. */
+    public static standin.CloudServer cloud(String... settings) throws Exception {
         standin.CloudServer cloud = new standin.CloudServer(new File("stubs/standin/cloud-data.json"), standin.CloudServer.PORT);
-        config("CloudHost=" + cloud.host(), "WebPath=" + cloud.url(), "ImagePathWeb=" + cloud.url() + "/images/",
-                "ImageUniversalPathWeb=" + cloud.url() + "/universal/");
+        java.util.List<String> lines = new java.util.ArrayList<String>(java.util.Arrays.asList("CloudHost=" + cloud.host(), "WebPath=" + cloud.url(),
+                "ImagePathWeb=" + cloud.url() + "/images/", "ImageUniversalPathWeb=" + cloud.url() + "/universal/"));
+        lines.addAll(java.util.Arrays.asList(settings));
+        config(lines.toArray(new String[0]));
         return cloud;
     }
 

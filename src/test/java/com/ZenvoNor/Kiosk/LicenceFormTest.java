@@ -82,7 +82,7 @@ public class LicenceFormTest {
 
     @Test
     public void demoPassesTheExpiryCheckAndStartsTheImport() throws Exception {
-        Files.write(new File(Host.app().getExternalFilesDir(null), "config.ini").toPath(), "Mod_Tablet=I\n".getBytes(),
+        Files.write(new File(Host.app().getExternalFilesDir(null), "config.ini").toPath(), "Mod_Tablet=C\n".getBytes(),
                 java.nio.file.StandardOpenOption.APPEND);
         Robolectric.buildActivity(main.class).setup();
         main.mostCurrent._lic._btn_demo.getObject().performClick();
@@ -95,8 +95,8 @@ public class LicenceFormTest {
         for (android.content.Intent in; (in = shadowOf(Host.app()).getNextStartedService()) != null;)
             started.add(in.getComponent().getClassName());
         assertTrue(started.contains(importainavvio.class.getName()));
-        // a server terminal's links start once the licence has given the company
-        assertTrue(started.contains(s_skt.class.getName()));
+        // a kiosk's link to the server terminal starts once the licence has given its number
+        assertTrue(started.contains(sp_skt.class.getName()));
     }
 
     @Test

@@ -46,7 +46,24 @@ public class SSktTest {
             main._ssql.ExecNonQuery2("INSERT INTO Tab_DispositiviApp (IDAzienda, IDPuntoVendita, Tipo_Applicativo, Progressivo, ModalitaCassa) VALUES (46, 3, ?, ?, ?)",
                     Common.ArrayToList(new Object[] {f[0], f[1], f.length > 2 ? f[2] : ""}));
         }
+        // the devices are in, as at the end of the start-up import, where main starts s_skt
+        main._importainavvio_completed();
         Host.runStarted();
+    }
+
+    @Test
+    public void devicesOfTheStartUpImportAreServedOnTheFirstStart() throws Exception {
+        Host.newProcess();
+        standin.CloudServer cloud = Host.cloud("Mod_Tablet=I", "IDPuntoVendita=1");
+        try {
+            CloudImportTest.demo();
+            Host.until(() -> CloudImportTest.started(scaricaimg.class));
+            // the stand-in's kiosk, terminal 15, links up on its port
+            clientsocketmanager kiosk = Peer.connect(27815, false);
+            assertTrue(Host.until(() -> linked(kiosk) && s_skt._kiosk[0]._connected, 10000));
+        } finally {
+            cloud.stop();
+        }
     }
 
     /** Queues a file for a device, in its folder under main._dirskt. */

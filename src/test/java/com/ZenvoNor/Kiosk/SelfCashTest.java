@@ -63,7 +63,7 @@ public class SelfCashTest {
         assertEquals(1300, m.kept());
         assertEquals(700, m.returned());
         assertEquals(null, ((View) main.mostCurrent._automaticcash._pnlshadow.getObject()).getParent());
-        assertTrue(Host.spool().contains("Pizza"));
+        assertTrue(Host.printedAtTheTill("Pizza"));
     }
 
     @Test
@@ -117,7 +117,7 @@ public class SelfCashTest {
         m.insert(10);
         assertTrue(Host.until(Host::paid));
         assertEquals("RESTO 7.00€", main.mostCurrent._lblresto.getText());
-        assertTrue(Host.spool().contains("Pizza"));
+        assertTrue(Host.printedAtTheTill("Pizza"));
         assertEquals(700, m.returned());
         main._rimborsopagamento("P1");
         assertTrue(Host.until(() -> "refunded".equals(m.state("P1"))));
@@ -134,7 +134,7 @@ public class SelfCashTest {
         Host.idle(500);
         // no receipt and no paid order for a payment given back (there were)
         assertFalse(Host.paid());
-        assertEquals("", Host.spool());
+        assertEquals("", Host.spool() + Host.till.text());
         assertEquals(null, ((View) main.mostCurrent._pnlcassa.getObject()).getParent());
     }
 

@@ -9,19 +9,20 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** sp_skt, the kiosk's link to the server terminal (mode "C"), against a serversocketmanager on 27800 (terminal 0). */
+/** sp_skt, the kiosk's link to the server terminal (mode "C"), against a serversocketmanager on 27815 (terminal 15, the demo's). */
 @RunWith(RobolectricTestRunner.class)
 public class SpSktTest {
     private serversocketmanager server;
+    private standin.CloudServer cloud;
 
     @After
     public void stop() throws Exception {
         Peer.stop();
         sp_skt._servermate._stop();
+        cloud.stop();
     }
 
     private static String ask(String sql) {
@@ -34,19 +35,22 @@ public class SpSktTest {
         }
     }
 
-    /** The kiosk in mode "C" (point of sale 3) with a listening server end; sp_skt starts once the rows are in. */
+    /**
+     * The kiosk in mode "C" (point of sale 3) with a listening server end, started in demo as the README
+     * starts it, with the rows added once the start-up import has ended; sp_skt links up.
+     */
     private void kiosk(boolean zip, String... rows) throws Exception {
         Host.newProcess();
-        Host.config("Mod_Tablet=C", "Mod_IP=127.0.0.1", "To_Zip=" + zip, "IDPuntoVendita=3");
-        server = Peer.listen(27800, zip);
+        cloud = Host.cloud("Mod_Tablet=C", "Mod_IP=127.0.0.1", "To_Zip=" + zip, "IDPuntoVendita=3");
+        server = Peer.listen(27815, zip);
         // the server terminal acknowledges the order files and the sales it receives
         Peer.answer = s -> s.startsWith("#ORDINE#") ? "#OK#" + s.split("#")[2]
                 : s.startsWith("#VENDITA#") ? "#OK##VENDITA#" + new JSONObject(s.substring(9)).getJSONObject("Vendite_Testa").getString("numdoc")
                 : null;
-        Robolectric.buildActivity(main.class).setup();
+        CloudImportTest.demo();
+        Host.until(() -> CloudImportTest.started(scaricaimg.class));
         for (String row : rows)
             main._ssql.ExecNonQuery(row);
-        Host.runStarted();
         assertTrue(Host.until(() -> server._connected, 10000));
     }
 
@@ -64,21 +68,21 @@ public class SpSktTest {
     @Test
     public void serverCommandsAreAppliedAndAcknowledged() throws Exception {
         kiosk(false, "INSERT INTO Listino (ID_Prodotto, Obsoleto) VALUES (101, 0)",
-                "INSERT INTO Tab_DispositiviApp (IDAzienda, IDPuntoVendita, Progressivo, Tipo_Applicativo, Interfaccia) VALUES (46, 3, 0, 'KIOSK', '')",
+                "INSERT INTO Tab_DispositiviApp (IDAzienda, IDPuntoVendita, Progressivo, Tipo_Applicativo, Interfaccia) VALUES (46, 3, 15, 'KIOSK', '')",
                 "INSERT INTO Ordine_Testa (ID_Ordine, ID_Azienda, TotaleO) VALUES (5, 46, 9)");
         for (String c : new String[] {"1#DISP_PROD#101#8#5#Q#2", "1#DISP_INGR#201#4#3#Q#1", "1#OBSOLETO#1#101",
                 "1#STANZE#{\"Tab_Stanze\":[{\"ID_Stanza\":1,\"Desc_Stanza\":\"Sala\"}],\"Tab_Conti\":[{\"ID\":2,\"NomeConto\":\"Conto\"}],"
                         + "\"Tab_Tavoli\":[{\"ID_Stanza\":1,\"ID_Tavolo\":7,\"ID_Tavolo_Locale\":7,\"Numero_Tavolo\":\"7\"}]}",
                 "1#STATO_USO#LOCK", "1#ASK#5#", "1#ASK#99#", "1#CHIUSURA#"})
             Peer.send(server, c);
-        assertTrue(Host.until(() -> sent("#OK#0#CHIUSURA#") && Common.File.ListFiles(main._dirskt).getSize() == 0, 20000));
+        assertTrue(Host.until(() -> sent("#OK#15#CHIUSURA#") && Common.File.ListFiles(main._dirskt).getSize() == 0, 20000));
         assertEquals("8|5|Q|2", ask("SELECT Esistenza||'|'||Disponibilita||'|'||TipoDisponibilita||'|'||Impegnato FROM Listino_Depositi WHERE IDTab = 101 AND IDDeposito = 3 AND DevDeposito = 'BO'"));
         assertEquals("4|3|Q|1", ask("SELECT Esistenza||'|'||Disponibilita||'|'||TipoDisponibilita||'|'||Impegnato FROM Tab_Ingredienti_Depositi WHERE IDTab = 201 AND IDDeposito = 3"));
         assertEquals("1", ask("SELECT Obsoleto FROM Listino WHERE ID_Prodotto = 101"));
         assertEquals("Sala|Conto|7", ask("SELECT Desc_Stanza||'|'||NomeConto||'|'||Numero_Tavolo FROM Tab_Stanze, Tab_Conti, Tab_Tavoli"));
-        assertEquals("LOCK", ask("SELECT Interfaccia FROM Tab_DispositiviApp"));
+        assertEquals("LOCK", ask("SELECT Interfaccia FROM Tab_DispositiviApp WHERE IDPuntoVendita = 3"));
         assertEquals("0", ask("SELECT COUNT(*) FROM Ordine_Testa"));
-        for (String ok : new String[] {"#OK#1#DISP_PROD#101#", "#OK#1#DISP_INGR#201#", "#OK#1#OBSOLETO#1#101", "#OK#0#STANZE#",
+        for (String ok : new String[] {"#OK#1#DISP_PROD#101#", "#OK#1#DISP_INGR#201#", "#OK#1#OBSOLETO#1#101", "#OK#15#STANZE#",
                 "#OK#1#STATO_USO#", "#OK#1#ASK#5#", "#OK#1#ASK#99#"})
             assertTrue(ok, Peer.got.contains(ok));
         // #ASK# queued the order it names, and an "invalid order" file for one it does not know; both went out
@@ -97,7 +101,7 @@ public class SpSktTest {
         Peer.send(server, "1#DISP_PROD#103#6#6#N#0");
         assertTrue(Host.until(() -> sent("#OK#1#DISP_PROD#103#"), 10000));
         assertTrue(Peer.got.contains("#OK#1#DISP_PROD#102#") && Peer.got.contains("#OK#1#DISP_INGR#202#"));
-        assertEquals("103", ask("SELECT GROUP_CONCAT(IDTab) FROM Listino_Depositi"));
+        assertEquals("103", ask("SELECT GROUP_CONCAT(IDTab) FROM Listino_Depositi WHERE IDDeposito = 3"));
         assertEquals("0", ask("SELECT COUNT(*) FROM Tab_Ingredienti_Depositi"));
     }
 

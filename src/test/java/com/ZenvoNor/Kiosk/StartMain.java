@@ -18,7 +18,8 @@ import java.io.FileOutputStream;
 import standin.CloudServer;
 
 /**
- * The start command (see README): starts the cloud stand-in and writes a config.ini pointing at it,
+ * The start command (see README): starts the cloud stand-in and writes a config.ini pointing at it
+ * (with the settings of the system property "settings"),
  * launches main under Robolectric, its host here, runs the main looper for a few seconds with the
  * services it starts, prints the app's log and writes a PNG of its screen to target/main-screen.png.
  * The plain test run does not pick this class up.
@@ -30,7 +31,8 @@ public class StartMain {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
-        CloudServer cloud = Host.cloud();
+        // more settings for config.ini, as -Dsettings="key=value;key=value"
+        CloudServer cloud = Host.cloud(java.util.Arrays.stream(System.getProperty("settings", "").split(";")).filter(s -> !s.isEmpty()).toArray(String[]::new));
         System.out.println("Cloud stand-in at " + cloud.url());
         main activity = Robolectric.buildActivity(main.class).setup().get();
         for (int i = 0; i < 10; i++) {
