@@ -43,13 +43,8 @@ public class CashPaymentTest {
 
     /** Order 43, one pizza at 4.00, paid in cash next, in the same session. */
     private static void payOrder43() throws Exception {
-        Host.sql("INSERT INTO Ordine_Testa (ID_Ordine, ID_Azienda, ID_Tavolo, IDConto, Domicilio, Coperti, ID_Operatore, OraConsegna, Pagato) VALUES (43, 1, 0, 0, 0, 0, 1, '12:45', 'N')",
-                "INSERT INTO Ordine_Det (ID_Ordine, ID_Prodotto, Riga, Descrizione, Qta, Prezzo, ScontoV, ScontoP, TipoRiga, Pagato) VALUES (43, 10, 1, 'Pizza', 1, 4, 0, 0, 'L', 'N')");
+        Host.pizzas(43, 4, 1);
         main._pagaordine("43", "C");
-    }
-
-    private static boolean order43Paid() {
-        return "S".equals(main._ssql.ExecQuerySingleResult("SELECT Pagato FROM Ordine_Testa WHERE ID_Ordine = 43"));
     }
 
     private static void click(Object view) {
@@ -72,7 +67,7 @@ public class CashPaymentTest {
         payOrder43();
         assertTrue(Host.until(() -> m.received().size() == 3));
         m.insert(5);
-        assertTrue(Host.until(CashPaymentTest::order43Paid));
+        assertTrue(Host.until(() -> Host.paid(43)));
         assertEquals(Arrays.asList("IN001300", "CL", "IN000400", "CL"), m.received());
         assertEquals(1700, m.kept());
     }
@@ -126,7 +121,7 @@ public class CashPaymentTest {
         payOrder43();
         assertTrue(Host.until(() -> m.received().size() == 4));
         m.insert(5);
-        assertTrue(Host.until(CashPaymentTest::order43Paid));
+        assertTrue(Host.until(() -> Host.paid(43)));
         assertEquals("#C#1#1#400#0#0#0#0#0#0#0#0#", m.received().get(3));
         assertEquals(1700, m.kept());
     }

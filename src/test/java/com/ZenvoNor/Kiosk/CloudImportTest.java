@@ -51,6 +51,12 @@ public class CloudImportTest {
         main.mostCurrent._lic._btn_demo.getObject().performClick();
     }
 
+    /** demo(), then the started services and the main looper run until the start-up import has ended (scaricaimg started). */
+    static void demoThroughTheImport() throws Exception {
+        demo();
+        Host.until(() -> started(scaricaimg.class));
+    }
+
     static boolean started(Class<?> service) {
         return service == importainavvio.class ? importainavvio.processBA != null : scaricaimg.processBA != null;
     }
@@ -94,8 +100,7 @@ public class CloudImportTest {
 
     @Test
     public void startUpImportReportsItsProgressToMain() throws Exception {
-        demo();
-        Host.until(() -> started(scaricaimg.class));
+        demoThroughTheImport();
         assertEveryTableImported();
         List<String> progress = new ArrayList<String>();
         Dialog last = null;
@@ -159,8 +164,7 @@ public class CloudImportTest {
     @Test
     public void serverDownEndsTheImportWithErrors() throws Exception {
         cloud.stop();
-        demo();
-        Host.until(() -> started(scaricaimg.class));
+        demoThroughTheImport();
         assertTrue(ShadowToast.showedToast("Importazione terminata con errori"));
         assertEquals(0, rows("Listino"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -169,8 +173,7 @@ public class CloudImportTest {
     @Test
     public void emptyReplySkipsTheTable() throws Exception {
         HttpServer s = replying("");
-        demo();
-        Host.until(() -> started(scaricaimg.class));
+        demoThroughTheImport();
         s.stop(0);
         assertTrue(ShadowToast.showedToast("Impossibile importare Listino"));
         assertTrue(ShadowToast.showedToast("Importazione terminata"));
@@ -179,8 +182,7 @@ public class CloudImportTest {
     @Test
     public void malformedReplyIsReportedAndTheImportGoesOn() throws Exception {
         HttpServer s = replying("[{\"ID\":1,");
-        demo();
-        Host.until(() -> started(scaricaimg.class));
+        demoThroughTheImport();
         assertTrue(ShadowToast.showedToast("Errore formato json Listino"));
         main.mostCurrent._lic._importa_listino_cloud();
         assertEquals("Importazione terminata", endOfImport());

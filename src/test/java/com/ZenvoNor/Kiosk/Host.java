@@ -52,6 +52,13 @@ public final class Host {
         first.set(null, true);
     }
 
+    /** The settings, then these. */
+    private static String[] with(String[] settings, String... these) {
+        java.util.List<String> lines = new java.util.ArrayList<String>(java.util.Arrays.asList(settings));
+        lines.addAll(java.util.Arrays.asList(these));
+        return lines.toArray(new String[0]);
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -185,10 +192,7 @@ public final class Host {
      */
     public static void pizzaOrder(double price, int qty, String... settings) throws Exception {
         till = new standin.NetworkPrinter(0);
-        java.util.List<String> lines = new java.util.ArrayList<String>(java.util.Arrays.asList(settings));
-        lines.add("IDStampanteCassa=1");
-        lines.add("PortaStampanti=" + till.getPort());
-        config(lines.toArray(new String[0]));
+        config(with(settings, "IDStampanteCassa=1", "PortaStampanti=" + till.getPort()));
         Robolectric.buildActivity(main.class).setup();
         runStarted();
         main._company_id = "1";
@@ -196,14 +200,23 @@ public final class Host {
                 "INSERT INTO Tab_Stampanti_Descrizioni (IDTab, Descrizione, IDLingua) VALUES (1, 'Cassa', 0)",
                 "INSERT INTO Tab_Stampanti_Gestione (IDTab, IDLinguaStampa, IndirizzoIp, TipoTaglio) VALUES (1, 0, '127.0.0.1', 0)");
         main._ssql.ExecNonQuery("INSERT INTO Listino (ID_Prodotto, IDAzienda, Prodotto, Prezzo, OpzStampaSingola) VALUES (10, 1, 'Pizza', " + price + ", 0)");
-        main._ssql.ExecNonQuery("INSERT INTO Ordine_Testa (ID_Ordine, ID_Azienda, ID_Tavolo, IDConto, Domicilio, Coperti, ID_Operatore, OraConsegna, Pagato) VALUES (42, 1, 0, 0, 0, 0, 1, '12:30', 'N')");
-        main._ssql.ExecNonQuery("INSERT INTO Ordine_Det (ID_Ordine, ID_Prodotto, Riga, Descrizione, Qta, Prezzo, ScontoV, ScontoP, TipoRiga, Pagato) VALUES (42, 10, 1, 'Pizza', "
+        pizzas(42, price, qty);
+    }
+
+    /** Order id to pay: qty pizzas (product 10) at price. */
+    public static void pizzas(int id, double price, int qty) {
+        main._ssql.ExecNonQuery("INSERT INTO Ordine_Testa (ID_Ordine, ID_Azienda, ID_Tavolo, IDConto, Domicilio, Coperti, ID_Operatore, OraConsegna, Pagato) VALUES (" + id + ", 1, 0, 0, 0, 0, 1, '12:30', 'N')");
+        main._ssql.ExecNonQuery("INSERT INTO Ordine_Det (ID_Ordine, ID_Prodotto, Riga, Descrizione, Qta, Prezzo, ScontoV, ScontoP, TipoRiga, Pagato) VALUES (" + id + ", 10, 1, 'Pizza', "
                 + qty + ", " + price + ", 0, 0, 'L', 'N')");
     }
 
     /** Whether order 42 is closed as paid. */
     public static boolean paid() {
-        return "S".equals(main._ssql.ExecQuerySingleResult("SELECT Pagato FROM Ordine_Testa WHERE ID_Ordine = 42"));
+        return paid(42);
+    }
+
+    public static boolean paid(int id) {
+        return "S".equals(main._ssql.ExecQuerySingleResult("SELECT Pagato FROM Ordine_Testa WHERE ID_Ordine = " + id));
     }
 
     /** Runs the main looper until the till's printer has received each text and nothing is left queued (false after 20 s). */
@@ -234,10 +247,8 @@ public final class Host {
     /** Starts the cloud stand-in from its data file and writes a config.ini that points the app at it, with the other settings. */
     public static standin.CloudServer cloud(String... settings) throws Exception {
         standin.CloudServer cloud = new standin.CloudServer(new File("stubs/standin/cloud-data.json"), standin.CloudServer.PORT);
-        java.util.List<String> lines = new java.util.ArrayList<String>(java.util.Arrays.asList("CloudHost=" + cloud.host(), "WebPath=" + cloud.url(),
-                "ImagePathWeb=" + cloud.url() + "/images/", "ImageUniversalPathWeb=" + cloud.url() + "/universal/"));
-        lines.addAll(java.util.Arrays.asList(settings));
-        config(lines.toArray(new String[0]));
+        config(with(settings, "CloudHost=" + cloud.host(), "WebPath=" + cloud.url(), "ImagePathWeb=" + cloud.url() + "/images/",
+                "ImageUniversalPathWeb=" + cloud.url() + "/universal/"));
         return cloud;
     }
 
@@ -262,9 +273,7 @@ public final class Host {
      * settings, then syncservice created and started, as the program starts it.
      */
     public static void syncService(standin.CloudServer cloud, String... settings) throws Exception {
-        java.util.List<String> lines = new java.util.ArrayList<String>(java.util.Arrays.asList("CloudHost=" + cloud.host(), "WebPath=" + cloud.url()));
-        lines.addAll(java.util.Arrays.asList(settings));
-        config(lines.toArray(new String[0]));
+        config(with(settings, "CloudHost=" + cloud.host(), "WebPath=" + cloud.url()));
         Robolectric.buildActivity(main.class).setup();
         main.mostCurrent._lic._btn_demo.getObject().performClick();
         Robolectric.buildService(syncservice.class).create().startCommand(0, 1);

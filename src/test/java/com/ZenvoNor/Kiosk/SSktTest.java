@@ -56,8 +56,7 @@ public class SSktTest {
         Host.newProcess();
         standin.CloudServer cloud = Host.cloud("Mod_Tablet=I", "IDPuntoVendita=1");
         try {
-            CloudImportTest.demo();
-            Host.until(() -> CloudImportTest.started(scaricaimg.class));
+            CloudImportTest.demoThroughTheImport();
             // the stand-in's kiosk, terminal 15, links up on its port
             clientsocketmanager kiosk = Peer.connect(27815, false);
             assertTrue(Host.until(() -> linked(kiosk) && s_skt._kiosk[0]._connected, 10000));

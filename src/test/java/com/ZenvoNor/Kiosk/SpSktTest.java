@@ -47,8 +47,7 @@ public class SpSktTest {
         Peer.answer = s -> s.startsWith("#ORDINE#") ? "#OK#" + s.split("#")[2]
                 : s.startsWith("#VENDITA#") ? "#OK##VENDITA#" + new JSONObject(s.substring(9)).getJSONObject("Vendite_Testa").getString("numdoc")
                 : null;
-        CloudImportTest.demo();
-        Host.until(() -> CloudImportTest.started(scaricaimg.class));
+        CloudImportTest.demoThroughTheImport();
         for (String row : rows)
             main._ssql.ExecNonQuery(row);
         assertTrue(Host.until(() -> server._connected, 10000));
