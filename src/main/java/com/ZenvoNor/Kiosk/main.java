@@ -597,6 +597,8 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("I
  }else if(BA.ObjectToNumber(_esito)>0) { 
 _ordinepagato();
  }else {
+// PagaMico leaves its "annullo dell'ordine in corso..." dialog to its caller
+anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Pagamento annullato"),anywheresoftware.b4a.keywords.Common.True);
  };
 return "";

@@ -3,8 +3,11 @@ package com.ZenvoNor.Kiosk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 
 import org.junit.Before;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -84,6 +88,10 @@ public class CashPaymentTest {
         assertEquals(500, m.returned());
         assertFalse(Host.paid());
         assertEquals(View.GONE, ((View) main.mostCurrent._pagamico._pnlshadow.getObject()).getVisibility());
+        // the cancel's spinner is closed (it stayed)
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertEquals("annullo dell'ordine in corso...", shadowOf((ProgressDialog) spinner).getMessage().toString());
+        assertFalse(spinner.isShowing());
     }
 
     @Test
