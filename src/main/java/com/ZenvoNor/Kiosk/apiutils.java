@@ -232,7 +232,7 @@ if (true) return _s;
 return "";
 }
 public static String  _post_gettime(anywheresoftware.b4a.BA _ba,String _s,String _format) throws Exception{
-if ((_s).equals("")) { 
+if (_s== null || (_s).equals("")) { 
 if (true) return "1900-01-01T00:00:00";
  };
 try {
