@@ -13,6 +13,7 @@ public class automaticcash extends B4AClass.ImplB4AClass implements BA.SubDelega
 private static HashMap<String, Method> htSubs;
 public Common __c = null;
 public anywheresoftware.b4a.objects.Timer _connectiontimer = null;
+public boolean _pollinprogress = false;
 public String _cashurl = "";
 public double _pagato = 0;
 public anywheresoftware.b4a.objects.ActivityWrapper _mactivity = null;
@@ -269,9 +270,11 @@ _btnconferma = new anywheresoftware.b4a.objects.ButtonWrapper();
 return "";
 }
 /**
- * Each tick starts a new status request even if the previous one has not finished yet.
+ * Each tick starts a new status request only when the previous one has finished.
  */
 public void  _connectiontimer_tick() throws Exception{
+if (_pollinprogress) return;
+_pollinprogress = true;
 ResumableSub_connectiontimer_tick rsub = new ResumableSub_connectiontimer_tick(this);
 rsub.resume(ba, null);
 }
@@ -318,6 +321,7 @@ case 13:
 this.state = 1;
 _j2 = (httpjob) result[0];
 ;
+parent._pollinprogress = false;
 if (true) break;
 
 case 1:
