@@ -464,7 +464,7 @@ case 4:
 this.state = 33;
 // arr[0] is the empty text before the leading '#', so field 1 holds the status code. A reply with
 // no second field throws an index error here.
-if ((parent._arr[(int) (1)]).equals("0")) { 
+if ((parent._arr[(int) (1)]).equals("0") && (double)(Double.parseDouble(parent._arr[(int) (2)]))>=parent._prezzo) { 
 this.state = 6;
 }else if((parent._arr[(int) (1)]).equals("WR:LEVEL") && (double)(Double.parseDouble(parent._arr[(int) (2)]))>=parent._prezzo) { 
 this.state = 14;
@@ -572,9 +572,8 @@ _prz = -1;
 case 28:
 this.state = 33;
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("CASSA AUTOMATICA OCCUPATA, RIPROVA"),anywheresoftware.b4a.keywords.Common.True);
-// On ER:BUSY the routine returns with no Sleep and no teardown. The overlay stays up and
-// iniziapagamento_completed is never raised.
-if (true) return;
+// On ER:BUSY the payment is not taken; the overlay is hidden and the callback gets -1.
+_prz = -1;
  if (true) break;
 
 case 30:

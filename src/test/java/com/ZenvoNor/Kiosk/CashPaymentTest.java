@@ -154,6 +154,13 @@ public class CashPaymentTest {
         assertTrue(Host.until(() -> ShadowToast.showedToast("Pagamento annullato")));
         assertFalse(Host.paid());
         assertEquals("", Host.spool() + Host.till.text());
+        // a busy machine ends the payment too (its screen stayed up and main was never told)
+        ShadowToast.reset();
+        m.setOutOfService("ER:BUSY");
+        main._pagaordine("42", "C");
+        assertTrue(Host.until(() -> ShadowToast.showedToast("Pagamento annullato")));
+        assertTrue(ShadowToast.showedToast("CASSA AUTOMATICA OCCUPATA, RIPROVA"));
+        assertFalse(Host.paid());
         m.close();
         main._pagaordine("42", "C");
         assertTrue(Host.until(() -> ShadowToast.showedToast("Impossibile collegarsi alla cassa automatica")));
