@@ -111,6 +111,7 @@ _tmprect = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper()
 // picked color itself.
 _tmprect.Initialize((int) (_pnlovergrad.getWidth()/(double)2-__c.DipToCurrent((int) (5))),__c.DipToCurrent((int) (0)),(int) (_pnlovergrad.getWidth()/(double)2+__c.DipToCurrent((int) (5))),_pnlgradient.getHeight());
 _cvsovergrad.DrawRect((android.graphics.Rect)(_tmprect.getObject()),__c.Colors.Black,__c.False,(float) (__c.DipToCurrent((int) (3))));
+_pnlovergrad.Invalidate();
 return "";
 }
 public String  _pnlgradient_touch(int _action,float _x,float _y) throws Exception{
@@ -127,6 +128,7 @@ _tmprect = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper()
 // The marker is 10 dip wide, centered on x and as tall as the strip.
 _tmprect.Initialize((int) (_x-__c.DipToCurrent((int) (5))),__c.DipToCurrent((int) (0)),(int) (_x+__c.DipToCurrent((int) (5))),_pnlgradient.getHeight());
 _cvsovergrad.DrawRect((android.graphics.Rect)(_tmprect.getObject()),__c.Colors.Black,__c.False,(float) (__c.DipToCurrent((int) (3))));
+_pnlovergrad.Invalidate();
 _colorresult = _cvsgradient.getBitmap().GetPixel((int) (_x),(int) (_y));
 return "";
 }
