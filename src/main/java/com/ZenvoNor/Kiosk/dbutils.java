@@ -391,7 +391,7 @@ _row = (String[])(_rows.Get(_i));
 if (_twolines) { 
 _lv.AddTwoLines2(BA.ObjectToCharSequence(_row[(int) (0)]),BA.ObjectToCharSequence(_row[(int) (1)]),(Object)(_row));
  }else {
-_lv.AddTwoLinesAndBitmap(BA.ObjectToCharSequence(_row[(int) (0)]),BA.ObjectToCharSequence(_row),anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"Koala2.jpg").getObject());
+_lv.AddTwoLinesAndBitmap(BA.ObjectToCharSequence(_row[(int) (0)]),BA.ObjectToCharSequence(_row[(int) (1)]),anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"Koala2.jpg").getObject());
  };
  }
 };
@@ -999,7 +999,7 @@ break;
 _tipocampo = _cursorcheckcol.GetString("type").toUpperCase();
 _cursorcheckcol.Close();
 _valorequery = mostCurrent._utils._controllastringaquery(_ba,_row_rrow);
-if (!_tipocampo.equals(_db_integer) && !_tipocampo.equals("NUMERIC") && !_tipocampo.equals(_db_real) && !_tipocampo.equals("INT")) { 
+if ((!_tipocampo.equals(_db_integer) && !_tipocampo.equals("NUMERIC") && !_tipocampo.equals(_db_real) && !_tipocampo.equals("INT")) || !anywheresoftware.b4a.keywords.Common.IsNumber(_valorequery)) { 
 _valorequery = "'"+_valorequery+"'";
  };
 if (_valorequery.toUpperCase().equals("NULL") || _valorequery.toUpperCase().equals("'NULL'")) { 
@@ -1239,6 +1239,7 @@ _querywhere = " WHERE ID_Ordine = "+BA.ObjectToString(_mapinriga.Get((Object)("I
 _querywhere = " WHERE ID_Ordine_Web = "+BA.ObjectToString(_mapinriga.Get((Object)("ID_Ordine")))+" AND Tipo_Operatore = '"+_tipooperatore+"'";
  };
  }else {
+_tipooperatore = BA.ObjectToString(_mapinriga.Get((Object)("Tipo_Operatore")));
 _querywhere = " WHERE ID_Ordine_Web = "+BA.ObjectToString(_mapinriga.Get((Object)("ID_Ordine")))+" AND Tipo_Operatore = '"+_tipooperatore+"'";
  };
  }else {
@@ -1265,7 +1266,7 @@ final int limit145 = (int) (_listtypefield.getSize()-1);
 _u = (int) (0) ;
 for (;_u <= limit145 ;_u = _u + step145 ) {
 if (BA.ObjectToString(_listfieldtabelladb.Get(_u)).toUpperCase().equals(_nomecampo2.toUpperCase())) { 
-_querybase = _querybase+BA.ObjectToString(_listkeyfields.Get(_k))+" = "+BA.ObjectToString(_listtypefield.Get(_u))+BA.ObjectToString(_listfiledvalue.Get(_t))+BA.ObjectToString(_listtypefield.Get(_u))+" AND ";
+_querybase = _querybase+BA.ObjectToString(_listkeyfields.Get(_k))+" = "+_quotechar(BA.ObjectToString(_listtypefield.Get(_u)),BA.ObjectToString(_listfiledvalue.Get(_t)))+BA.ObjectToString(_listfiledvalue.Get(_t))+_quotechar(BA.ObjectToString(_listtypefield.Get(_u)),BA.ObjectToString(_listfiledvalue.Get(_t)))+" AND ";
  };
  }
 };
@@ -1313,7 +1314,7 @@ final int step185 = 1;
 final int limit185 = (int) (_listfiledvalue.getSize()-1);
 _k = (int) (0) ;
 for (;_k <= limit185 ;_k = _k + step185 ) {
-_queryvalori = _queryvalori+BA.ObjectToString(_listtypefield.Get(_indicitipo[_k]))+BA.ObjectToString(_listfiledvalue.Get(_k))+BA.ObjectToString(_listtypefield.Get(_indicitipo[_k]))+",";
+_queryvalori = _queryvalori+_quotechar(BA.ObjectToString(_listtypefield.Get(_indicitipo[_k])),BA.ObjectToString(_listfiledvalue.Get(_k)))+BA.ObjectToString(_listfiledvalue.Get(_k))+_quotechar(BA.ObjectToString(_listtypefield.Get(_indicitipo[_k])),BA.ObjectToString(_listfiledvalue.Get(_k)))+",";
  }
 };
 _queryinsert = "INSERT INTO ["+_tablename+"] ("+_querycampi+") VALUES ("+_queryvalori.substring((int) (0),(int) (_queryvalori.length()-1))+")";
@@ -1367,7 +1368,7 @@ _iskey = true;
 };
 // key fields stay out of the SET list
 if (!_iskey) { 
-_queryupdate = _queryupdate+_quoteident(BA.ObjectToString(_listfield.Get(_k)))+"="+BA.ObjectToString(_listtypefield.Get(_indicitipo[_k]))+BA.ObjectToString(_listfiledvalue.Get(_k))+BA.ObjectToString(_listtypefield.Get(_indicitipo[_k]))+",";
+_queryupdate = _queryupdate+_quoteident(BA.ObjectToString(_listfield.Get(_k)))+"="+_quotechar(BA.ObjectToString(_listtypefield.Get(_indicitipo[_k])),BA.ObjectToString(_listfiledvalue.Get(_k)))+BA.ObjectToString(_listfiledvalue.Get(_k))+_quotechar(BA.ObjectToString(_listtypefield.Get(_indicitipo[_k])),BA.ObjectToString(_listfiledvalue.Get(_k)))+",";
  };
  }
 };
@@ -1706,7 +1707,7 @@ final int step72 = 1;
 final int limit72 = (int) (_listfiledvalue.getSize()-1);
 _k = (int) (0) ;
 for (;_k <= limit72 ;_k = _k + step72 ) {
-_queryvalori = _queryvalori+BA.ObjectToString(_listtypefield.Get(_indicitipo[_k]))+BA.ObjectToString(_listfiledvalue.Get(_k))+BA.ObjectToString(_listtypefield.Get(_indicitipo[_k]))+",";
+_queryvalori = _queryvalori+_quotechar(BA.ObjectToString(_listtypefield.Get(_indicitipo[_k])),BA.ObjectToString(_listfiledvalue.Get(_k)))+BA.ObjectToString(_listfiledvalue.Get(_k))+_quotechar(BA.ObjectToString(_listtypefield.Get(_indicitipo[_k])),BA.ObjectToString(_listfiledvalue.Get(_k)))+",";
  }
 };
 try {
@@ -2237,5 +2238,9 @@ return "";
 }
 private static String _quoteident(String _name) {
 return "\""+_name.replace("\"","\"\"")+"\"";
+}
+private static String _quotechar(String _q,String _value) {
+if (_q.equals("") && !_value.equals("null") && !anywheresoftware.b4a.keywords.Common.IsNumber(_value)) return "'";
+return _q;
 }
 }

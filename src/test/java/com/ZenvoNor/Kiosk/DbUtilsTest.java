@@ -220,6 +220,11 @@ public class DbUtilsTest {
         dbutils._importjsonordine(ba, "Ordine_Variazioni", m, db, 40, 0);
         assertEquals("[{id_ordine=40, riga_ordine=1, id_ingrediente=7, nota=poco}]",
                 rows("SELECT ID_Ordine, Riga_Ordine, ID_Ingrediente, Nota FROM Ordine_Variazioni"));
+        // text in a numeric column is written as text (the insert failed and the import stopped)
+        m = json("{\"Ordine_Variazioni\":[{\"ID_Ordine\":5,\"Riga_Ordine\":1,\"ID_Ingrediente\":\"\",\"Nota\":\"poco\"}]}");
+        dbutils._importjsonordine(ba, "Ordine_Variazioni", m, db, 40, 0);
+        assertEquals("[{id_ordine=40, riga_ordine=1, id_ingrediente=, nota=poco}]",
+                rows("SELECT ID_Ordine, Riga_Ordine, ID_Ingrediente, Nota FROM Ordine_Variazioni"));
     }
 
     @Test
