@@ -252,8 +252,9 @@ return true;
 }
 public static String  _olivetti_estraicodice(anywheresoftware.b4a.BA _ba,String _packet,String _formato) throws Exception{
 String _codice = "";
-// Unlike _olivetti_elaboracodice there is no length guard here. The trimmed packet must be at
-// least as long as the format, or substring throws.
+// As in _olivetti_elaboracodice, a trimmed packet shorter than the format yields an empty code.
+if (_formato.length() > _packet.trim().length()) { 
+return _codice;};
 _codice = _packet.trim().substring(_formato.length(),_packet.trim().length()).trim();
 if (_codice.length()==0) { 
 // The result is trimmed before this check, so a code made only of spaces also returns empty.
