@@ -102,9 +102,9 @@ if (true) break;
 case 1:
 //if
 this.state = 6;
-// A socket that is already initialized is reused as it is. Only an uninitialized one is
+// A socket that is already initialized is reused as it is. Only a missing or uninitialized one is
 // initialized here before Connect.
-if (parent.__c.Not(parent._ingenicosocket.IsInitialized())) { 
+if (parent._ingenicosocket == null || parent.__c.Not(parent._ingenicosocket.IsInitialized())) { 
 this.state = 3;
 }else {
 this.state = 5;
@@ -112,6 +112,8 @@ this.state = 5;
 
 case 3:
 this.state = 6;
+parent._ingenicosocket = new anywheresoftware.b4a.objects.SocketWrapper();
+if (parent._ingenicostream == null) parent._ingenicostream = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
 parent._ingenicosocket.Initialize("ingenicoSocket");
  if (true) break;
 
@@ -1036,13 +1038,15 @@ case 1:
 //if
 this.state = 4;
 // Same reuse rule as activation: only a socket that is not yet initialized gets initialized here.
-if (parent._ingenicosocket.IsInitialized()==parent.__c.False) { 
+if (parent._ingenicosocket == null || parent._ingenicosocket.IsInitialized()==parent.__c.False) { 
 this.state = 3;
 }
 if (true) break;
 
 case 3:
 this.state = 4;
+parent._ingenicosocket = new anywheresoftware.b4a.objects.SocketWrapper();
+if (parent._ingenicostream == null) parent._ingenicostream = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
 parent._ingenicosocket.Initialize("ingenicoSocket");
  if (true) break;
 
@@ -1324,8 +1328,8 @@ if (true) break;
 case 1:
 //if
 this.state = 6;
-// An initialized socket is closed and then reused by the Connect below.
-if (parent.__c.Not(parent._ingenicosocket.IsInitialized())) { 
+// An initialized socket is closed and initialized again before the Connect below.
+if (parent._ingenicosocket == null || parent.__c.Not(parent._ingenicosocket.IsInitialized())) { 
 this.state = 3;
 }
 else {
@@ -1334,12 +1338,15 @@ this.state = 5;
 
 case 3:
 this.state = 6;
+parent._ingenicosocket = new anywheresoftware.b4a.objects.SocketWrapper();
+if (parent._ingenicostream == null) parent._ingenicostream = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
 parent._ingenicosocket.Initialize("ingenicoSocket");
  if (true) break;
 
 case 5:
 this.state = 6;
 parent._ingenicosocket.Close();
+parent._ingenicosocket.Initialize("ingenicoSocket");
  if (true) break;
 
 case 6:
