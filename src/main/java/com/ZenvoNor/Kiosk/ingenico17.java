@@ -37,6 +37,7 @@ public boolean _transazioneincorso = false;
 public boolean _success2 = false;
 public boolean _transazioneannullata = false;
 public boolean _connessokiosk = false;
+public String _rxbuffer = "";
 public b4a.example.dateutils _dateutils = null;
 public com.ZenvoNor.Kiosk.main _main = null;
 public com.ZenvoNor.Kiosk.settings _settings = null;
@@ -137,7 +138,7 @@ case 8:
 this.state = 13;
 // Not(IsInitialized) under a negation is just IsInitialized: an open socket is reused and a
 // missing or closed one is rebuilt.
-if (parent._ingenicosocket!= null && !parent.__c.Not(parent._ingenicosocket.IsInitialized())) { 
+if (parent._ingenicosocket!= null && !parent.__c.Not(parent._ingenicosocket.IsInitialized()) && parent._ingenicosocket.getConnected()) { 
 this.state = 12;
 }else { 
 this.state = 10;
@@ -390,10 +391,16 @@ String _pan = "";
 String _authcode = "";
 String _opertype = "";
 String _transactionidentifier = "";
-_mess = __c.BytesToString(_buffer,(int) (0),_buffer.length,"UTF-8");
+_mess = _rxbuffer+__c.BytesToString(_buffer,(int) (0),_buffer.length,"UTF-8");
+_rxbuffer = "";
+// A frame that arrives in pieces is held until its ETX byte is received.
+if (_mess.startsWith(__c.BytesToString(_arrstxstring,(int) (0),_arrstxstring.length,"UTF-8")) && !_mess.contains(__c.BytesToString(_arretxstring,(int) (0),_arretxstring.length,"UTF-8"))) {
+_rxbuffer = _mess;
+return "";
+}
 __c.LogImpl("422347778",_mess,__c.Colors.Blue);
 // The POS response is parsed by fixed field offsets
-if (_mess.contains(_codicetml)) { 
+if (_mess.contains(_codicetml) && _mess.length() >= 37) { 
 // Offset 0 is STX, so the terminal identifier spans characters 1 to 8.
 _termid = _mess.substring((int) (1),(int) (9));
 _mapesitotransazione.Clear();
@@ -405,6 +412,9 @@ _msgtr = _mess.substring((int) (13),(int) (37)).trim();
 // Only message type "E" is decoded into the result map; any other type only shows a toast.
 switch (BA.switchObjectToInt(_tipomes,"E")) {
 case 0:
+if (_mess.length() < 72) {
+ break;
+}
 _mapesitotransazione.Put((Object)("TransactionResult"),(Object)(_tr));
 _acqid = _mess.substring((int) (49),(int) (60));
 _mapesitotransazione.Put((Object)("AcquirerID"),(Object)(_acqid));
