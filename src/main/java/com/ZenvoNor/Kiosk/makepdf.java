@@ -283,10 +283,17 @@ _rs_lu.setPosition((int) (0));
 // Each reference line reserves 1.3*55 = 71.5 units. Two references add 143.
 _dimy = (long) (_dimy2000+_rs_lu.GetInt("nRif")*(1.3*55));
 _rs_lu.Close();
-// The page width is fixed at 908. The height adds 55 per detail row. Description lines that wrap
-// use extra height that is not reserved here, so a long item list can run past the bottom of the
-// page.
-_pdf.StartPage((int) (Double.parseDouble(_pagewidth)),(int) (_dimy+_rs_det.getRowCount()*55));
+for (_i = 0; _i <= _rs_det.getRowCount()-1; _i++) {
+_rs_det.setPosition(_i);
+_test = utils._ottienimultirigasmart(ba,_rs_det.GetString("Desc").replace("\u2019","\'"),(int) (23));
+if (_test.length>1) { 
+_tempy = (int) (_tempy+_test.length-1);
+ };
+ }
+;
+// The page width is fixed at 908. The height adds 55 per detail row and 55 per extra wrapped
+// description line, counted above in _tempy.
+_pdf.StartPage((int) (Double.parseDouble(_pagewidth)),(int) (_dimy+(_rs_det.getRowCount()+_tempy)*55));
 _pdf.getCanvas().DrawColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 _recsx = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper();
 _tempy = (int) (50);
