@@ -62,6 +62,7 @@ public com.ZenvoNor.Kiosk.importainavvio _importainavvio = null;
 public com.ZenvoNor.Kiosk.s_skt _s_skt = null;
 public com.ZenvoNor.Kiosk.scaricaimg _scaricaimg = null;
 public com.ZenvoNor.Kiosk.starter _starter = null;
+public boolean _annulloinerrore = false;
 /**
  * Handles device messages that arrive when no Wait For on astream_newdata is pending. While
  * CancelPayment or iniziapagamento is waiting, the message goes to that Wait For instead.
@@ -220,6 +221,7 @@ if (true) break;
  */
 public String  _btnannulla_click() throws Exception{
  //BA.debugLine="Sub btnAnnulla_Click";
+if (_annulloinerrore) { _annulloinerrore = false; return ""; }
  //BA.debugLine="ProgressDialogShow(\"annullo dell'ordine in corso";
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(ba,BA.ObjectToCharSequence("annullo dell'ordine in corso..."));
  //BA.debugLine="CancelPayment";
@@ -264,10 +266,12 @@ this.state = 1;
 case 1:
 //if
 this.state = 8;
-// If the socket is not connected, nothing is sent. The overlay stays visible and the caller is not
-// told anything.
+// If the socket is not connected, nothing is sent. The overlay is still hidden and the caller gets
+// 0.
 if (parent._socket.getConnected()) { 
 this.state = 3;
+}else {
+this.state = 7;
 }if (true) break;
 
 case 3:
@@ -325,6 +329,7 @@ _err = "";
  //BA.debugLine="err = mapp.Get(\"errorCode\")";
 _err = BA.ObjectToString(_mapp.Get((Object)("errorCode")));
  //BA.debugLine="checkerrori (err)";
+parent._annulloinerrore = true;
 parent._checkerrori(_err);
  if (true) break;
 
@@ -353,7 +358,7 @@ this.state = -1;
 }
 /**
  * Maps a device error code to a blocking message. After the user closes it, the order is cancelled
- * through btnAnnulla_Click.
+ * through btnAnnulla_Click, unless the error came in reply to a cancel.
  */
 public void  _checkerrori(String _errore) throws Exception{
 ResumableSub_checkerrori rsub = new ResumableSub_checkerrori(this,_errore);
@@ -566,6 +571,7 @@ case 19:
 //C
 this.state = 20;
  //BA.debugLine="Case Else";
+parent._annulloinerrore = false;
  //BA.debugLine="Sleep(0)";
 anywheresoftware.b4a.keywords.Common.Sleep(ba,this,(int) (0));
 this.state = 29;
