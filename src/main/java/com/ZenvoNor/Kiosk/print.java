@@ -391,13 +391,13 @@ if ((_str2.equals(_cursore.GetString("OC")) == false) || _i==0) {
 // outputs continue on the same ticket under a new output label only.
 if ((_cursore.GetString("TCU").equals("1")) || _i==0) { 
 // Before starting a new header, the previous section is closed with its "to deliver with" block
-// and its tail. The cursor is already on the new row, so these use the new row's printer and OC
-// values.
+// and its tail. The cursor is already on the new row, so these use the new row's printer and the
+// previous section's OC kept in _str2.
 if (_i!=0) { 
 if (_cursore.GetInt("ConsConProd")==1) { 
-_ricevuta = _ricevuta+_get_daconsegnarecon(_idordine,_cursore.GetLong("IDStp"),(int)(Double.parseDouble(_cursore.GetString("OC"))),"PRO");
+_ricevuta = _ricevuta+_get_daconsegnarecon(_idordine,_cursore.GetLong("IDStp"),(int)(Double.parseDouble(_str2)),"PRO");
  }else if(_cursore.GetInt("ConsConCat")==1) { 
-_ricevuta = _ricevuta+_get_daconsegnarecon(_idordine,_cursore.GetLong("IDStp"),(int)(Double.parseDouble(_cursore.GetString("OC"))),"CAT");
+_ricevuta = _ricevuta+_get_daconsegnarecon(_idordine,_cursore.GetLong("IDStp"),(int)(Double.parseDouble(_str2)),"CAT");
  };
 _ricevuta = _ricevuta+_get_stampacoda(_op,"");
  };
@@ -4508,10 +4508,11 @@ return "";
                         if (true) break;
 
                     case 83:
-                        this.state = 84;
+                        this.state = 99;
                         this.catchState = 0;
-                        // The parse error is only logged. Execution continues at state 84 with
-                        // whatever map is available.
+                        _succreq = parent.__c.False;
+                        // The parse error is logged and the print counts as failed. Execution
+                        // continues at state 99, which releases the job and notifies main.
                         parent.__c.LogImpl("417432900",BA.ObjectToString(parent.__c.LastException(parent.getActivityBA())),0);
                         if (true) break;
 
