@@ -183,6 +183,7 @@ String _docbody2 = "";
 String _stpname = "";
 boolean _stpoffline = false;
 int _k = 0;
+int _j = 0;
 String _qry = "";
 SQL.CursorWrapper _ipcursor = null;
 String _stpip = "";
@@ -493,18 +494,18 @@ case 57:
 this.state = 64;
 stepPaired = 1;
 limitPaired = (int) (_paireddevices.getSize()-1) ;
-_i = (int) (0) ;
+_j = (int) (0) ;
 this.state = 151;
 if (true) break;
 
 case 151:
 this.state = 64;
-if ((stepPaired > 0 && _i <= limitPaired) || (stepPaired < 0 && _i >= limitPaired)) this.state = 59;
+if ((stepPaired > 0 && _j <= limitPaired) || (stepPaired < 0 && _j >= limitPaired)) this.state = 59;
 if (true) break;
 
 case 152:
 this.state = 151;
-_i = ((int)(0 + _i + stepPaired)) ;
+_j = ((int)(0 + _j + stepPaired)) ;
 if (true) break;
 
 case 59:
@@ -515,13 +516,13 @@ case 60:
 this.state = 63;
 // The paired device whose name equals the printer description supplies the MAC address. If several
 // match, the last one wins.
-if ((_paireddevices.GetKeyAt(_i)).equals(_stpdesc)) { 
+if ((_paireddevices.GetKeyAt(_j)).equals(_stpdesc)) { 
 this.state = 62;
 }if (true) break;
 
 case 62:
 this.state = 63;
-_macaddr = BA.ObjectToString(_paireddevices.GetValueAt(_i));
+_macaddr = BA.ObjectToString(_paireddevices.GetValueAt(_j));
 if (true) break;
 
 case 63:
