@@ -251,8 +251,10 @@ this.state = 20;
 return;
 case 20:
 this.state = -1;
-// Listen is still called after a failed Initialize, because the catch path also leads here.
+// The catch path also leads here, so Listen is only called when Initialize succeeded.
+if (parent._mysocket.IsInitialized()) {
 parent._mysocket.Listen();
+}
 break;
 
             default:
