@@ -165,8 +165,15 @@ public class SerialPort implements Closeable {
 
     @Override
     public void close() throws IOException {
-        // close() only releases the OS port; the native context stays valid, so configuration
-        // calls still work and open() can be called again.
+        // close() releases the OS port and stops event monitoring, clearing the listener; the
+        // native context stays valid, so configuration calls still work and open() can be called again.
+        if (null != mMonitorThread) {
+            mMonitorThread.Cancel();
+            mMonitorThread = null;
+        }
+        mEventListener = null;
+        mPortObjectForEventListener = null;
+
         if (0 != mNativeContext && mOpened) {
             this.IClose(mNativeContext);
 
@@ -309,7 +316,7 @@ public class SerialPort implements Closeable {
                 mPortObjectForEventListener = this;
                 mEventListener = listener;
                 mMonitorThread = new SerialPortMonitorThread(this);
-                mMonitorThread.execute();
+                mMonitorThread.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
             else {
                 throw new TooManyListenersException();
