@@ -21,7 +21,7 @@ public class SerialPortManager {
         if(devices != null && devices.length > 0) {
             deviceList = new HashMap<>();
             for(String device: devices) {
-                String[] fields = FIELD_DELIM.split(device);
+                String[] fields = FIELD_DELIM.split(device, -1);
                 Log.i(TAG, "---->" + fields[0] + ", " + fields[1] + ", " + fields[2] + ", " + fields[3]);
                 SerialPortDevice portDevice = new SerialPortDevice(fields[0], fields[1], fields[2], fields[3]);
                 deviceList.put(fields[0], portDevice);
