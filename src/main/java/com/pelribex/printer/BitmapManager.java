@@ -171,7 +171,7 @@ public final class BitmapManager {
                     dlr = BitmapManager.byteToInt(diffusion[smpo + 0]);
                     // Each neighbour is clamped to 0..255 after the error is added, so a large
                     // error cannot wrap around when cast to byte.
-                    dlr += ((double) errlr * 0.5375);
+                    dlr += ((double) errlr * 0.4375);
                     if (dlr < 0)
                         diffusion[smpo + 0] = 0;
                     else if (dlr >= 0 && dlr < 255)
