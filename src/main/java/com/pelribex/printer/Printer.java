@@ -197,9 +197,8 @@ public final class Printer {
 		if (command == null) {
 			return 2;
 		} else {
-			// Capacity is count bytes, one per line, so a command longer than one byte overflows
-			// the buffer after count / length repeats.
-			ByteBuffer data = ByteBuffer.allocate(count);
+			// Capacity is count copies of the line-feed command, one per line.
+			ByteBuffer data = ByteBuffer.allocate(count * command.length);
 			for (int i = 0; i < count; i++) {
 				data.put(command);
 			}
@@ -320,6 +319,8 @@ public final class Printer {
 			// One extra byte is counted on top of the text, so the buffer ends with a trailing
 			// zero byte that is sent too.
 			bufferLen = bufferLen + textData.length + 1;
+		} else {
+			return 1;
 		}
 
 		// Setting blocks that the model returns as null are left out, and the buffer is sized to
