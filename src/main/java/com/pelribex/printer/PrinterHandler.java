@@ -579,10 +579,10 @@ public final class PrinterHandler extends Handler {
 		if (length < AUTO_STATUS_BACK_MIN_LENGTH)
 			return false;
 
-		// A frame counts as ASB only when byte 1 is zero and byte 3 is 0x0F, the same layout as
-		// NORMAL_STATUS. Any other 4 bytes return false so the caller treats them as ordinary
-		// reply data.
-		if (data[1] != 0 || data[3] != 0x0F)
+		// A frame counts as ASB only when the low four bits of byte 1 are zero and byte 3 is 0x0F,
+		// the same layout as NORMAL_STATUS. Any other 4 bytes return false so the caller treats
+		// them as ordinary reply data.
+		if ((data[1] & 0x0F) != 0 || data[3] != 0x0F)
 			return false;
 
 		// 수신 데이터로부터 ASB 바이트 배열을 추출
@@ -862,7 +862,7 @@ public final class PrinterHandler extends Handler {
 		// With no command pending, only a 0x5F-framed reply is examined. The buffer is always
 		// emptied.
 		case 0:
-			if (mRecvBuffer.get(0) == 0x5F) {
+			if (mRecvBuffer.get(0) == 0x5F && mRecvBuffer.position() >= 2) {
 				final String comment = new String(
 					mRecvBuffer.array(), 
 					1, 
