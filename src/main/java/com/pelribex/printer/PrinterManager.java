@@ -409,7 +409,7 @@ public final class PrinterManager {
             if (nread > 0) {
                 int count = 0;
                 /* reply is 0x5F, the text and one trailing byte */
-                if (buffer[0] == 0x5F) {
+                if (buffer[0] == 0x5F && nread > 2) {
                     count = nread - 2;
                     model = new String(buffer, 1, count);
                 }
@@ -451,7 +451,7 @@ public final class PrinterManager {
                 if (nread > 0) {
                     int count = 0;
                     /* reply is 0x5F, the text and one trailing byte */
-                    if (buf.get(0) == 0x5F) {
+                    if (buf.get(0) == 0x5F && nread > 2) {
                         count = nread - 2;
                         model = new String(buf.array(), 1, count);
                     }
@@ -504,7 +504,9 @@ public final class PrinterManager {
                             getSeries(model), /* product name == model name for usb device */
                             usbDevice
                     );
-                    this.mDevices.add(printerDevice);
+                    synchronized (this.mDevices) {
+                        this.mDevices.add(printerDevice);
+                    }
                     numFound++;
                     String strLog = "USB Printer: "
                             + usbDevice.getDeviceName()
@@ -564,7 +566,9 @@ public final class PrinterManager {
                                     series,
                                     serialDevice
                             );
-                            this.mDevices.add(printerDevice);
+                            synchronized (this.mDevices) {
+                                this.mDevices.add(printerDevice);
+                            }
                             numFound++;
                             String strLog = "Serial Printer: "
                                     + serialDevice.getDeviceName()
@@ -668,7 +672,9 @@ public final class PrinterManager {
                         series,
                         bluetoothDevice
                 );
-                this.mDevices.add(printerDevice);
+                synchronized (this.mDevices) {
+                    this.mDevices.add(printerDevice);
+                }
                 numFound++;
                 String strLog = "Bluetooth Printer: "
                         + bluetoothDevice.getName()
@@ -699,7 +705,9 @@ public final class PrinterManager {
         }
         if (this.mDevices != null) {
             // Results from any earlier discovery are dropped before the new scan.
-            this.mDevices.clear();
+            synchronized (this.mDevices) {
+                this.mDevices.clear();
+            }
         }
         this.mDiscoveryOptions = connectivities;
 
@@ -777,11 +785,13 @@ public final class PrinterManager {
             return null;
         }
         HashMap<String, PrinterDevice> hashDevices = new HashMap<String, PrinterDevice>();
-        for (PrinterDevice device : this.mDevices) {
-            // Builds a new PrinterDevice per entry so callers do not hold the set's own objects;
-            // the device context is shared.
-            PrinterDevice newDevice = new PrinterDevice(device.getDeviceType(), device.getDeviceName(), device.getManufacturer(), device.getProductID(), device.getModel(), device.getModelSimpleName(), device.getDeviceContext());
-            hashDevices.put(device.getDeviceName(), newDevice);
+        synchronized (this.mDevices) {
+            for (PrinterDevice device : this.mDevices) {
+                // Builds a new PrinterDevice per entry so callers do not hold the set's own objects;
+                // the device context is shared.
+                PrinterDevice newDevice = new PrinterDevice(device.getDeviceType(), device.getDeviceName(), device.getManufacturer(), device.getProductID(), device.getModel(), device.getModelSimpleName(), device.getDeviceContext());
+                hashDevices.put(device.getDeviceName(), newDevice);
+            }
         }
         return hashDevices;
     }
