@@ -184,7 +184,8 @@ public final class ServiceManager {
 				public void run() {
 				    		
 					// still connecting after the timeout
-					if (mPrinterHandler.getCurrentProcess() == 22) {
+					PrinterHandler handler = mPrinterHandler;
+					if (handler != null && handler.getCurrentProcess() == 22) {
 						disconnect();
 					}
 				}
