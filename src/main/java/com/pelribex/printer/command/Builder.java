@@ -468,7 +468,7 @@ public final class Builder {
 
 	/**
 	 * Meant to repeat the line feed command n times in one buffer. The buffer holds exactly n
-	 * bytes. A negative n makes ByteBuffer.allocate throw IllegalArgumentException, and n of zero
+	 * commands. A negative n makes ByteBuffer.allocate throw IllegalArgumentException, and n of zero
 	 * yields an empty array.
 	 */
 	public static byte[] buildLineFeed(String sModel, int n) {
@@ -476,7 +476,7 @@ public final class Builder {
 		if (cmd == null)
 			return null;
 		ByteBuffer bb;
-		bb = ByteBuffer.allocate(n);
+		bb = ByteBuffer.allocate(cmd.length * n);
 		for (int i = 0; i < n; i++) {
 			bb.put(cmd);
 		}
