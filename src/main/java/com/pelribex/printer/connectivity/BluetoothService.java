@@ -136,7 +136,10 @@ public final class BluetoothService extends ConnectivityService {
                 catch(IOException e) {
                     // Close the socket
                     try {
-                        mmSocket.close();
+                        BluetoothSocket socket = mmSocket;
+                        if (socket != null) {
+                            socket.close();
+                        }
                     }
                     catch(IOException e2) {
                         Log.e(TAG, "unable to close() " + mmSocketType + " socket during connection failure", e2 );
@@ -246,9 +249,9 @@ public final class BluetoothService extends ConnectivityService {
                     try { Thread.sleep(sleepForRead); } catch(InterruptedException e) {e.printStackTrace();}
                     totalBytes = bytes;
                     bytes = mmInStream.available();
-                    while (bytes > 0) {
+                    while (bytes > 0 && totalBytes < bulk_buffer.length) {
                         // Read from the InputStream
-                        bytes = mmInStream.read(bulk_buffer, totalBytes, bytes);
+                        bytes = mmInStream.read(bulk_buffer, totalBytes, Math.min(bytes, bulk_buffer.length - totalBytes));
                         if (bytes < 0) {
                             // break on error
                             totalBytes = bytes;
