@@ -208,7 +208,9 @@ public final class BroadcastThread extends Thread {
                     if (i < 27)
                         sb.append('.');
                 }
-                mIpAdressSet.add(sb.toString());
+                synchronized (mIpAdressSet) {
+                    mIpAdressSet.add(sb.toString());
+                }
             }
             else
             if (sResponse.startsWith(LAN_SEARCH_RESPONSE) && responseData.length >= 14) {   // bytes 10..13 hold the IP address
@@ -219,7 +221,9 @@ public final class BroadcastThread extends Thread {
                         sb.append( '.' );
                     }
                 }
-                mIpAdressSet.add( sb.toString() );
+                synchronized (mIpAdressSet) {
+                    mIpAdressSet.add( sb.toString() );
+                }
             }
         }
     }
@@ -235,7 +239,7 @@ public final class BroadcastThread extends Thread {
         // Used both as the socket receive timeout and as the upper bound of the overall wait.
         mTimeout = timeout;
 
-        // A HashSet filled from two threads without synchronization.
+        // A HashSet filled from two threads, guarded by its own lock.
         mIpAdressSet = new HashSet<String>();
     }
 
@@ -272,11 +276,15 @@ public final class BroadcastThread extends Thread {
                 mLanDatagramSocketThread = null;
 
                 // Handle the case where no servers were discovered. Return null.
-                if (mIpAdressSet.size() == 0) {
-                    mIpAdressSet = null;
+                HashSet<String> ipAdressSet;
+                synchronized (mIpAdressSet) {
+                    ipAdressSet = new HashSet<String>(mIpAdressSet);
+                }
+                if (ipAdressSet.size() == 0) {
+                    ipAdressSet = null;
                 }
                 // Send the message to the handler to indicate the discovery has finished
-                mHandler.obtainMessage(12, mIpAdressSet).sendToTarget();
+                mHandler.obtainMessage(12, ipAdressSet).sendToTarget();
             }
         }).start();
     }
