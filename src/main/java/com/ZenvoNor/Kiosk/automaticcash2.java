@@ -28,6 +28,7 @@ public class automaticcash2 extends B4AClass.ImplB4AClass implements BA.SubDeleg
  
     public anywheresoftware.b4a.keywords.Common __c = null;
 public anywheresoftware.b4a.objects.Timer _connectiontimer = null;
+public boolean _pollinprogress = false;
 public String _cashurl = "";
 public b4a.example.dateutils _dateutils = null;
 public com.ZenvoNor.Kiosk.main _main = null;
@@ -143,6 +144,7 @@ case 7:
 this.state = 1;
 _j = (httpjob) result[0];
 ;
+parent._pollinprogress = false;
 if (true) break;
 
 case 1:
@@ -177,6 +179,9 @@ if (true) break;
     }
 }
 public String  _connectiontimer_tick() throws Exception{
+// a new status request only when the previous one has finished
+if (_pollinprogress) return "";
+_pollinprogress = true;
 _checkpaymentstatus();
 return "";
 }
