@@ -1266,7 +1266,7 @@ final int limit145 = (int) (_listtypefield.getSize()-1);
 _u = (int) (0) ;
 for (;_u <= limit145 ;_u = _u + step145 ) {
 if (BA.ObjectToString(_listfieldtabelladb.Get(_u)).toUpperCase().equals(_nomecampo2.toUpperCase())) { 
-_querybase = _querybase+BA.ObjectToString(_listkeyfields.Get(_k))+" = "+_quotechar(BA.ObjectToString(_listtypefield.Get(_u)),BA.ObjectToString(_listfiledvalue.Get(_t)))+BA.ObjectToString(_listfiledvalue.Get(_t))+_quotechar(BA.ObjectToString(_listtypefield.Get(_u)),BA.ObjectToString(_listfiledvalue.Get(_t)))+" AND ";
+_querybase = _querybase+BA.ObjectToString(_listkeyfields.Get(_k))+" = "+_quotevalue(BA.ObjectToString(_listtypefield.Get(_u)),BA.ObjectToString(_listfiledvalue.Get(_t)))+" AND ";
  };
  }
 };
@@ -1314,7 +1314,7 @@ final int step185 = 1;
 final int limit185 = (int) (_listfiledvalue.getSize()-1);
 _k = (int) (0) ;
 for (;_k <= limit185 ;_k = _k + step185 ) {
-_queryvalori = _queryvalori+_quotechar(BA.ObjectToString(_listtypefield.Get(_indicitipo[_k])),BA.ObjectToString(_listfiledvalue.Get(_k)))+BA.ObjectToString(_listfiledvalue.Get(_k))+_quotechar(BA.ObjectToString(_listtypefield.Get(_indicitipo[_k])),BA.ObjectToString(_listfiledvalue.Get(_k)))+",";
+_queryvalori = _queryvalori+_quotevalue(BA.ObjectToString(_listtypefield.Get(_indicitipo[_k])),BA.ObjectToString(_listfiledvalue.Get(_k)))+",";
  }
 };
 _queryinsert = "INSERT INTO ["+_tablename+"] ("+_querycampi+") VALUES ("+_queryvalori.substring((int) (0),(int) (_queryvalori.length()-1))+")";
@@ -1368,7 +1368,7 @@ _iskey = true;
 };
 // key fields stay out of the SET list
 if (!_iskey) { 
-_queryupdate = _queryupdate+_quoteident(BA.ObjectToString(_listfield.Get(_k)))+"="+_quotechar(BA.ObjectToString(_listtypefield.Get(_indicitipo[_k])),BA.ObjectToString(_listfiledvalue.Get(_k)))+BA.ObjectToString(_listfiledvalue.Get(_k))+_quotechar(BA.ObjectToString(_listtypefield.Get(_indicitipo[_k])),BA.ObjectToString(_listfiledvalue.Get(_k)))+",";
+_queryupdate = _queryupdate+_quoteident(BA.ObjectToString(_listfield.Get(_k)))+"="+_quotevalue(BA.ObjectToString(_listtypefield.Get(_indicitipo[_k])),BA.ObjectToString(_listfiledvalue.Get(_k)))+",";
  };
  }
 };
@@ -1707,7 +1707,7 @@ final int step72 = 1;
 final int limit72 = (int) (_listfiledvalue.getSize()-1);
 _k = (int) (0) ;
 for (;_k <= limit72 ;_k = _k + step72 ) {
-_queryvalori = _queryvalori+_quotechar(BA.ObjectToString(_listtypefield.Get(_indicitipo[_k])),BA.ObjectToString(_listfiledvalue.Get(_k)))+BA.ObjectToString(_listfiledvalue.Get(_k))+_quotechar(BA.ObjectToString(_listtypefield.Get(_indicitipo[_k])),BA.ObjectToString(_listfiledvalue.Get(_k)))+",";
+_queryvalori = _queryvalori+_quotevalue(BA.ObjectToString(_listtypefield.Get(_indicitipo[_k])),BA.ObjectToString(_listfiledvalue.Get(_k)))+",";
  }
 };
 try {
@@ -2239,8 +2239,8 @@ return "";
 private static String _quoteident(String _name) {
 return "\""+_name.replace("\"","\"\"")+"\"";
 }
-private static String _quotechar(String _q,String _value) {
-if (_q.equals("") && !_value.equals("null") && !anywheresoftware.b4a.keywords.Common.IsNumber(_value)) return "'";
-return _q;
+private static String _quotevalue(String _q,String _value) {
+if (_q.equals("") && !_value.equals("null") && !anywheresoftware.b4a.keywords.Common.IsNumber(_value)) _q = "'";
+return _q+_value+_q;
 }
 }
