@@ -206,7 +206,8 @@ public class PrintTest {
         main._tagliandiprodottosingoli = true;
         pay(new int[] {1}, new double[] {2});
         Host.printer(1)._generatagliandiprodotti(42);
-        Host.received(printer, CUT);
+        // the second ticket whole, not only its start
+        Host.until(() -> count(printer.text(), "VALIDO PER IL RITIRO\n") == 2 && count(printer.text(), "1xPizza Margherita\n") == 2, 10000);
         String t = Host.received(printer, CUT + "\u001ba1");
         assertEquals(2, count(t, "VALIDO PER IL RITIRO\n"));
         assertEquals(2, count(t, "1xPizza Margherita\n"));
