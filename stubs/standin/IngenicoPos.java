@@ -32,8 +32,8 @@ public class IngenicoPos implements Closeable {
     private final List<String> received = new ArrayList<String>();
     private final List<Long> closes = new ArrayList<Long>();
     private long funds = 100000, dayTotal;
-    private int cardDelay = 300, stan;
-    private boolean activated = true;
+    private int cardDelay = 300, stan, emvLength = 339;
+    private boolean activated = true, inPieces;
 
     /** A terminal of that protocol ("95" or "17") and terminal code (8 characters), on a free port. */
     public IngenicoPos(String protocol, String code) throws IOException {
@@ -76,6 +76,16 @@ public class IngenicoPos implements Closeable {
 
     public synchronized void setActivated(boolean activated) {
         this.activated = activated;
+    }
+
+    /** Each frame in two writes with a pause between them, as a long reply can reach the kiosk. */
+    public void setInPieces(boolean inPieces) {
+        this.inPieces = inPieces;
+    }
+
+    /** How many characters of EMV data follow an approved "95" reply's fixed fields (339 unless set). */
+    public void setEmvLength(int emvLength) {
+        this.emvLength = emvLength;
     }
 
     private void serve() {
@@ -158,7 +168,7 @@ public class IngenicoPos implements Closeable {
             send(out, code + "0E00" + pad("ACQ0001", 11) + "001" + stanText + "1" + stanText + String.format("%08d", cents) + date + "1"
                     + pad("STANDIN ACQUIRER", 16) + pad("************1234", 19) + "0" + "0000" + pad("", 12) + " "
                     + pad("STANDIN", 24) + pad("ACQUISTO", 24) + pad("", 24) + pad("GRAZIE", 24) + pad("", 24)
-                    + pad("APPROVATA", 16) + "A00001" + pad("MERCHANT0001", 15) + "00001" + "000" + "00" + "P" + "01" + pad("", 339));
+                    + pad("APPROVATA", 16) + "A00001" + pad("MERCHANT0001", 15) + "00001" + "000" + "00" + "P" + "01" + pad("", emvLength));
         else
             send(out, code + "0E05");
         return false;
@@ -190,7 +200,7 @@ public class IngenicoPos implements Closeable {
         }
     }
 
-    /** One frame in one write, then a pause, so that the kiosk reads each message on its own. */
+    /** One frame in one write (two when in pieces), then a pause, so that the kiosk reads each message on its own. */
     private void send(OutputStream out, String text) throws IOException {
         byte[] t = text.getBytes(StandardCharsets.ISO_8859_1);
         byte[] f = new byte[t.length + 3];
@@ -201,8 +211,18 @@ public class IngenicoPos implements Closeable {
         for (int i = 0; i < t.length + 2; i++)
             lrc ^= f[i];
         f[t.length + 2] = (byte) (lrc ^ 0x7F);
-        out.write(f);
+        int first = inPieces ? f.length / 2 : f.length;
+        out.write(f, 0, first);
         out.flush();
+        if (inPieces) {
+            pause();
+            out.write(f, first, f.length - first);
+            out.flush();
+        }
+        pause();
+    }
+
+    private static void pause() {
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {

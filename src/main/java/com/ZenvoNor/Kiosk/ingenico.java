@@ -38,6 +38,7 @@ public anywheresoftware.b4a.randomaccessfile.AsyncStreams _ingenicostream = null
 public anywheresoftware.b4a.objects.SocketWrapper _ingenicosocket = null;
 public anywheresoftware.b4a.objects.collections.Map _mapesitotransazione = null;
 public double _totaleinviotransazione = 0;
+public String _rxbuffer = "";
 public boolean _successotransazione = false;
 public b4a.example.dateutils _dateutils = null;
 public com.ZenvoNor.Kiosk.main _main = null;
@@ -567,8 +568,8 @@ _dbutils._scrivilogingenico(getActivityBA(),_main._targetdir,"ERRORE RUNTIME ING
 return "";
 }
 /**
- * Handles one terminal reply per NewData event. Reply fields are read at fixed character offsets
- * in the text, decoded as UTF-8.
+ * Handles one terminal reply; a reply that arrives over several NewData events is put together
+ * first. Reply fields are read at fixed character offsets in the text, decoded as UTF-8.
  */
 public void  _connstream_newdata(byte[] _buffer) throws Exception{
 ResumableSub_ConnStream_NewData rsub = new ResumableSub_ConnStream_NewData(this,_buffer);
@@ -662,7 +663,13 @@ return;
 case 0:
 this.state = 1;
 // All offsets below are indexes into this decoded string, not into the raw bytes.
-_mfr = parent.__c.BytesToString(_buffer,(int) (0),_buffer.length,"UTF-8");
+_mfr = parent._rxbuffer+parent.__c.BytesToString(_buffer,(int) (0),_buffer.length,"UTF-8");
+parent._rxbuffer = "";
+// A reply that arrives in pieces is held until its ETX byte is received.
+if (_mfr.startsWith(BA.ObjectToString(parent.__c.Chr((int) (2)))) && !_mfr.contains(BA.ObjectToString(parent.__c.Chr((int) (3))))) {
+parent._rxbuffer = _mfr;
+return;
+}
 parent.__c.LogImpl("45636098","-> "+_mfr,0);
 parent._dbutils._scrivilogingenico(parent.getActivityBA(),parent._main._targetdir,"ConnStream_NewData: "+_mfr);
 if (true) break;
@@ -907,8 +914,9 @@ _convert = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
 _arretxstring = _convert.HexToBytes("03");
 _tmpstring = "";
 _tmpstring = parent.__c.BytesToString(_arretxstring,(int) (0),_arretxstring.length,"UTF-8");
-// EMV data runs from offset 284 up to the byte before ETX
-_emvadditionaldata = _mfr.substring((int) (284),(int) (_mfr.indexOf(_tmpstring)-1));
+// EMV data runs from offset 284 up to the byte before ETX; a shorter block is padded to the 338
+// characters read below.
+_emvadditionaldata = parent._riempistringa(_mfr.substring((int) (284),(int) (_mfr.indexOf(_tmpstring)-1)),(int) (338)," ");
 _emvrfu = _emvadditionaldata.substring((int) (0),(int) (14));
 parent._mapesitotransazione.Put((Object)("EmvRFU"),(Object)(_emvrfu));
 _emvtvr = _emvadditionaldata.substring((int) (14),(int) (24));

@@ -59,6 +59,16 @@ public class CardPaymentTest {
     }
 
     @Test
+    public void approvalInPiecesWithLessEmvDataClosesTheOrder() throws Exception {
+        start("95", 13, 0);
+        pos.setInPieces(true);
+        pos.setEmvLength(40);
+        main._pagaordine("42", "CA");
+        assertTrue(Host.until(Host::paid));
+        assertTrue(Host.printedAtTheTill("ACQUISTO", "Pizza"));
+    }
+
+    @Test
     public void refusedPaymentIsShownAndTheOrderStaysOpen() throws Exception {
         start("95", 13, 0);
         pos.setFunds(1000);
